@@ -1,0 +1,37 @@
+package com.ixnenix.fotoz.db;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ixnenix.fotoz.util.FileUtils2;
+
+import java.io.File;
+
+/**
+ * Context wrapper whose getDatabasePath places database files under the pictures path instead of
+ * the app's private database directory.
+ */
+class DbContextWrapper extends ContextWrapper {
+    public DbContextWrapper(Context base) {
+        super(base);
+    }
+
+    @Override
+    public File getDatabasePath(String name) {
+        // The name is appended to the pictures path with no separator added, so the file lands
+        // exactly where that concatenated string points.
+        File storageDirectory = new File(FileUtils2.getPicturesPath() + name);
+        return storageDirectory;
+    }
+
+    /**
+     * The error handler is not passed on; opening goes through the three-argument overload
+     * instead.
+     */
+    @Override
+    public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
+        return openOrCreateDatabase(name, mode, factory);
+    }
+}

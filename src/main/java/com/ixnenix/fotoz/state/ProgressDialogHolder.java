@@ -1,0 +1,31 @@
+package com.ixnenix.fotoz.state;
+
+import android.content.Context;
+
+import b.a.b.l;
+
+import com.ixnenix.fotoz.util.AppUtils;
+
+import javax.annotation.Nonnull;
+
+public enum ProgressDialogHolder {
+    INSTANCE;
+    private boolean showing = false;
+    private l dialog;
+
+    /**
+     * The first call shows a new dialog and the next call dismisses it. Title and content are
+     * ignored when dismissing.
+     */
+    public static void toggleProgress(@Nonnull Context context, String title, String content) {
+        if (!INSTANCE.showing) {
+            INSTANCE.dialog = AppUtils.showInfoDialog(context, title, content);
+            INSTANCE.dialog.show();
+            INSTANCE.showing = true;
+        } else {
+            if (INSTANCE.dialog != null)
+                INSTANCE.dialog.dismiss();
+            INSTANCE.showing = false;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixnenix.fotoz.ui.activities;
+
+import com.ixnenix.fotoz.callbacks.DismissListener;
+
+class AdapterRefreshListener implements DismissListener {
+
+    final MediaActivity activity;
+
+    AdapterRefreshListener(MediaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Refreshes the whole adapter on every dismiss, whatever changed.
+        activity.adapter.notifyDataSetChanged();
+    }
+
+}

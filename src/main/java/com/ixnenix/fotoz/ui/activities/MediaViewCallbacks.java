@@ -1,0 +1,35 @@
+package com.ixnenix.fotoz.ui.activities;
+
+import com.ixnenix.fotoz.callbacks.PlaybackCallback;
+import com.ixnenix.fotoz.state.AppFlags;
+import com.ixnenix.fotoz.state.MediaItemCache;
+import com.ixnenix.fotoz.ui.fragments.dialogs.AlbumPickerFragment;
+
+class MediaViewCallbacks implements PlaybackCallback {
+
+    final MediaActivity activity;
+
+    MediaViewCallbacks(MediaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPlay() {
+        // Each call inverts the current paging state.
+        activity.pager.setPagingEnabled(!activity.pager.isPagingEnabled());
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean state) {
+        // The current item and ready flag are stored before the album picker opens.
+        MediaItemCache.setItem(activity.currentItem);
+        AppFlags.setReady(state);
+        AlbumPickerFragment.newInstance().show(activity.getSupportFragmentManager(), "album_chooser");
+    }
+
+    @Override
+    public void onPause() {
+        activity.toggleControls();
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.ixnenix.fotoz.ui.activities;
+
+import android.support.v4.view.ViewPager;
+
+import com.ixnenix.fotoz.model.MediaItem;
+
+class PageSelectionListener implements ViewPager.OnPageChangeListener {
+
+    final MediaActivity activity;
+
+    PageSelectionListener(MediaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+    @Override
+    public void onPageSelected(int position) {
+        // Keeps currentPosition in step with swipes, so a running slideshow continues from the
+        // page chosen by hand.
+        activity.currentPosition = position;
+        // The position comes from the pager and must stay within mediaItems.
+        activity.currentItem = (MediaItem) activity.mediaItems.get(activity.currentPosition);
+
+        activity.showItem(activity.currentItem);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {}
+
+}

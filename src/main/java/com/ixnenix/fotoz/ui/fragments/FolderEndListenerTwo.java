@@ -1,0 +1,19 @@
+package com.ixnenix.fotoz.ui.fragments;
+
+import com.ixnenix.fotoz.callbacks.OnEndListener;
+
+/**
+ * Keeps its FolderFragment, but end() has no effect.
+ */
+class FolderEndListenerTwo implements OnEndListener {
+
+    final FolderFragment folderFragment;
+
+    FolderEndListenerTwo(FolderFragment parent) {
+        folderFragment = parent;
+    }
+
+    @Override
+    public void end() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixnenix.fotoz.ui.fragments;
+
+import com.ixnenix.fotoz.callbacks.ExpandCollapseListener;
+
+/**
+ * Expanding reloads through restartLoader3. Collapsing only shows the loading state.
+ */
+class MediaFragmentCallbackImpl implements ExpandCollapseListener {
+
+    final MediaFragment fragment;
+
+    MediaFragmentCallbackImpl(MediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onExpand() {
+        fragment.restartLoader3();
+    }
+
+    @Override
+    public void onCollapse() {
+        fragment.showLoading();
+    }
+}

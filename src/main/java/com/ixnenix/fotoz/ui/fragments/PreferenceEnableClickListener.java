@@ -1,0 +1,20 @@
+package com.ixnenix.fotoz.ui.fragments;
+
+import android.preference.Preference;
+
+class PreferenceEnableClickListener implements Preference.OnPreferenceClickListener {
+
+    final SettingsFragment fragment;
+
+    PreferenceEnableClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        // isBackup is set before sign-in starts, so the flag is already in place during sign-in.
+        fragment.isBackup = true;
+        fragment.signInToDrive();
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixnenix.fotoz.ui.fragments;
+
+import android.content.Context;
+
+import com.ixnenix.fotoz.callbacks.VisibilityListener;
+import com.ixnenix.fotoz.data.tasks.RotateImageTask;
+import com.ixnenix.fotoz.util.AppUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * position is the angle requested through setOrientation, before the modulo is applied.
+ */
+class RotationListener implements VisibilityListener {
+    final MediaViewFragment fragment;
+    final int position;
+
+    RotationListener(MediaViewFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public void onShow() {
+        AppUtils.showToast(fragment.getContext(), 2, "Rotation not supported");
+    }
+
+    @Override
+    public void onHide() {
+        // Only non-GIF images are rotated on disk. The context is held weakly, so the task does
+        // not keep it alive.
+        if (!fragment.mediaItem.getGuid().endsWith(".gif")) {
+            WeakReference<Context> wr = new WeakReference<>(fragment.getContext());
+            new RotateImageTask(wr, fragment.mediaItem.getGuid(), position).execute();
+        } else {
+            AppUtils.showToast(fragment.getContext(), 2, "Rotation not supported");
+        }
+    }
+}

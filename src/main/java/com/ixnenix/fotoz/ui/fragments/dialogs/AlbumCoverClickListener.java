@@ -1,0 +1,62 @@
+package com.ixnenix.fotoz.ui.fragments.dialogs;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ixnenix.fotoz.R;
+import com.ixnenix.fotoz.callbacks.ItemClickListener;
+import com.ixnenix.fotoz.db.MediaDbHelper;
+import com.ixnenix.fotoz.model.MediaItem;
+
+/**
+ * Saves the tapped image as the cover for the album named in the fragment arguments, then closes
+ * the picker.
+ */
+class AlbumCoverClickListener implements ItemClickListener {
+
+    final AlbumCoverPickerFragment owner;
+
+    AlbumCoverClickListener(AlbumCoverPickerFragment owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(View v, int pos) {
+        if (v.getId() == R.id.photos_cover) {
+            MediaItem item = (MediaItem) owner.adapter.getItem(pos);
+            MediaDbHelper helper = new MediaDbHelper(owner.getContext());
+            try {
+                // Database work runs on AsyncTask's background executor, not on the UI thread.
+                AsyncTask.execute(() -> {
+                    // With an empty name or path nothing is written, but the picker still
+                    // dismisses.
+                    if (!TextUtils.isEmpty(owner.albumName) && !TextUtils.isEmpty(owner.albumPath)) {
+                        item.setDisplayName(owner.albumName);
+                        item.setComment(owner.albumPath);
+                        // Updates the existing record for this album path; otherwise inserts a new
+                        // one.
+                        if (helper.existsItem(item.getComment(), 6, "AlbumPath")) {
+                            helper.updateMediaRecord(item.getGuid(), 6, item.getComment(), false, 6);
+                        } else {
+                            item.setHeight(5);
+                            helper.insertItem(item);
+                        }
+                    }
+                });
+            } finally {
+                helper.close();
+            }
+            // listener is the static PlayerControls set by newInstance, and it must still be set
+            // here.
+            AlbumCoverPickerFragment.listener.pause();
+            owner.dismiss();
+        }
+    }
+
+    @Override
+    public void onItemLongClick(View view, int adapterPosition) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixnenix.fotoz.util;
+
+import com.ixnenix.fotoz.callbacks.IndexListener;
+import com.ixnenix.fotoz.model.MediaItem;
+
+import java.util.List;
+
+final class AddItemCallback implements IndexListener {
+    
+    final List items;
+    final MediaItem item;
+
+    AddItemCallback(List items, MediaItem item) {
+            this.items = items;
+            this.item = item;
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+        if (index == 0
+                || index == 1
+                || index == 2) {
+            items.add(item);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixnenix.fotoz.util;
+
+import android.support.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.ixnenix.fotoz.callbacks.ResultCallback;
+
+/**
+ * Passes the exception from a failed children query to the callback unchanged, with no retry.
+ */
+class FindFailureForwarder implements OnFailureListener {
+    final DriveFileWriter manager;
+    final ResultCallback callback;
+
+    FindFailureForwarder(DriveFileWriter owner, ResultCallback callback) {
+        this.manager = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(@NonNull Exception e) {
+        callback.onError(e);
+    }
+}

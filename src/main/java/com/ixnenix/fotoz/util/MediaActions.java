@@ -1,0 +1,685 @@
+package com.ixnenix.fotoz.util;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.support.annotation.NonNull;
+import android.support.design.widget.TextInputEditText;
+import android.support.design.widget.TextInputLayout;
+import android.support.media.ExifInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.PopupMenu;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import b.a.a.b_2;
+import b.a.b.l.a_2;
+
+import com.afollestad.appthemeengine.Config;
+import com.ixnenix.fotoz.R;
+import com.ixnenix.fotoz.callbacks.DismissListener;
+import com.ixnenix.fotoz.callbacks.DualToggleListener;
+import com.ixnenix.fotoz.callbacks.FlagCallback;
+import com.ixnenix.fotoz.callbacks.PlaybackCallback;
+import com.ixnenix.fotoz.callbacks.PlayerControls;
+import com.ixnenix.fotoz.callbacks.ProgressListener;
+import com.ixnenix.fotoz.callbacks.RefreshListener;
+import com.ixnenix.fotoz.callbacks.TextListener;
+import com.ixnenix.fotoz.db.MediaDbHelper;
+import com.ixnenix.fotoz.model.MediaItem;
+import com.ixnenix.fotoz.state.MediaItemCache;
+import com.ixnenix.fotoz.tasks.ExcludeAlbumTask;
+import com.ixnenix.fotoz.ui.activities.MainActivity;
+import com.ixnenix.fotoz.ui.activities.SettingsActivity;
+import com.ixnenix.fotoz.ui.fragments.dialogs.AlbumCoverPickerFragment;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import javax.annotation.Nonnull;
+
+public class MediaActions {
+
+    public static b_2.a_2 createAlbumAction(@NonNull Context context, PlayerControls playerControls,
+                                           boolean lockedMode, @Nonnull List<MediaItem> item,
+                                           ProgressListener progressListener,
+                                           RefreshListener refreshListener) {
+        return new SelectionCabCallback(lockedMode, item, context, playerControls,
+                progressListener, refreshListener);
+    }
+
+    public static b_2.a_2 createActivityAction(@NonNull MainActivity mainActivity,
+                                              @NonNull List<MediaItem> item,
+                                              PlayerControls playerControls, DualToggleListener dualToggleListener,
+                                              ProgressListener progressListener,
+                                              boolean lockedMode, String albumPath) {
+        return new ActivityCabCallback(lockedMode, item, mainActivity,
+                playerControls, progressListener, dualToggleListener);
+    }
+
+    public static MediaItem loadExifData(@NonNull Context context, MediaItem item) {
+        try {
+            ExifInterface exif = new ExifInterface(item.getPath());
+            String tempVal;
+            tempVal = exif.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);
+            if (tempVal != null)
+                item.setExposureTime(AppUtils.formatShutterSpeed(Double.valueOf(tempVal)));
+            tempVal = exif.getAttribute(ExifInterface.TAG_ISO_SPEED);
+            if (tempVal != null)
+                item.setIso(tempVal);
+            // Gps latitude
+            tempVal = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
+            if (tempVal != null)
+                item.setLatitude(tempVal);
+            // Gps altitude
+            tempVal = exif.getAttribute(ExifInterface.TAG_GPS_ALTITUDE);
+            if (tempVal != null)
+                item.setAltitude(tempVal);
+
+            tempVal = exif.getAttribute(ExifInterface.TAG_F_NUMBER);
+            if (tempVal != null)
+                item.setFNumber(tempVal);
+            // Description
+            tempVal = exif.getAttribute(ExifInterface.TAG_IMAGE_DESCRIPTION);
+            if (tempVal != null)
+                item.setDescription(tempVal);
+
+            tempVal = exif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH);
+            if (tempVal != null)
+                item.setFocalLength(tempVal);
+
+            // Width
+            item.setWidth(
+                    String.valueOf(
+                            exif.getAttributeInt(
+                                    ExifInterface.TAG_IMAGE_WIDTH, 0)
+                    )
+            );
+            // Height
+            item.setHeight(
+                    String.valueOf(
+                            exif.getAttributeInt(
+                                    ExifInterface.TAG_IMAGE_LENGTH, 0)
+                    )
+            );
+            tempVal = exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);
+            if (tempVal != null && !tempVal.isEmpty()) {
+                item.setDateTaken(AppUtils.parseExifDate(tempVal.trim()));
+            }
+            tempVal = exif.getAttribute(ExifInterface.TAG_DATETIME);
+            if (tempVal != null && !tempVal.isEmpty()) {
+                item.setDateTime(AppUtils.parseExifDate(tempVal.trim()));
+            }
+
+        } catch (IOException ignored) {
+
+        }
+        return item;
+    }
+
+    public static MediaItem queryMediaItem(@NonNull Context context, String column, String operator, String[] value) {
+        MediaDbHelper mediaDbHelper = new MediaDbHelper(context);
+        try {
+            return mediaDbHelper.queryItem(column, operator, value);
+        } finally {
+            mediaDbHelper.close();
+        }
+    }
+
+    private static UCrop.Options buildCropOptions(@NonNull Context context, File file) {
+        int color = Config.primaryColor(context, AppUtils.getAteKey(context));
+        UCrop.Options options = new UCrop.Options();
+        options.setCropGridColumnCount(3);
+        options.setToolbarTitle(context.getString(R.string.crop));
+        options.setFreeStyleCropEnabled(true);
+        options.setStatusBarColor(color);
+        options.setToolbarColor(color);
+        options.setShowCropGrid(true);
+        options.setCropGridRowCount(3);
+        options.setImageToCropBoundsAnimDuration(200);
+        options.setCompressionFormat(file.getName().endsWith(".png") ?
+                Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
+        return options;
+    }
+
+    public static void startCrop(@NonNull Context context, @NonNull Uri sourceUri, Activity activity) {
+        if (PermissionUtils.hasReadStoragePermission(context) && PermissionUtils.hasWriteStoragePermission(context)) {
+            String uriString = sourceUri.getPath();
+            if (uriString != null) {
+                File inputFile = new File(uriString);
+                File destFile = new File(inputFile.getParent(),
+                        "cropped_" + inputFile.getName());
+                if (destFile.exists()) {
+                    destFile.delete();
+                }
+                UCrop ucrop = UCrop.of(Uri.fromFile(inputFile), Uri.fromFile(destFile));
+                ucrop.useSourceImageAspectRatio();
+                ucrop.withOptions(buildCropOptions(context, inputFile)).start(activity, 3233);
+            }
+        } else {
+            AppUtils.showToast(context, 1, "Permissions not granted");
+        }
+    }
+
+    public static void setAsWallpaper(@NonNull Context context, @NonNull String operator) {
+        Uri photoURI = FileProvider.getUriForFile(context, "com.ixnenix.fotoz",
+                new File(operator));
+        WallpaperManager wpm = WallpaperManager.getInstance(context);
+        if (wpm != null) {
+            Intent intent = new Intent(wpm.getCropAndSetWallpaperIntent(photoURI));
+            if (AppUtils.isIntentResolvable(context, intent)) {
+                if (intent.resolveActivity(context.getPackageManager()) != null)
+                    context.startActivity(
+                            Intent.createChooser(intent, context.getString(R.string.set_as_wallpaper)
+                            ));
+            } else {
+                AppUtils.showToast(context, 1, "Failed to find wallpaper manager apps");
+            }
+        }
+    }
+
+    public static void showRenameDialog(@NonNull Context context, String dialogTitle,
+                                        String inputLayout,
+                                        String originalName, TextListener listener) {
+        View view = View.inflate(
+                context, R.layout.media_input_view,
+                null);
+        TextInputEditText renameInput = view.findViewById(R.id.media_rename);
+        TextInputLayout inputLayoutItem = view.findViewById(R.id.input_layout);
+        inputLayoutItem.setHint(inputLayout);
+        renameInput.setText(originalName);
+        a_2 dialog = new a_2(context);
+        dialog.b(android.R.string.cancel);
+        dialog.d(android.R.string.ok);
+        dialog.e(dialogTitle);
+        dialog.d((dialog1, which) -> {
+            String value = renameInput.getText().toString();
+            if (!TextUtils.isEmpty(value)) {
+                listener.onText(value);
+            }
+            dialog1.dismiss();
+        });
+        dialog.b((dialog12, which) -> dialog12.dismiss());
+        dialog.a(true);
+        dialog.a(view, false);
+        dialog.a();
+        dialog.c();
+    }
+
+    public static void shareMedia(@NonNull Context context, @NonNull List<MediaItem> item) {
+        try {
+            ArrayList<Uri> files = new ArrayList<>();
+            AppUtils.filterMedia(item);
+            for (MediaItem mediaItem : item) {
+                String path = mediaItem.getPath();
+                Uri photoURI = FileProvider.getUriForFile(context, "com.ixnenix.fotoz",
+                        new File(path));
+                files.add(photoURI);
+            }
+            if (files.size() > 0) {
+                Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                if (AppUtils.isIntentResolvable(context, intent)) {
+                    intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+                    intent.setType("*/*");
+                    if (intent.resolveActivity(context.getPackageManager()) != null) {
+                        context.startActivity(Intent.createChooser(intent,
+                                context.getString(R.string.shareWith)));
+                    }
+                } else {
+                    AppUtils.showToast(context, 1, " Failed to find share apps");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static void showHideAlbumDialog(@Nonnull Context context, List<MediaItem> media, PlayerControls player) {
+        AppUtils.showConfirmDialog(context, "Hide Album", "are you sure want to hide this album?",
+                new HideAlbumTask(media, context, player));
+    }
+
+    public static void refreshPaths(@NonNull Context context, String[] filePaths) {
+        MediaDbHelper mediaDbHelper = new MediaDbHelper(context);
+        try {
+            AsyncTask.execute(() -> {
+                for (int i = 0; i < 6; i++) {
+                    for (String path : filePaths) {
+                        if (mediaDbHelper.hasEntry(path, i, "Path")) {
+                            mediaDbHelper.deleteEntry(path, i, "Path");
+                        }
+                    }
+                }
+            });
+        } finally {
+            mediaDbHelper.close();
+        }
+    }
+
+    public static void showAlbumMenu(@NonNull Fragment fragment, @Nonnull Context context, View view, @NonNull MediaItem item,
+                                     PlayerControls playerControls, DualToggleListener dualToggleListener,
+                                     boolean isAlbumSelectedMode, ProgressListener progressListener) {
+        PopupMenu popupMenu = new PopupMenu(context, view);
+        Menu menu = popupMenu.getMenu();
+        popupMenu.getMenuInflater().inflate(R.menu.album_menu, menu);
+
+        MenuItem menuDetails = menu.findItem(R.id.album_details);
+
+        MenuItem menuAlbumRemoveCover = menu.findItem(R.id.album_changeCover);
+        MenuItem menuLockedFolder = menu.findItem(R.id.album_lock);
+        MenuItem menuUnlockFolder = menu.findItem(R.id.album_unlock);
+
+        MenuItem menuExcludeAlbum = menu.findItem(R.id.album_exclude);
+        MenuItem menuAlbumStartShow = menu.findItem(R.id.album_slideshow);
+        MenuItem menuAlbumHide = menu.findItem(R.id.album_hide);
+        MenuItem menuAlbumPin = menu.findItem(R.id.album_pin_top);
+        MenuItem menuAlbumUnPin = menu.findItem(R.id.album_unpin_top);
+
+        menuDetails.setVisible(false);
+        menuAlbumRemoveCover.setVisible(!isAlbumSelectedMode);
+        menuLockedFolder.setVisible(false);
+        menuUnlockFolder.setVisible(false);
+        menuExcludeAlbum.setVisible(!isAlbumSelectedMode);
+        menuAlbumStartShow.setVisible(item.isAlbum());
+        menuDetails.setVisible(isAlbumSelectedMode && !item.isAlbum());
+
+        if (item.isPinned()) {
+            menuAlbumUnPin.setVisible(true);
+            menuAlbumPin.setVisible(false);
+        } else {
+            menuAlbumUnPin.setVisible(false);
+            menuAlbumPin.setVisible(!isAlbumSelectedMode);
+        }
+        menuAlbumHide.setVisible(item.isAlbum());
+
+        popupMenu.setOnMenuItemClickListener(menuItem -> {
+            switch (menuItem.getItemId()) {
+                case R.id.album_details:
+                    showDetails(context, item);
+                    break;
+                case R.id.album_changeCover:
+                    if (fragment.getFragmentManager() != null) {
+                        AlbumCoverPickerFragment
+                                .newInstance(playerControls, item.getAlbumName(),
+                                        item.getAlbumPath())
+                                .show(fragment.getFragmentManager(), "change_album_cover");
+                    }
+                    break;
+                case R.id.album_rename:
+                    String currentTitle = item.getAlbumPath();
+                    String renameDialogTitle = !item.isAlbum() ? "Media Rename" : isAlbumSelectedMode ? "Folder Rename" : "Album Rename";
+                    String inputDetails = !item.isAlbum() ? "Enter media name" : isAlbumSelectedMode ? "Enter folder name" : "Enter album name";
+                    String title = !item.isAlbum() ? item.getName() : item.getAlbumName();
+                    boolean isRenamedSuccessfully = renameFile(
+                            context, new File(currentTitle),
+                            renameDialogTitle, inputDetails, title.replaceAll("/", ""));
+                    if (isRenamedSuccessfully) {
+                        playerControls.refresh();
+                    }
+                    break;
+                case R.id.album_lock:
+                    dualToggleListener.lock(false);
+                    break;
+                case R.id.album_unlock:
+                    dualToggleListener.unlock(false);
+                    break;
+                case R.id.album_share:
+                    List<MediaItem> files = new ArrayList<>();
+                    if (item.isAlbum()) {
+                        files.addAll(item.getMediaList());
+                    } else {
+                        files.add(item);
+                    }
+                    if (files.size() > 0) {
+                        shareMedia(context, files);
+                    }
+                    break;
+                case R.id.album_copy:
+                    List<MediaItem> copyList = new ArrayList<>();
+                    copyList.add(item);
+                    MediaItemCache.replaceItems(copyList);
+                    progressListener.startTransfer(false, 0);
+                    break;
+                case R.id.album_move:
+                    List<MediaItem> moveList = new ArrayList<>();
+                    moveList.add(item);
+                    MediaItemCache.replaceItems(moveList);
+                    progressListener.startTransfer(true, 0);
+                    break;
+                case R.id.album_slideshow:
+                    if (item.getMediaList().size() > 0) {
+                        List<MediaItem> allMedia = item.getMediaList();
+                        AppUtils.filterMedia(allMedia);
+                        AppUtils.openMediaViewer(context, 0, new ArrayList<>(allMedia), true);
+                    }
+                    break;
+                case R.id.album_exclude:
+                    if (item.getMediaList().size() > 0) {
+                        List<MediaItem> mediaItemList = item.getMediaList();
+                        FlagCallback callback = success -> {
+                            if (success) {
+                                AppUtils.showToast(context, 0, "Album excluded successfully");
+                                playerControls.refresh();
+                            } else {
+                                AppUtils.showToast(context, 1, "Failed to exclude album");
+                            }
+                        };
+                        new ExcludeAlbumTask(context, mediaItemList, callback).execute();
+                    }
+                    break;
+                case R.id.album_pin_top:
+                    MediaDbHelper mediaDbHelper = new MediaDbHelper(context);
+                    try {
+                        AsyncTask.execute(() -> {
+                            if (mediaDbHelper.hasEntry(item.getAlbumPath(), 6, "AlbumPath")) {
+                                mediaDbHelper.deleteEntry(item.getAlbumPath(), 6, "AlbumPath");
+                            }
+
+                            if (mediaDbHelper.hasEntry(item.getAlbumPath(), 5, "AlbumPath")) {
+                                mediaDbHelper.updateEntry(item.getPath(), 5, item.getAlbumPath(), true, 6);
+                            } else {
+                                item.setMode(6);
+                                mediaDbHelper.insertItem(item);
+                            }
+                        });
+                    } finally {
+                        mediaDbHelper.close();
+                    }
+                    playerControls.refresh();
+                    break;
+                case R.id.album_unpin_top:
+                    MediaDbHelper mediaUnPin = new MediaDbHelper(context);
+                    try {
+                        AsyncTask.execute(() -> {
+                            if (mediaUnPin.hasEntry(item.getAlbumPath(), 6, "AlbumPath")) {
+                                mediaUnPin.deleteEntry(item.getAlbumPath(), 6, "AlbumPath");
+                            }
+                        });
+                    } finally {
+                        mediaUnPin.close();
+                    }
+                    playerControls.refresh();
+                    break;
+                case R.id.album_delete:
+                    List<MediaItem> mediaItems = new ArrayList<>();
+                    mediaItems.add(item);
+                    confirmDelete(context.getString(R.string.delete_msg),
+                            context, mediaItems, true);
+                    break;
+                case R.id.album_hide:
+                    List<MediaItem> hideAlbumItems = new ArrayList<>();
+                    hideAlbumItems.add(item);
+                    showHideAlbumDialog(context, hideAlbumItems, playerControls);
+                    break;
+            }
+            return true;
+        });
+        popupMenu.show();
+    }
+
+    public static void confirmDelete(String message, @NonNull Context context,
+                                     @NonNull List<MediaItem> files, boolean shouldRefreshOnly) {
+        if (PermissionUtils.hasWriteStoragePermission(context)) {
+            AppUtils.showConfirmDialog(context,
+                    context.getString(R.string.delete),
+                    message,
+                    () -> {
+                        ArrayList<MediaItem> copy = new ArrayList<>(files);
+                        AppUtils.startFileOperation(context, 1,
+                                false, null,
+                                copy, shouldRefreshOnly);
+                    });
+        } else {
+            AppUtils.showToast(context, 2, "Write storage permissions denied");
+        }
+    }
+
+    public static void showMediaMenu(boolean isLockedMode, @Nonnull WeakReference<Context> contextWeakReference, View view, @Nonnull MediaItem item,
+                                    PlaybackCallback callback, PlayerControls playerControls, DismissListener dismissListener, boolean isSdAccessMode) {
+        Context context = contextWeakReference.get();
+        if (context == null) return;
+        PopupMenu popupMenu = new PopupMenu(context, view);
+        MenuInflater menuInflater = popupMenu.getMenuInflater();
+        Menu menu = popupMenu.getMenu();
+        menuInflater.inflate(R.menu.media_menu, menu);
+        MenuItem photoDownloadMenu = menu.findItem(R.id.photo_download);
+        MenuItem photoEncrypt = menu.findItem(R.id.photo_encrypt);
+        MenuItem photoRename = menu.findItem(R.id.media_rename);
+        MenuItem photoSettings = menu.findItem(R.id.photo_settings);
+        MenuItem swipeOff = menu.findItem(R.id.swipe_off);
+        MenuItem photoSlideShow = menu.findItem(R.id.photo_slideshow);
+        MenuItem photoDelete = menu.findItem(R.id.photo_delete);
+        MenuItem photoShare = menu.findItem(R.id.photo_share);
+
+        photoRename.setVisible(!isSdAccessMode);
+        photoDownloadMenu.setVisible(false);
+        photoEncrypt.setVisible(false);
+        photoSettings.setVisible(!isLockedMode);
+        swipeOff.setVisible(!isLockedMode);
+        photoSlideShow.setVisible(!isLockedMode);
+
+        photoDelete.setVisible(isLockedMode);
+        photoShare.setVisible(isLockedMode);
+        FileUtils2.loadMediaType(item.getPath(),
+                new PhotoMenuVisibility(item, menu));
+
+        popupMenu.setOnMenuItemClickListener(menuItem -> {
+            switch (menuItem.getItemId()) {
+                case R.id.photo_copy:
+                    callback.transfer(false);
+                    break;
+                case R.id.photo_move:
+                    callback.transfer(true);
+                    break;
+                case R.id.photo_slideshow:
+                    callback.startSlideshow();
+                    break;
+                case R.id.swipe_off:
+                    callback.toggleSwipe();
+                    break;
+                case R.id.photo_use_as:
+                    setAsWallpaper(context, item.getPath());
+                    break;
+                case R.id.photo_settings:
+                    AppUtils.startActivityNewTask(context, SettingsActivity.class);
+                    break;
+                case R.id.photo_encrypt:
+                    ArrayList<MediaItem> encryptedItem = new ArrayList<>();
+                    encryptedItem.add(item);
+                    AppUtils.startEncryptOperation(context, true,
+                            encryptedItem, false, false);
+                    break;
+                case R.id.photo_share:
+                    List<MediaItem> files = new ArrayList<>();
+                    files.add(item);
+                    if (files.size() > 0) {
+                        shareMedia(context, files);
+                    }
+                    break;
+                case R.id.media_rename:
+                    String currentTitle = item.getPath();
+                    String renameDialogTitle = "Media Rename";
+                    String inputDetails = "Enter media name";
+                    String title = item.getName();
+                    boolean isRenamedSuccessfully = renameFile(
+                            context,
+                            new File(currentTitle), renameDialogTitle, inputDetails,
+                            title.replaceAll("/", ""));
+                    if (isRenamedSuccessfully) {
+                        dismissListener.dismiss();
+                    }
+                    break;
+                case R.id.photo_details:
+                    showDetails(context, item);
+                    break;
+                case R.id.photo_open_with:
+                    openWith(context, item.getPath());
+                    break;
+                case R.id.photo_edit:
+                    AppUtils.editMedia(context, item);
+                    break;
+                case R.id.photo_delete:
+                    MediaItemCache.setItem(item);
+                    confirmDelete(context.getString(R.string.delete_msg),
+                            context, MediaItemCache.takeItems(), false);
+                    break;
+            }
+            return true;
+        });
+        popupMenu.show();
+    }
+
+    /**
+     * Adds or removes the album entry of the given item.
+     *
+     * @param context  context
+     * @param item     MediaItem whose album entry is changed
+     * @param addMedia whether the entry is added or removed
+     * @return If the entry has been added or removed
+     * successfully
+     */
+    public static boolean toggleAlbumEntry(@NonNull Context context, MediaItem item, boolean addMedia) {
+        MediaDbHelper mediaDbHelper = new MediaDbHelper(context);
+        try {
+            boolean isEntryAvailable = mediaDbHelper
+                    .hasEntry(item.getAlbumPath(), 4, "AlbumPath");
+            if (!isEntryAvailable) {
+                if (addMedia) {
+                    Random random = new Random();
+                    MediaItem albumItem = new MediaItem();
+                    albumItem.setId((long) random.nextInt());
+                    albumItem.setAlbumName(item.getAlbumName());
+                    albumItem.setMode(4);
+                    albumItem.setAlbumPath(item.getAlbumPath());
+                    mediaDbHelper.insertItem(albumItem);
+                } else {
+                    return false;
+                }
+                return true;
+            } else if (!addMedia) {
+                mediaDbHelper.deleteEntry(item.getAlbumPath(), 4, "AlbumPath");
+                return true;
+            }
+            return false;
+        } finally {
+            mediaDbHelper.close();
+        }
+    }
+
+    private static boolean renameFile(@NonNull Context context, File parentFile, String renameDialogTitle, String inputDetails, String title) {
+        boolean[] isRenamed = {false};
+        if (parentFile.exists()) {
+            showRenameDialog(
+                    context,
+                    renameDialogTitle, inputDetails,
+                    title, s -> {
+                        if (FileUtils2.renameFile(parentFile, s)) {
+                            File destFile = new File(parentFile.getParent(), s);
+                            refreshPaths(context, new String[]{destFile.getAbsolutePath()});
+                            MediaLoader.scanFiles(context, new String[]{destFile.getAbsolutePath()});
+                            AppUtils.showToast(context, 0, context.getString(R.string.rename_success));
+                            isRenamed[0] = true;
+                        } else {
+                            AppUtils.showToast(context, 1, context.getString(R.string.rename_failed));
+                            isRenamed[0] = false;
+                        }
+                    });
+        } else {
+            String errorText = context.getString(R.string.media_not_exists);
+            c.a.a.e_2.a(context, errorText, 0, true).show();
+        }
+        return isRenamed[0];
+    }
+
+    /**
+     * Checks if path already available in DB
+     *
+     * @param filePath path to look up
+     * @param mode     table to look in
+     * @return True if the path is already
+     * present
+     */
+    public static boolean hasPathEntry(@NonNull Context context, String filePath, int mode) {
+        MediaDbHelper mediaDbHelper = new MediaDbHelper(context);
+        try {
+            return mediaDbHelper.hasEntry(filePath, mode, "Path");
+        } finally {
+            mediaDbHelper.close();
+        }
+    }
+
+    public static boolean createAlbumFolder(@NonNull Context context, String albumName, String parentAlbumPath) {
+        boolean isCreatedSuccessfully = false;
+        if (PermissionUtils.hasWriteStoragePermission(context)) {
+            File newAlbum = new File(parentAlbumPath, albumName);
+            if (!newAlbum.exists()) {
+                if (newAlbum.mkdir()) {
+                    MediaLoader.scanFiles(context, new String[]{newAlbum.getAbsolutePath()});
+                    isCreatedSuccessfully = true;
+                } else {
+                    AppUtils.showToast(context, 1, context.getString(
+                            R.string.failed_to_create_album));
+                }
+            } else {
+                AppUtils.showToast(context, 1, context.getString(R.string.album_already_exists));
+            }
+        } else {
+            AppUtils.showToast(context, 2, "Write storage permissions failed");
+        }
+        return isCreatedSuccessfully;
+    }
+
+    private static void showDetails(@NonNull Context context, @NonNull MediaItem item) {
+        loadExifData(context, item);
+        a_2 dialog = new a_2(context);
+        dialog.e(context.getString(R.string.detail));
+        dialog.d(android.R.string.ok);
+        dialog.a(true);
+        dialog.d((dialog1, which) -> dialog1.dismiss());
+        FileUtils2.loadMediaType(item.getPath(),
+                new MediaDetailsHtml(item, dialog));
+        dialog.a().show();
+    }
+
+    /**
+     * Opens the selected media with
+     * an app installed on the device
+     *
+     * @param path source path
+     */
+    private static void openWith(@Nonnull Context context, @NonNull String path) {
+        Uri photoURI = FileProvider.getUriForFile(context, "com.ixnenix.fotoz",
+                new File(path));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        if (AppUtils.isIntentResolvable(context, intent)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            FileUtils2.loadMediaType(path,
+                    new IntentMediaType(intent, photoURI));
+            if (intent.resolveActivity(context.getPackageManager()) != null) {
+                context.startActivity(Intent.createChooser(
+                        intent,
+                        context.getString(R.string.open_with)
+                ));
+            } else {
+                AppUtils.showToast(context, 1, " Failed to find which can handle media");
+            }
+        } else {
+            AppUtils.showToast(context, 1, " Failed to find apps");
+        }
+    }
+}

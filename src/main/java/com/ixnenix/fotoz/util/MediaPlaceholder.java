@@ -1,0 +1,4 @@
+package com.ixnenix.fotoz.util;
+
+class MediaPlaceholder {
+}

@@ -1,0 +1,30 @@
+package com.ixnenix.fotoz.util;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ixnenix.fotoz.callbacks.VisibilityListener;
+
+/**
+ * Switches the intent's MIME type with visibility: video while shown, image while hidden.
+ */
+final class MediaTypeSetter implements VisibilityListener {
+    final Intent intent;
+    final Uri uri;
+
+    MediaTypeSetter(Intent intent, Uri uri) {
+        this.intent = intent;
+        this.uri = uri;
+    }
+
+    @Override
+    public void onShow() {
+        // setDataAndType sets the URI and the type together.
+        intent.setDataAndType(uri, "video/*");
+    }
+
+    @Override
+    public void onHide() {
+        intent.setDataAndType(uri, "image/*");
+    }
+}
