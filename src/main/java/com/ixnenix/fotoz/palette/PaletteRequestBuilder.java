@@ -5,18 +5,18 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 
-import vendor.images.loader.request.LoadListener;
-import vendor.images.loader.request.target.LoadTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import com.bumptech.glide.load.b.B;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Load listener that forwards events to an optional delegate. Once a resource is ready, it pulls a
  * bitmap from it and generates a palette.
  */
-public class PaletteRequestBuilder<TranscodeType> extends PaletteTarget implements LoadListener<TranscodeType> {
+public class PaletteRequestBuilder<TranscodeType> extends PaletteTarget implements RequestListener<TranscodeType> {
 
-    protected LoadListener<TranscodeType> delegate;
+    protected RequestListener<TranscodeType> delegate;
 
     protected PaletteRequestBuilder() {
     }
@@ -42,12 +42,12 @@ public class PaletteRequestBuilder<TranscodeType> extends PaletteTarget implemen
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable B e, Object model, LoadTarget<TranscodeType> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<TranscodeType> target, boolean isFirstResource) {
         return delegate != null && delegate.onLoadFailed(e, model, target, isFirstResource);
     }
 
     @Override
-    public boolean onResourceReady(TranscodeType resource, Object model, LoadTarget<TranscodeType> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(TranscodeType resource, Object model, Target<TranscodeType> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         // The delegate is called first and its result is returned unchanged, so palette generation
         // never affects whether the load counts as handled.
         boolean result = delegate != null && delegate.onResourceReady(resource, model, target, dataSource, isFirstResource);
@@ -55,9 +55,9 @@ public class PaletteRequestBuilder<TranscodeType> extends PaletteTarget implemen
         if (resource instanceof BitmapDrawable) {
             BitmapDrawable drawable = (BitmapDrawable) resource;
             resourceBitmap = drawable.getBitmap();
-        } else if (resource instanceof com.bumptech.glide.load.d.e.c_2) {
-            com.bumptech.glide.load.d.e.c_2 drawable = (com.bumptech.glide.load.d.e.c_2) resource;
-            resourceBitmap = drawable.c();
+        } else if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+            com.bumptech.glide.load.resource.gif.GifDrawable drawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+            resourceBitmap = drawable.getFirstFrame();
         } else if (target instanceof BitmapProvider) {
             BitmapProvider drawableProvider = (BitmapProvider) target;
             resourceBitmap = drawableProvider.getBitmap2();

@@ -206,11 +206,11 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
             }
         }
 
-        if (SettingsStore.getSeekControlMode().equalsIgnoreCase("0") || SettingsStore.getSeekControlMode().equalsIgnoreCase("3")) {
+        if (SettingsStore.getVideoGesture().equalsIgnoreCase("0") || SettingsStore.getVideoGesture().equalsIgnoreCase("3")) {
             fastForwardView.setVisibility(View.GONE);
             backForwardView.setVisibility(View.GONE);
         } else {
-            if (SettingsStore.getSeekControlMode().equalsIgnoreCase("1") || SettingsStore.getSeekControlMode().equalsIgnoreCase("2")) {
+            if (SettingsStore.getVideoGesture().equalsIgnoreCase("1") || SettingsStore.getVideoGesture().equalsIgnoreCase("2")) {
                 fastForwardView.setVisibility(View.VISIBLE);
                 backForwardView.setVisibility(View.VISIBLE);
             }
@@ -608,7 +608,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
                     float swipeDiffX = touchStartX - touchEndX;
                     float swipeDiffY = touchStartY - touchEndY;
 
-                    if (SettingsStore.getSeekControlMode().equalsIgnoreCase("0") || SettingsStore.getSeekControlMode().equalsIgnoreCase("2")) {
+                    if (SettingsStore.getVideoGesture().equalsIgnoreCase("0") || SettingsStore.getVideoGesture().equalsIgnoreCase("2")) {
                         if (Math.abs(swipeDiffX) > Math.abs(swipeDiffY)) {
                             if (Math.abs(swipeDiffX) > swipeThreshold) {
 

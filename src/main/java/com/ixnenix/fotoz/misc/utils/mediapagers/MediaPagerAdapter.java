@@ -25,8 +25,8 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     public MediaPagerAdapter(FragmentManager fm, @NonNull List<MediaItem> items) {
         super(fm);
         this.items.clear();
-        // The caller's list is kept by reference, so removeItem also changes that list.
-        this.items = items;
+        // The adapter keeps its own copy, so removeItem leaves the caller's list alone.
+        this.items = new ArrayList<>(items);
         notifyDataSetChanged();
     }
 
