@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.afollestad.appthemeengine.Config;
+import com.afollestad.materialcab.MaterialCab;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.PlayerControls;
 import com.ixnenix.fotoz.callbacks.StateListener;
@@ -43,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements Validatable {
 
   private Unbinder unbinder;
   private StateListener host;
-  private b.a.a.b_2 actionMode;
+  private MaterialCab actionMode;
   private List<MediaItem> selectedMedia = new ArrayList<>();
   private View rootView;
   private int menuId;
@@ -56,7 +57,7 @@ public abstract class BaseFragment extends Fragment implements Validatable {
 
   protected abstract void initData(Bundle savedInstanceState);
 
-  protected abstract b.a.a.b_2.a_2 getActionModeCallback();
+  protected abstract MaterialCab.Callback getActionModeCallback();
 
   protected abstract void refreshContent(boolean check);
 
@@ -81,18 +82,18 @@ public abstract class BaseFragment extends Fragment implements Validatable {
   public void startActionMode() {
 
     if (getContext() != null) {
-      b.a.a.b_2 helper = new b.a.a.b_2(getMainActivity(), R.id.cab_stub);
-      helper.d(getMenuId());
-      helper.a("1 selected");
-      helper.a(Config.primaryColor(getContext(), AppUtils.applyTheme(getContext())));
-      helper.a(getActionModeCallback());
+      MaterialCab helper = new MaterialCab(getMainActivity(), R.id.cab_stub);
+      helper.setMenu(getMenuId());
+      helper.setTitle("1 selected");
+      helper.setBackgroundColor(Config.primaryColor(getContext(), AppUtils.applyTheme(getContext())));
+      helper.start(getActionModeCallback());
       actionMode = helper;
     }
   }
 
   public void setActionModeTitle(String title) {
     if (isActionModeActive())
-      actionMode.a(title);
+      actionMode.setTitle(title);
   }
 
   /**
@@ -100,7 +101,7 @@ public abstract class BaseFragment extends Fragment implements Validatable {
    */
   public void finishActionMode() {
     if (isActionModeActive()) {
-      actionMode.a();
+      actionMode.finish();
       actionMode = null;
     }
   }
@@ -162,7 +163,7 @@ public abstract class BaseFragment extends Fragment implements Validatable {
   }
 
   public boolean isActionModeActive() {
-    return actionMode != null && actionMode.b();
+    return actionMode != null && actionMode.isActive();
   }
 
   /**

@@ -121,7 +121,7 @@ public class MediaDbHelper extends SQLiteOpenHelper {
                     media.setMimeType(width);
                     media.setAlbum(height);
                     // Every item read from this table gets type 1 and is not starred.
-                    media.setType(1);
+                    media.setId(1);
                     media.setCount(mediaOrientation);
                     media.setFolder(size);
                     media.setSubtitle(subtitle);
@@ -311,7 +311,7 @@ public class MediaDbHelper extends SQLiteOpenHelper {
                     media.setModified(modified);
                     media.setMimeType(width);
                     media.setAlbum(height);
-                    media.setType(1);
+                    media.setId(1);
                     media.setCount(mediaOrientation);
                     media.setFolder(size);
                     media.setSubtitle(subtitle);

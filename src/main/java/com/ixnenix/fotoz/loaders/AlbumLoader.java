@@ -8,7 +8,7 @@ import com.ixnenix.fotoz.base.ResultLoader;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.util.MediaActions;
 import com.ixnenix.fotoz.util.MediaConstants;
-import com.ixnenix.fotoz.core.util.MediaLoader;
+import com.ixnenix.fotoz.util.MediaLoader;
 import com.ixnenix.fotoz.util.PermissionHelper;
 import com.ixnenix.fotoz.util.SettingsStore;
 
@@ -83,7 +83,7 @@ public class AlbumLoader extends ResultLoader<List<MediaItem>> {
         List<MediaItem> rest = new ArrayList<>();
         for (int i=0; i<media.size(); i++){
             MediaItem mediaItem = media.get(i);
-            MediaItem dbItem = MediaActions.queryMediaItem(getContext(),null,"AlbumPath = ? ",new String[]{mediaItem.getComment()});
+            MediaItem dbItem = MediaActions.queryMediaItem(getContext(),null,"AlbumPath = ? AND (MediaMode = ? OR MediaMode = ?) ",new String[]{mediaItem.getComment(), "5", "6"});
             // The display names are compared ignoring case. A row whose display name is null takes
             // no guid from the database and cannot enter items.
             if (dbItem!=null && dbItem.getDisplayName()!=null && dbItem.getDisplayName().equalsIgnoreCase(mediaItem.getDisplayName())){
@@ -106,8 +106,8 @@ public class AlbumLoader extends ResultLoader<List<MediaItem>> {
             mediaItem.setStarred(true);
 
             mediaItem.setId(2);
-            // The bucket flag comes from a kind 4 entry keyed by the comment, not by the guid.
-            mediaItem.setBucket(MediaActions.hasPathEntry(getContext(),mediaItem.getComment(),4));
+            // The locked flag comes from a kind 4 entry keyed by the comment, not by the guid.
+            mediaItem.setLocked(MediaActions.hasPathEntry(getContext(),mediaItem.getComment(),4));
 
             if (!MediaActions.hasPathEntry(getContext(),mediaItem.getGuid(),6)) {
                 mediaItem.setSelected(false);

@@ -7,7 +7,7 @@ import com.ixnenix.fotoz.base.ResultLoader;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.util.FileUtils2;
 import com.ixnenix.fotoz.util.MediaFileFilter;
-import com.ixnenix.fotoz.core.util.MediaLoader;
+import com.ixnenix.fotoz.util.MediaLoader;
 import com.ixnenix.fotoz.util.PermissionHelper;
 import com.ixnenix.fotoz.util.SettingsStore;
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.ixnenix.fotoz.base.ResultLoader;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.model.MediaItem;
-import com.ixnenix.fotoz.core.util.MediaLoader;
+import com.ixnenix.fotoz.util.MediaLoader;
 import com.ixnenix.fotoz.util.PermissionHelper;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.ixnenix.fotoz.base.ResultLoader;
-import com.ixnenix.fotoz.core.util.MediaLoader;
+import com.ixnenix.fotoz.util.MediaLoader;
 import com.ixnenix.fotoz.model.MediaItem;
 
 import java.util.ArrayList;

@@ -47,6 +47,7 @@ public class MediaItem implements Parcelable {
     private String subtitle;
     private String title;
     private String note;
+    private String altitude;
     /**
      * Starts empty, never null. setChildren stores the given reference as is.
      */
@@ -385,6 +386,14 @@ public class MediaItem implements Parcelable {
 
     public String getThumbnailPath() {
         return thumbnailPath;
+    }
+
+    public void setThumbnailPath(String s) {
+        thumbnailPath = s;
+    }
+
+    public void setAltitude(String s) {
+        altitude = s;
     }
 
     public String getFolder() {

@@ -2,7 +2,7 @@ package com.ixnenix.fotoz.state;
 
 import android.content.Context;
 
-import b.a.b.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.ixnenix.fotoz.util.AppUtils;
 
@@ -11,7 +11,7 @@ import javax.annotation.Nonnull;
 public enum ProgressDialogHolder {
     INSTANCE;
     private boolean showing = false;
-    private l dialog;
+    private MaterialDialog dialog;
 
     /**
      * The first call shows a new dialog and the next call dismisses it. Title and content are

@@ -33,13 +33,13 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import b.a.b.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import c.a.a.e_2;
 
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.ActionCallback;
-import com.ixnenix.fotoz.misc.widgets.ColorGenerator;
+import com.ixnenix.fotoz.misc.widgets.ColorPalette;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.services.BackgroundService;
 import com.ixnenix.fotoz.state.MediaItemCache;
@@ -82,7 +82,7 @@ public class AppUtils {
         } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
             return 270;
         } else if (exifOrientation == ExifInterface.ORIENTATION_NORMAL) {
-            return 90;
+            return 0;
         } else {
             return 0;
         }
@@ -132,18 +132,18 @@ public class AppUtils {
      * @param contents dialog content
      * @return instance of the dialog
      */
-    public static l showInfoDialog(@Nonnull Context context, String title, String contents) {
-        l.a_2 builder = new l.a_2(context)
-                .a(contents)
-                .e(title)
-                .c(false)
-                .a(true, 100, true)
-                .b(false)
-                .a(true)
-                .d("Run in the background")
-                .d((materialDialog, dialogAction) -> materialDialog.dismiss());
-        builder.a();
-        l dialog = builder.a();
+    public static MaterialDialog showInfoDialog(@Nonnull Context context, String title, String contents) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                .content(contents)
+                .title(title)
+                .cancelable(false)
+                .progress(true, 100, true)
+                .canceledOnTouchOutside(false)
+                .autoDismiss(true)
+                .positiveText("Run in the background")
+                .onPositive((materialDialog, dialogAction) -> materialDialog.dismiss());
+        builder.build();
+        MaterialDialog dialog = builder.build();
         dialog.show();
         return dialog;
     }
@@ -538,19 +538,19 @@ public class AppUtils {
      * @param onConfirm listener callback
      */
     public static void showConfirmDialog(@NonNull Context context, String title, String content, ActionCallback onConfirm) {
-        l.a_2 builder = new l.a_2(context).e(title)
-                .d(android.R.string.ok)
-                .b(android.R.string.cancel)
-                .a(content)
-                .d((materialDialog, dialogAction) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context).title(title)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .content(content)
+                .onPositive((materialDialog, dialogAction) -> {
                     // The callback runs before the dialog is dismissed. A null onConfirm throws
                     // only when the user confirms.
                     onConfirm.execute();
                     materialDialog.dismiss();
-                }).b((materialDialog, dialogAction) -> materialDialog.dismiss())
-                .a(true);
-        builder.a();
-        builder.c();
+                }).onNegative((materialDialog, dialogAction) -> materialDialog.dismiss())
+                .autoDismiss(true);
+        builder.build();
+        builder.show();
     }
 
     /**
@@ -733,22 +733,22 @@ public class AppUtils {
         if (!TextUtils.isEmpty(SettingsStore.getSlideshowDelay())) {
             switch (SettingsStore.getSlideshowDelay()) {
                 case "3 sec":
-                    interval = 300;
-                    break;
-                case "5 sec":
-                    interval = 500;
-                    break;
-                case "10 sec":
-                    interval = 1000;
-                    break;
-                case "15 sec":
-                    interval = 1500;
-                    break;
-                case "30 sec":
                     interval = 3000;
                     break;
+                case "5 sec":
+                    interval = 5000;
+                    break;
+                case "10 sec":
+                    interval = 10000;
+                    break;
+                case "15 sec":
+                    interval = 15000;
+                    break;
+                case "30 sec":
+                    interval = 30000;
+                    break;
                 case "1 min":
-                    interval = 6000;
+                    interval = 60000;
                     break;
             }
         }
@@ -845,18 +845,18 @@ public class AppUtils {
      * @param onClickListener listener callback
      */
     public static void showWebDialog(@NonNull Context context, String title, String url, ActionCallback onClickListener) {
-        l.a_2 builder = new l.a_2(context).e(title);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context).title(title);
         WebView webView = new WebView(context);
         webView.loadUrl(url);
-        builder.d(android.R.string.ok);
-        builder.d((dialog, which) -> {
+        builder.positiveText(android.R.string.ok);
+        builder.onPositive((dialog, which) -> {
             // Here the dialog is dismissed first and the callback runs afterwards. The page starts
             // loading before the dialog is shown.
             dialog.dismiss();
             onClickListener.execute();
-        }).a(webView, false).a();
+        }).customView(webView, false).build();
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -868,7 +868,7 @@ public class AppUtils {
         // A negative count throws NegativeArraySizeException; zero returns an empty array.
         int[] arr = new int[paletteCount];
         for (int i = 0; i < arr.length; i++) {
-            arr[i] = ColorGenerator.SHARED.nextColor();
+            arr[i] = ColorPalette.DEFAULT.pickColor();
         }
         return arr;
     }

@@ -14,14 +14,13 @@ public class CacheCleaner implements Runnable {
 
     @Override
     public void run() {
-        // Nothing is deleted in vault mode. Otherwise each entry of the cache directory is passed
-        // by name to deleteFile.
+        // Nothing is deleted in vault mode. Otherwise each entry of the cache directory is deleted.
         if (!SettingsStore.getVaultMode()) {
             File[] cachedImages = new File(this.context.getCacheDir().getAbsolutePath()).listFiles();
             if (cachedImages.length > 0) {
                 for (File image : cachedImages) {
                     if (image.exists()) {
-                        this.context.deleteFile(image.getName());
+                        image.delete();
                     }
                 }
             }

@@ -30,7 +30,7 @@ class CreateFileCallback implements ResultCallback<DriveId> {
         // Opens the file write-only, and chains the upload so both steps report through one task.
         Task twoTasks = manager.drive
                 .openFile(driveFile, DriveFile.MODE_WRITE_ONLY)
-                .a(new UploadContentsContinuation(this));
+                .continueWithTask(new UploadContentsContinuation(this));
 
         // Both listeners observe the chained task, so an open failure and an upload failure reach
         // the same place.

@@ -34,7 +34,7 @@ public class DriveFileWriter {
     private void findFileByTitle(@NonNull DriveFolder metadata, @NonNull String fileName,
                                  @NonNull ResultCallback<DriveId> callback) {
         Query query = new Query.Builder()
-                .addFilter(Filters.a(SearchableField.a, fileName))
+                .addFilter(Filters.eq(SearchableField.TITLE, fileName))
                 .build();
         Task<MetadataBuffer> queryTask = drive.queryChildren(metadata,
                 query);
@@ -52,10 +52,10 @@ public class DriveFileWriter {
      * combined one.
      */
     private void prepareFolder(@NonNull String fileName, @NonNull ResultCallback<Void> callback) {
-        Task rootFolderTask = drive.j();
-        Task createContentsTask = drive.i();
-        Task createFileTask = Tasks.a(rootFolderTask, createContentsTask)
-                .b(new DriveCreateTextFile(this, rootFolderTask, createContentsTask, fileName));
+        Task rootFolderTask = drive.getRootFolder();
+        Task createContentsTask = drive.createContents();
+        Task createFileTask = Tasks.whenAll(rootFolderTask, createContentsTask)
+                .continueWithTask(new DriveCreateTextFile(this, rootFolderTask, createContentsTask, fileName));
         createFileTask.addOnSuccessListener(new CompletionListener(this, callback));
         createFileTask.addOnFailureListener(new DeleteFailureForwarder(this, callback));
     }
@@ -65,7 +65,7 @@ public class DriveFileWriter {
      * callback.
      */
     private void findFileIdByTitle(@NonNull String fileName, @NonNull ResultCallback<DriveId> callback) {
-        Task<DriveFolder> rootFolderTask = drive.j();
+        Task<DriveFolder> rootFolderTask = drive.getRootFolder();
         rootFolderTask.addOnSuccessListener(new OpenFolderListener(this, fileName, callback));
         rootFolderTask.addOnFailureListener(new FailureForwarder(this, callback));
     }

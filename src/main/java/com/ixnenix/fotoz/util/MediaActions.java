@@ -20,11 +20,12 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.a.a.b_2;
-import b.a.b.l.a_2;
+import com.afollestad.materialcab.MaterialCab;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.afollestad.appthemeengine.Config;
 import com.ixnenix.fotoz.R;
+import com.ixnenix.fotoz.callbacks.ActionCallback;
 import com.ixnenix.fotoz.callbacks.DismissListener;
 import com.ixnenix.fotoz.callbacks.DualToggleListener;
 import com.ixnenix.fotoz.callbacks.FlagCallback;
@@ -36,7 +37,7 @@ import com.ixnenix.fotoz.callbacks.TextListener;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.state.MediaItemCache;
-import com.ixnenix.fotoz.tasks.ExcludeAlbumTask;
+import com.ixnenix.fotoz.data.tasks.ExcludeMediaTask;
 import com.ixnenix.fotoz.ui.activities.MainActivity;
 import com.ixnenix.fotoz.ui.activities.SettingsActivity;
 import com.ixnenix.fotoz.ui.fragments.dialogs.AlbumCoverPickerFragment;
@@ -53,37 +54,37 @@ import javax.annotation.Nonnull;
 
 public class MediaActions {
 
-    public static b_2.a_2 createAlbumAction(@NonNull Context context, PlayerControls playerControls,
+    public static MaterialCab.Callback createAlbumAction(@NonNull Context context, PlayerControls playerControls,
                                            boolean lockedMode, @Nonnull List<MediaItem> item,
                                            ProgressListener progressListener,
                                            RefreshListener refreshListener) {
-        return new SelectionCabCallback(lockedMode, item, context, playerControls,
+        return new MediaMenuListener(lockedMode, item, context, playerControls,
                 progressListener, refreshListener);
     }
 
-    public static b_2.a_2 createActivityAction(@NonNull MainActivity mainActivity,
+    public static MaterialCab.Callback createActivityAction(@NonNull MainActivity mainActivity,
                                               @NonNull List<MediaItem> item,
                                               PlayerControls playerControls, DualToggleListener dualToggleListener,
                                               ProgressListener progressListener,
                                               boolean lockedMode, String albumPath) {
-        return new ActivityCabCallback(lockedMode, item, mainActivity,
+        return new AlbumMenuListener(lockedMode, item, mainActivity,
                 playerControls, progressListener, dualToggleListener);
     }
 
     public static MediaItem loadExifData(@NonNull Context context, MediaItem item) {
         try {
-            ExifInterface exif = new ExifInterface(item.getPath());
+            ExifInterface exif = new ExifInterface(item.getGuid());
             String tempVal;
             tempVal = exif.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);
             if (tempVal != null)
-                item.setExposureTime(AppUtils.formatShutterSpeed(Double.valueOf(tempVal)));
+                item.setCaption(AppUtils.formatShutterSpeed(Double.valueOf(tempVal)));
             tempVal = exif.getAttribute(ExifInterface.TAG_ISO_SPEED);
             if (tempVal != null)
-                item.setIso(tempVal);
+                item.setExtension(tempVal);
             // Gps latitude
             tempVal = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
             if (tempVal != null)
-                item.setLatitude(tempVal);
+                item.setThumbnailPath(tempVal);
             // Gps altitude
             tempVal = exif.getAttribute(ExifInterface.TAG_GPS_ALTITUDE);
             if (tempVal != null)
@@ -91,7 +92,7 @@ public class MediaActions {
 
             tempVal = exif.getAttribute(ExifInterface.TAG_F_NUMBER);
             if (tempVal != null)
-                item.setFNumber(tempVal);
+                item.setBucket(tempVal);
             // Description
             tempVal = exif.getAttribute(ExifInterface.TAG_IMAGE_DESCRIPTION);
             if (tempVal != null)
@@ -99,17 +100,17 @@ public class MediaActions {
 
             tempVal = exif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH);
             if (tempVal != null)
-                item.setFocalLength(tempVal);
+                item.setResolution(tempVal);
 
             // Width
-            item.setWidth(
+            item.setMimeType(
                     String.valueOf(
                             exif.getAttributeInt(
                                     ExifInterface.TAG_IMAGE_WIDTH, 0)
                     )
             );
             // Height
-            item.setHeight(
+            item.setAlbum(
                     String.valueOf(
                             exif.getAttributeInt(
                                     ExifInterface.TAG_IMAGE_LENGTH, 0)
@@ -117,11 +118,11 @@ public class MediaActions {
             );
             tempVal = exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);
             if (tempVal != null && !tempVal.isEmpty()) {
-                item.setDateTaken(AppUtils.parseExifDate(tempVal.trim()));
+                item.setModified(AppUtils.parseExifDate(tempVal.trim()));
             }
             tempVal = exif.getAttribute(ExifInterface.TAG_DATETIME);
             if (tempVal != null && !tempVal.isEmpty()) {
-                item.setDateTime(AppUtils.parseExifDate(tempVal.trim()));
+                item.setDateAdded(AppUtils.parseExifDate(tempVal.trim()) / 1000);
             }
 
         } catch (IOException ignored) {
@@ -140,7 +141,7 @@ public class MediaActions {
     }
 
     private static UCrop.Options buildCropOptions(@NonNull Context context, File file) {
-        int color = Config.primaryColor(context, AppUtils.getAteKey(context));
+        int color = Config.primaryColor(context, AppUtils.applyTheme(context));
         UCrop.Options options = new UCrop.Options();
         options.setCropGridColumnCount(3);
         options.setToolbarTitle(context.getString(R.string.crop));
@@ -156,7 +157,7 @@ public class MediaActions {
     }
 
     public static void startCrop(@NonNull Context context, @NonNull Uri sourceUri, Activity activity) {
-        if (PermissionUtils.hasReadStoragePermission(context) && PermissionUtils.hasWriteStoragePermission(context)) {
+        if (PermissionHelper.hasReadStoragePermission(context) && PermissionHelper.hasWriteStoragePermission(context)) {
             String uriString = sourceUri.getPath();
             if (uriString != null) {
                 File inputFile = new File(uriString);
@@ -201,22 +202,22 @@ public class MediaActions {
         TextInputLayout inputLayoutItem = view.findViewById(R.id.input_layout);
         inputLayoutItem.setHint(inputLayout);
         renameInput.setText(originalName);
-        a_2 dialog = new a_2(context);
-        dialog.b(android.R.string.cancel);
-        dialog.d(android.R.string.ok);
-        dialog.e(dialogTitle);
-        dialog.d((dialog1, which) -> {
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(context);
+        dialog.negativeText(android.R.string.cancel);
+        dialog.positiveText(android.R.string.ok);
+        dialog.title(dialogTitle);
+        dialog.onPositive((dialog1, which) -> {
             String value = renameInput.getText().toString();
             if (!TextUtils.isEmpty(value)) {
-                listener.onText(value);
+                listener.onTextChanged(value);
             }
             dialog1.dismiss();
         });
-        dialog.b((dialog12, which) -> dialog12.dismiss());
-        dialog.a(true);
-        dialog.a(view, false);
-        dialog.a();
-        dialog.c();
+        dialog.onNegative((dialog12, which) -> dialog12.dismiss());
+        dialog.autoDismiss(true);
+        dialog.customView(view, false);
+        dialog.build();
+        dialog.show();
     }
 
     public static void shareMedia(@NonNull Context context, @NonNull List<MediaItem> item) {
@@ -224,17 +225,17 @@ public class MediaActions {
             ArrayList<Uri> files = new ArrayList<>();
             AppUtils.filterMedia(item);
             for (MediaItem mediaItem : item) {
-                String path = mediaItem.getPath();
+                String path = mediaItem.getGuid();
                 Uri photoURI = FileProvider.getUriForFile(context, "com.ixnenix.fotoz",
                         new File(path));
                 files.add(photoURI);
             }
             if (files.size() > 0) {
                 Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+                intent.setType("*/*");
                 if (AppUtils.isIntentResolvable(context, intent)) {
-                    intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-                    intent.setType("*/*");
                     if (intent.resolveActivity(context.getPackageManager()) != null) {
                         context.startActivity(Intent.createChooser(intent,
                                 context.getString(R.string.shareWith)));
@@ -259,8 +260,8 @@ public class MediaActions {
             AsyncTask.execute(() -> {
                 for (int i = 0; i < 6; i++) {
                     for (String path : filePaths) {
-                        if (mediaDbHelper.hasEntry(path, i, "Path")) {
-                            mediaDbHelper.deleteEntry(path, i, "Path");
+                        if (mediaDbHelper.existsItem(path, i, "Path")) {
+                            mediaDbHelper.deleteItem(path, i, "Path");
                         }
                     }
                 }
@@ -294,17 +295,17 @@ public class MediaActions {
         menuLockedFolder.setVisible(false);
         menuUnlockFolder.setVisible(false);
         menuExcludeAlbum.setVisible(!isAlbumSelectedMode);
-        menuAlbumStartShow.setVisible(item.isAlbum());
-        menuDetails.setVisible(isAlbumSelectedMode && !item.isAlbum());
+        menuAlbumStartShow.setVisible(item.isStarred());
+        menuDetails.setVisible(isAlbumSelectedMode && !item.isStarred());
 
-        if (item.isPinned()) {
+        if (item.isSelected()) {
             menuAlbumUnPin.setVisible(true);
             menuAlbumPin.setVisible(false);
         } else {
             menuAlbumUnPin.setVisible(false);
             menuAlbumPin.setVisible(!isAlbumSelectedMode);
         }
-        menuAlbumHide.setVisible(item.isAlbum());
+        menuAlbumHide.setVisible(item.isStarred());
 
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
@@ -314,33 +315,31 @@ public class MediaActions {
                 case R.id.album_changeCover:
                     if (fragment.getFragmentManager() != null) {
                         AlbumCoverPickerFragment
-                                .newInstance(playerControls, item.getAlbumName(),
-                                        item.getAlbumPath())
+                                .newInstance(playerControls, item.getDisplayName(),
+                                        item.getComment())
                                 .show(fragment.getFragmentManager(), "change_album_cover");
                     }
                     break;
                 case R.id.album_rename:
-                    String currentTitle = item.getAlbumPath();
-                    String renameDialogTitle = !item.isAlbum() ? "Media Rename" : isAlbumSelectedMode ? "Folder Rename" : "Album Rename";
-                    String inputDetails = !item.isAlbum() ? "Enter media name" : isAlbumSelectedMode ? "Enter folder name" : "Enter album name";
-                    String title = !item.isAlbum() ? item.getName() : item.getAlbumName();
-                    boolean isRenamedSuccessfully = renameFile(
+                    String currentTitle = item.getComment();
+                    String renameDialogTitle = !item.isStarred() ? "Media Rename" : isAlbumSelectedMode ? "Folder Rename" : "Album Rename";
+                    String inputDetails = !item.isStarred() ? "Enter media name" : isAlbumSelectedMode ? "Enter folder name" : "Enter album name";
+                    String title = !item.isStarred() ? item.getName() : item.getDisplayName();
+                    renameFile(
                             context, new File(currentTitle),
-                            renameDialogTitle, inputDetails, title.replaceAll("/", ""));
-                    if (isRenamedSuccessfully) {
-                        playerControls.refresh();
-                    }
+                            renameDialogTitle, inputDetails, title.replaceAll("/", ""),
+                            playerControls::pause);
                     break;
                 case R.id.album_lock:
-                    dualToggleListener.lock(false);
+                    dualToggleListener.onSecondToggled(false);
                     break;
                 case R.id.album_unlock:
-                    dualToggleListener.unlock(false);
+                    dualToggleListener.onFirstToggled(false);
                     break;
                 case R.id.album_share:
                     List<MediaItem> files = new ArrayList<>();
-                    if (item.isAlbum()) {
-                        files.addAll(item.getMediaList());
+                    if (item.isStarred()) {
+                        files.addAll(item.getChildren());
                     } else {
                         files.add(item);
                     }
@@ -352,67 +351,67 @@ public class MediaActions {
                     List<MediaItem> copyList = new ArrayList<>();
                     copyList.add(item);
                     MediaItemCache.replaceItems(copyList);
-                    progressListener.startTransfer(false, 0);
+                    progressListener.onProgress(false, 0);
                     break;
                 case R.id.album_move:
                     List<MediaItem> moveList = new ArrayList<>();
                     moveList.add(item);
                     MediaItemCache.replaceItems(moveList);
-                    progressListener.startTransfer(true, 0);
+                    progressListener.onProgress(true, 0);
                     break;
                 case R.id.album_slideshow:
-                    if (item.getMediaList().size() > 0) {
-                        List<MediaItem> allMedia = item.getMediaList();
+                    if (item.getChildren().size() > 0) {
+                        List<MediaItem> allMedia = item.getChildren();
                         AppUtils.filterMedia(allMedia);
                         AppUtils.openMediaViewer(context, 0, new ArrayList<>(allMedia), true);
                     }
                     break;
                 case R.id.album_exclude:
-                    if (item.getMediaList().size() > 0) {
-                        List<MediaItem> mediaItemList = item.getMediaList();
+                    if (item.getChildren().size() > 0) {
+                        List<MediaItem> mediaItemList = item.getChildren();
                         FlagCallback callback = success -> {
                             if (success) {
                                 AppUtils.showToast(context, 0, "Album excluded successfully");
-                                playerControls.refresh();
+                                playerControls.pause();
                             } else {
                                 AppUtils.showToast(context, 1, "Failed to exclude album");
                             }
                         };
-                        new ExcludeAlbumTask(context, mediaItemList, callback).execute();
+                        new ExcludeMediaTask(context, mediaItemList, callback).execute();
                     }
                     break;
                 case R.id.album_pin_top:
                     MediaDbHelper mediaDbHelper = new MediaDbHelper(context);
                     try {
                         AsyncTask.execute(() -> {
-                            if (mediaDbHelper.hasEntry(item.getAlbumPath(), 6, "AlbumPath")) {
-                                mediaDbHelper.deleteEntry(item.getAlbumPath(), 6, "AlbumPath");
+                            if (mediaDbHelper.existsItem(item.getComment(), 6, "AlbumPath")) {
+                                mediaDbHelper.deleteItem(item.getComment(), 6, "AlbumPath");
                             }
 
-                            if (mediaDbHelper.hasEntry(item.getAlbumPath(), 5, "AlbumPath")) {
-                                mediaDbHelper.updateEntry(item.getPath(), 5, item.getAlbumPath(), true, 6);
+                            if (mediaDbHelper.existsItem(item.getComment(), 5, "AlbumPath")) {
+                                mediaDbHelper.updateMediaRecord(item.getGuid(), 5, item.getComment(), true, 6);
                             } else {
-                                item.setMode(6);
+                                item.setHeight(6);
                                 mediaDbHelper.insertItem(item);
                             }
                         });
                     } finally {
                         mediaDbHelper.close();
                     }
-                    playerControls.refresh();
+                    playerControls.pause();
                     break;
                 case R.id.album_unpin_top:
                     MediaDbHelper mediaUnPin = new MediaDbHelper(context);
                     try {
                         AsyncTask.execute(() -> {
-                            if (mediaUnPin.hasEntry(item.getAlbumPath(), 6, "AlbumPath")) {
-                                mediaUnPin.deleteEntry(item.getAlbumPath(), 6, "AlbumPath");
+                            if (mediaUnPin.existsItem(item.getComment(), 6, "AlbumPath")) {
+                                mediaUnPin.deleteItem(item.getComment(), 6, "AlbumPath");
                             }
                         });
                     } finally {
                         mediaUnPin.close();
                     }
-                    playerControls.refresh();
+                    playerControls.pause();
                     break;
                 case R.id.album_delete:
                     List<MediaItem> mediaItems = new ArrayList<>();
@@ -433,7 +432,7 @@ public class MediaActions {
 
     public static void confirmDelete(String message, @NonNull Context context,
                                      @NonNull List<MediaItem> files, boolean shouldRefreshOnly) {
-        if (PermissionUtils.hasWriteStoragePermission(context)) {
+        if (PermissionHelper.hasWriteStoragePermission(context)) {
             AppUtils.showConfirmDialog(context,
                     context.getString(R.string.delete),
                     message,
@@ -474,25 +473,25 @@ public class MediaActions {
 
         photoDelete.setVisible(isLockedMode);
         photoShare.setVisible(isLockedMode);
-        FileUtils2.loadMediaType(item.getPath(),
+        FileUtils2.routeByMediaType(item.getGuid(),
                 new PhotoMenuVisibility(item, menu));
 
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
                 case R.id.photo_copy:
-                    callback.transfer(false);
+                    callback.onPlayStateChanged(false);
                     break;
                 case R.id.photo_move:
-                    callback.transfer(true);
+                    callback.onPlayStateChanged(true);
                     break;
                 case R.id.photo_slideshow:
-                    callback.startSlideshow();
+                    callback.onPause();
                     break;
                 case R.id.swipe_off:
-                    callback.toggleSwipe();
+                    callback.onPlay();
                     break;
                 case R.id.photo_use_as:
-                    setAsWallpaper(context, item.getPath());
+                    setAsWallpaper(context, item.getGuid());
                     break;
                 case R.id.photo_settings:
                     AppUtils.startActivityNewTask(context, SettingsActivity.class);
@@ -511,26 +510,23 @@ public class MediaActions {
                     }
                     break;
                 case R.id.media_rename:
-                    String currentTitle = item.getPath();
+                    String currentTitle = item.getGuid();
                     String renameDialogTitle = "Media Rename";
                     String inputDetails = "Enter media name";
                     String title = item.getName();
-                    boolean isRenamedSuccessfully = renameFile(
+                    renameFile(
                             context,
                             new File(currentTitle), renameDialogTitle, inputDetails,
-                            title.replaceAll("/", ""));
-                    if (isRenamedSuccessfully) {
-                        dismissListener.dismiss();
-                    }
+                            title.replaceAll("/", ""), dismissListener::onDismiss);
                     break;
                 case R.id.photo_details:
                     showDetails(context, item);
                     break;
                 case R.id.photo_open_with:
-                    openWith(context, item.getPath());
+                    openWith(context, item.getGuid());
                     break;
                 case R.id.photo_edit:
-                    AppUtils.editMedia(context, item);
+                    AppUtils.openMediaEditor(context, item);
                     break;
                 case R.id.photo_delete:
                     MediaItemCache.setItem(item);
@@ -556,22 +552,23 @@ public class MediaActions {
         MediaDbHelper mediaDbHelper = new MediaDbHelper(context);
         try {
             boolean isEntryAvailable = mediaDbHelper
-                    .hasEntry(item.getAlbumPath(), 4, "AlbumPath");
+                    .existsItem(item.getComment(), 4, "AlbumPath");
             if (!isEntryAvailable) {
                 if (addMedia) {
                     Random random = new Random();
                     MediaItem albumItem = new MediaItem();
-                    albumItem.setId((long) random.nextInt());
-                    albumItem.setAlbumName(item.getAlbumName());
-                    albumItem.setMode(4);
-                    albumItem.setAlbumPath(item.getAlbumPath());
+                    albumItem.setSize((long) random.nextInt());
+                    albumItem.setDisplayName(item.getDisplayName());
+                    albumItem.setHeight(4);
+                    albumItem.setComment(item.getComment());
+                    albumItem.setGuid(item.getComment());
                     mediaDbHelper.insertItem(albumItem);
                 } else {
                     return false;
                 }
                 return true;
             } else if (!addMedia) {
-                mediaDbHelper.deleteEntry(item.getAlbumPath(), 4, "AlbumPath");
+                mediaDbHelper.deleteItem(item.getComment(), 4, "AlbumPath");
                 return true;
             }
             return false;
@@ -580,8 +577,7 @@ public class MediaActions {
         }
     }
 
-    private static boolean renameFile(@NonNull Context context, File parentFile, String renameDialogTitle, String inputDetails, String title) {
-        boolean[] isRenamed = {false};
+    private static void renameFile(@NonNull Context context, File parentFile, String renameDialogTitle, String inputDetails, String title, ActionCallback onRenamed) {
         if (parentFile.exists()) {
             showRenameDialog(
                     context,
@@ -592,17 +588,15 @@ public class MediaActions {
                             refreshPaths(context, new String[]{destFile.getAbsolutePath()});
                             MediaLoader.scanFiles(context, new String[]{destFile.getAbsolutePath()});
                             AppUtils.showToast(context, 0, context.getString(R.string.rename_success));
-                            isRenamed[0] = true;
+                            onRenamed.execute();
                         } else {
                             AppUtils.showToast(context, 1, context.getString(R.string.rename_failed));
-                            isRenamed[0] = false;
                         }
                     });
         } else {
             String errorText = context.getString(R.string.media_not_exists);
             c.a.a.e_2.a(context, errorText, 0, true).show();
         }
-        return isRenamed[0];
     }
 
     /**
@@ -616,7 +610,7 @@ public class MediaActions {
     public static boolean hasPathEntry(@NonNull Context context, String filePath, int mode) {
         MediaDbHelper mediaDbHelper = new MediaDbHelper(context);
         try {
-            return mediaDbHelper.hasEntry(filePath, mode, "Path");
+            return mediaDbHelper.existsItem(filePath, mode, "Path");
         } finally {
             mediaDbHelper.close();
         }
@@ -624,7 +618,7 @@ public class MediaActions {
 
     public static boolean createAlbumFolder(@NonNull Context context, String albumName, String parentAlbumPath) {
         boolean isCreatedSuccessfully = false;
-        if (PermissionUtils.hasWriteStoragePermission(context)) {
+        if (PermissionHelper.hasWriteStoragePermission(context)) {
             File newAlbum = new File(parentAlbumPath, albumName);
             if (!newAlbum.exists()) {
                 if (newAlbum.mkdir()) {
@@ -645,14 +639,14 @@ public class MediaActions {
 
     private static void showDetails(@NonNull Context context, @NonNull MediaItem item) {
         loadExifData(context, item);
-        a_2 dialog = new a_2(context);
-        dialog.e(context.getString(R.string.detail));
-        dialog.d(android.R.string.ok);
-        dialog.a(true);
-        dialog.d((dialog1, which) -> dialog1.dismiss());
-        FileUtils2.loadMediaType(item.getPath(),
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(context);
+        dialog.title(context.getString(R.string.detail));
+        dialog.positiveText(android.R.string.ok);
+        dialog.autoDismiss(true);
+        dialog.onPositive((dialog1, which) -> dialog1.dismiss());
+        FileUtils2.routeByMediaType(item.getGuid(),
                 new MediaDetailsHtml(item, dialog));
-        dialog.a().show();
+        dialog.build().show();
     }
 
     /**
@@ -665,11 +659,11 @@ public class MediaActions {
         Uri photoURI = FileProvider.getUriForFile(context, "com.ixnenix.fotoz",
                 new File(path));
         Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        FileUtils2.routeByMediaType(path,
+                new IntentMediaType(intent, photoURI));
         if (AppUtils.isIntentResolvable(context, intent)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            FileUtils2.loadMediaType(path,
-                    new IntentMediaType(intent, photoURI));
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(Intent.createChooser(
                         intent,

@@ -27,14 +27,14 @@ final class MediaDetailsHtml implements VisibilityListener {
         // For example, 1500000000 becomes 1500000000000. Size parses getFolder() as a long, so a
         // non-numeric value throws NumberFormatException and no message is set. In encrypted mode
         // the path is replaced by fixed text.
-        this.builder.a(Html.fromHtml(
+        this.builder.content(Html.fromHtml(
                 (AppUtils.wrapBoldCdata("Name: ") + item.getName() + "<br>")
                         + AppUtils.wrapBoldCdata("Date Taken: ") + AppUtils.formatTimestamp(item.getModified(), "dd MMM yyyy HH:mm:ss") + "<br>"
                         + AppUtils.wrapBoldCdata("Date Modified: ") + AppUtils.formatTimestamp(item.getDateAdded() * 1000, "dd MMM yyyy HH:mm:ss") + "<br>"
                         + AppUtils.wrapBoldCdata("Width: ") + item.getMimeType() + "<br>"
                         + AppUtils.wrapBoldCdata("Height: ") + item.getAlbum() + "<br>"
                         + AppUtils.wrapBoldCdata("Size: ") + AppUtils.formatFileSize(Long.parseLong(item.getFolder())) + "<br>"
-                        + AppUtils.wrapBoldCdata("Path: ") + (SettingsStore.isEncryptedMode() ? " encrypted media" : item.getGuid())
+                        + AppUtils.wrapBoldCdata("Path: ") + (SettingsStore.getVaultMode() ? " encrypted media" : item.getGuid())
         ));
     }
 
@@ -42,7 +42,7 @@ final class MediaDetailsHtml implements VisibilityListener {
     public void onHide() { // image
         // Only the location gets a fallback. A null in the other fields is printed as "null".
         final String s = item.getThumbnailPath() != null ? item.getThumbnailPath() : "unknown location";
-        this.builder.a(Html.fromHtml(
+        this.builder.content(Html.fromHtml(
                 (AppUtils.wrapBoldCdata("Name: ") + item.getName() + "<br>")
                         + AppUtils.wrapBoldCdata("Date Taken: ") + AppUtils.formatTimestamp(item.getModified(), "dd MMM yyyy HH:mm:ss") + "<br>"
                         + AppUtils.wrapBoldCdata("Date Modified: ") + AppUtils.formatTimestamp(item.getDateAdded() * 1000, "dd MMM yyyy HH:mm:ss") + "<br>"
@@ -55,7 +55,7 @@ final class MediaDetailsHtml implements VisibilityListener {
                         + AppUtils.wrapBoldCdata("Aperature: ") + item.getBucket() + "<br>"
                         + AppUtils.wrapBoldCdata("Location: ") + s + "<br>"
                         + AppUtils.wrapBoldCdata("Size: ") + AppUtils.formatFileSize(Long.parseLong(item.getFolder())) + "<br>"
-                        + AppUtils.wrapBoldCdata("Path: ") + (SettingsStore.isEncryptedMode() ? " encrypted media" : item.getGuid())
+                        + AppUtils.wrapBoldCdata("Path: ") + (SettingsStore.getVaultMode() ? " encrypted media" : item.getGuid())
         ));
 
     }

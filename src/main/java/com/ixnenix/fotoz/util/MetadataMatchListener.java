@@ -27,9 +27,9 @@ class MetadataMatchListener implements OnSuccessListener<MetadataBuffer> {
         try {
             for (Metadata result : metaBuffer) {
                 // Null entries and entries that fail either flag check are skipped.
-                if (result != null && result.a() && !result.d()) {
+                if (result != null && result.isDataValid() && !result.isTrashed()) {
                     DriveId id = result.getDriveId();
-                    String fileName = result.c();
+                    String fileName = result.getTitle();
                     if (fileName.equals(this.title)) {
                         callback.onSuccess(id);
                         break;

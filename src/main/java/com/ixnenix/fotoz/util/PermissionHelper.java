@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.PermissionChecker;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class PermissionHelper {
         final List<String> permissions = new ArrayList<>();
 
         for (String permission : MediaConstants.PERMISSIONS) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkCallingPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(permission);
             }
         }
@@ -34,19 +35,19 @@ public class PermissionHelper {
     public static boolean hasCameraPermission(@NonNull Context context) {
         boolean granted = PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || granted;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || granted;
     }
 
     public static boolean hasReadStoragePermission(@NonNull Context context) {
         boolean granted = PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || granted;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || granted;
     }
 
     public static boolean hasWriteStoragePermission(@NonNull Context context) {
         boolean granted = PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || granted;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || granted;
     }
     
     public static boolean hasSettingsPermissions(@NonNull Context context) {
@@ -54,6 +55,6 @@ public class PermissionHelper {
                 == PackageManager.PERMISSION_GRANTED;
         boolean granted = settings && PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.SET_WALLPAPER_HINTS)
                 == PackageManager.PERMISSION_GRANTED;
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || granted;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || granted;
     }
 }

@@ -59,7 +59,7 @@ final class PopupMenuListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
 
             case R.id.rate_us:
-                AppUtils.showInfoDialog((Context) contextRef.get(),
+                AppUtils.showConfirmDialog((Context) contextRef.get(),
                         "Rate " + ((MainActivity) contextRef.get()).getString(R.string.app_name),
                         "If you enjoy using "
                                 + ((MainActivity) contextRef.get()).getString(R.string.app_name)

@@ -62,8 +62,8 @@ public class SettingsStore {
         final MediaItem mediaItem = new MediaItem();
         mediaItem.setGuid(Fotoz.getMediaPreferences().getString("media_path", ""));
         mediaItem.setMimeType(Fotoz.getMediaPreferences().getString("media_width", ""));
-        mediaItem.setMimeType(Fotoz.getMediaPreferences().getString("media_height", ""));
-        mediaItem.setMimeType(Fotoz.getMediaPreferences().getString("media_name", ""));
+        mediaItem.setAlbum(Fotoz.getMediaPreferences().getString("media_height", ""));
+        mediaItem.setName(Fotoz.getMediaPreferences().getString("media_name", ""));
         return mediaItem;
     }
 

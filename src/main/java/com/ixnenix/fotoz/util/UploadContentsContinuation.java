@@ -40,7 +40,7 @@ class UploadContentsContinuation implements Continuation<DriveContents, Task<Voi
         }
 
         MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
-                .a(true)
+                .setStarred(true)
                 .setLastViewedByMeDate(new Date())
                 .build();
         // The returned task is what the success and failure listeners on the chain observe.

@@ -20,8 +20,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.a.b.b.m;
-import b.a.b.l;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.prefs.MaterialListPreference;
 
 import c.a.a.e_2;
 
@@ -32,6 +32,7 @@ import com.afollestad.appthemeengine.prefs.ATEColorPreference;
 import com.afollestad.appthemeengine.prefs.ATEListPreference;
 import com.afollestad.appthemeengine.prefs.ATEPreference;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -39,8 +40,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
-import com.google.android.gms.drive.d_2;
-import com.google.android.gms.drive.j;
+import com.google.android.gms.drive.DriveClient;
+import com.google.android.gms.drive.DriveResourceClient;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.ResultCallback;
 import com.ixnenix.fotoz.db.MediaDbHelper;
@@ -68,10 +70,10 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
      */
     boolean isBackup;
     private int prefsXmlId;
-    private d_2 driveResourceClient;
-    private j driveClient;
+    private DriveClient driveResourceClient;
+    private DriveResourceClient driveClient;
     private GoogleSignInClient signInClient;
-    private l progressDialog;
+    private MaterialDialog progressDialog;
     private DriveFileWriter backupHelper;
 
     public static PreferenceFragment newInstance(int prefId) {
@@ -88,8 +90,8 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
             if (isBackup) {
                 // Uploads the app's live database file at its package data path. A change to the
                 // package name or database name must be mirrored here.
-                File cloudFile = new File("/data/data/com.ixnenix.fotoz/databases/MediaDb");
-                backupHelper.uploadFile(cloudFile, "db", this);
+                File cloudFile = getActivity().getDatabasePath("MediaDb");
+                backupHelper.replaceFile(cloudFile, "db", this);
             } else {
                 // Restore downloads to a separate file rather than over the live database.
                 // onSuccess renames it into place afterwards.
@@ -99,7 +101,7 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 mDbFile.getParentFile().mkdirs();
                 mDbFile.delete();
                 if (backupHelper != null) {
-                    backupHelper.downloadFile(mDbFile, "db", this);
+                    backupHelper.saveFile(mDbFile, "db", this);
                 }
             }
         }
@@ -112,26 +114,26 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
         return new File(getActivity().getFilesDir(), "Fotoz/MediaDb");
     }
 
-    private l showProgressDialog() {
-        l.a_2 builder = new l.a_2(((SettingsActivity) getActivity()));
-        builder.a(isBackup ? " Backup db please wait...." : "Restoring media please wait....");
-        builder.c(false);
-        builder.a(true, 100, true);
-        builder.a();
-        l dialog = builder.a();
+    private MaterialDialog showProgressDialog() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(((SettingsActivity) getActivity()));
+        builder.content(isBackup ? " Backup db please wait...." : "Restoring media please wait....");
+        builder.cancelable(false);
+        builder.progress(true, 100, true);
+        builder.build();
+        MaterialDialog dialog = builder.build();
         dialog.show();
         return dialog;
 
     }
 
     final void signInToDrive() {
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.f);
-        builder.b();
-        builder.a(Drive.e, Drive.f);
-        GoogleSignInOptions signInOptions = builder.a();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestEmail();
+        builder.requestScopes(Drive.SCOPE_FILE, Drive.SCOPE_APPFOLDER);
+        GoogleSignInOptions signInOptions = builder.build();
         signInClient = GoogleSignIn.getClient(((SettingsActivity) getActivity()), signInOptions);
         // 1010 is the request code of the sign-in result
-        startActivityForResult(signInClient.i(), 1010);
+        startActivityForResult(signInClient.getSignInIntent(), 1010);
     }
 
     private void setupPreferences() {
@@ -144,12 +146,12 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 primaryColorPref.setColor(Config.primaryColor(getActivity(), key), Color.BLACK);
                 primaryColorPref.setOnPreferenceClickListener(preference -> {
                     ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(((SettingsActivity) getActivity()), R.string.primary_color);
-                    builder.a(Config.primaryColor(getActivity(), key));
-                    builder.c(false);
-                    builder.a(true);
-                    builder.b(true);
-                    ColorChooserDialog dialog = builder.a();
-                    dialog.a(((SettingsActivity) getActivity()).getSupportFragmentManager());
+                    builder.preselect(Config.primaryColor(getActivity(), key));
+                    builder.allowUserColorInputAlpha(false);
+                    builder.dynamicButtonColor(true);
+                    builder.allowUserColorInput(true);
+                    ColorChooserDialog dialog = builder.build();
+                    dialog.show(((SettingsActivity) getActivity()).getSupportFragmentManager());
                     return true;
                 });
             }
@@ -159,12 +161,12 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 colorPrimaryDarkPref.setColor(Config.accentColor(getActivity(), key), Color.BLACK);
                 colorPrimaryDarkPref.setOnPreferenceClickListener(preference -> {
                     ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(((SettingsActivity) getActivity()), R.string.accent_color);
-                    builder.a(Config.accentColor(getActivity(), key));
-                    builder.c(false);
-                    builder.a(true);
-                    builder.b(true);
-                    ColorChooserDialog dialog = builder.a();
-                    dialog.a(((SettingsActivity) getActivity()).getSupportFragmentManager());
+                    builder.preselect(Config.accentColor(getActivity(), key));
+                    builder.allowUserColorInputAlpha(false);
+                    builder.dynamicButtonColor(true);
+                    builder.allowUserColorInput(true);
+                    ColorChooserDialog dialog = builder.build();
+                    dialog.show(((SettingsActivity) getActivity()).getSupportFragmentManager());
                     return true;
                 });
             }
@@ -192,8 +194,8 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 return true;
             });
 
-            ListPreference lightSttausBarPref =(m) findPreference("light_status_bar_mode");
-            ListPreference lightToolbarPref =(m) findPreference("light_toolbar_mode");
+            ListPreference lightSttausBarPref =(MaterialListPreference) findPreference("light_status_bar_mode");
+            ListPreference lightToolbarPref =(MaterialListPreference) findPreference("light_toolbar_mode");
             // Light status bar mode is applied only on API 23 (M) and above. Below that the
             // preference is disabled and explains why.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -308,7 +310,7 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 stylePref.setIcon(styleDrawable);
             }
             stylePref.setOnPreferenceClickListener((preference) -> {
-                ((SettingsActivity) getActivity()).b(newInstance(R.xml.style_pref));
+                ((SettingsActivity) getActivity()).replaceFragment(newInstance(R.xml.style_pref));
                 return true;
             });
 
@@ -319,7 +321,7 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 generalPref.setIcon(generalDrawable);
             }
             generalPref.setOnPreferenceClickListener(preference -> {
-                ((SettingsActivity) getActivity()).b(newInstance(R.xml.general_pref));
+                ((SettingsActivity) getActivity()).replaceFragment(newInstance(R.xml.general_pref));
                 return true;
             });
 
@@ -330,7 +332,13 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 videoPref.setIcon(videoDrawable);
             }
             videoPref.setOnPreferenceClickListener(preference -> {
-                ((SettingsActivity)getActivity()).b(newInstance(R.xml.video_pref));
+                ((SettingsActivity)getActivity()).replaceFragment(newInstance(R.xml.video_pref));
+                return true;
+            });
+
+            Preference backupRestorePref = findPreference("backup_restore_pref");
+            backupRestorePref.setOnPreferenceClickListener(preference -> {
+                ((SettingsActivity)getActivity()).replaceFragment(newInstance(R.xml.backup_restore_pref));
                 return true;
             });
         }
@@ -399,20 +407,20 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
         super.onActivityResult(requestCode, resultCode, data);
         // Must match the request code passed to startActivityForResult in signInToDrive.
         if (requestCode == 1010) {
-            GoogleSignInResult signInResult = b.d.a.b.a.a.a_2.j.a(data);
+            GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
-            boolean isSuccess = signInResult.b();
+            boolean isSuccess = signInResult.isSuccess();
             Log.i(TAG, String.format("onActivityResult success=%b", isSuccess));
             if (isSuccess) {
-                if (signInResult.a() != null) {
-                    driveResourceClient = Drive.a(getActivity(), signInResult.a());
-                    driveClient = Drive.b(getActivity(), signInResult.a());
+                if (signInResult.getSignInAccount() != null) {
+                    driveResourceClient = Drive.getDriveClient(getActivity(), signInResult.getSignInAccount());
+                    driveClient = Drive.getDriveResourceClient(getActivity(), signInResult.getSignInAccount());
                     // Both clients are needed: the resource client gates the start, and
                     // driveClient is what the file writer is built on.
                     if (driveResourceClient != null && driveClient != null) {
                         // The progress dialog and transfer start only after this task completes.
                         // The dialog's text already reflects isBackup at that point.
-                        driveResourceClient.i().a((b.d.a.b.f.e_2<Void>) taskResult -> {
+                        driveResourceClient.requestSync().addOnSuccessListener((OnSuccessListener<Void>) taskResult -> {
                             progressDialog = showProgressDialog();
                             initBackupHelper();
                         });
@@ -444,7 +452,7 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
         // signInClient is non-null only after signInToDrive has run. The reference is cleared so
         // it is not reused after destruction.
         if (signInClient != null) {
-            signInClient.j();
+            signInClient.signOut();
             signInClient = null;
         }
     }

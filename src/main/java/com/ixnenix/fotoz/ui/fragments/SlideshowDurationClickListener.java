@@ -2,7 +2,7 @@ package com.ixnenix.fotoz.ui.fragments;
 
 import android.preference.Preference;
 
-import b.a.b.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.ui.activities.SettingsActivity;
@@ -21,17 +21,17 @@ class SlideshowDurationClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        l.a_2 dialog = new l.a_2(((SettingsActivity) fragment.getActivity()));
-        dialog.e("Slideshow Duration");
-        dialog.a(R.array.slideshow_time);
-        dialog.d(android.R.string.ok);
-        dialog.a(0, (dialog1, view, which, text) -> {
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(((SettingsActivity) fragment.getActivity()));
+        dialog.title("Slideshow Duration");
+        dialog.items(R.array.slideshow_time);
+        dialog.positiveText(android.R.string.ok);
+        dialog.itemsCallbackSingleChoice(0, (dialog1, view, which, text) -> {
             // The chosen entry's text, not its index, is stored as the delay. The
             // R.array.slideshow_time strings must be in the form SettingsStore expects.
             SettingsStore.setSlideshowDelay(String.valueOf(text));
             return true;
         });
-        dialog.a().show();
+        dialog.build().show();
         return true;
     }
 }
