@@ -88,8 +88,8 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
     private void backupOrRestoreDb() {
         if (backupHelper != null) {
             if (isBackup) {
-                // Uploads the app's live database file at its package data path. A change to the
-                // package name or database name must be mirrored here.
+                // Uploads the app's live database file, found by its name. A change to the
+                // database name must be mirrored here.
                 File cloudFile = getActivity().getDatabasePath("MediaDb");
                 backupHelper.replaceFile(cloudFile, "db", this);
             } else {
