@@ -552,7 +552,7 @@ public class MediaActions {
         MediaDbHelper mediaDbHelper = new MediaDbHelper(context);
         try {
             boolean isEntryAvailable = mediaDbHelper
-                    .existsItem(item.getComment(), 4, "AlbumPath");
+                    .existsItem(item.getComment(), 4, "Path");
             if (!isEntryAvailable) {
                 if (addMedia) {
                     Random random = new Random();
@@ -568,7 +568,7 @@ public class MediaActions {
                 }
                 return true;
             } else if (!addMedia) {
-                mediaDbHelper.deleteItem(item.getComment(), 4, "AlbumPath");
+                mediaDbHelper.deleteItem(item.getComment(), 4, "Path");
                 return true;
             }
             return false;
