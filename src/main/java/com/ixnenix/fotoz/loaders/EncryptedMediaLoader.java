@@ -14,7 +14,7 @@ import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.util.FileUtils2;
 import com.ixnenix.fotoz.util.MediaCrypto;
-import com.ixnenix.fotoz.core.util.MediaLoader;
+import com.ixnenix.fotoz.util.MediaLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lib.crypto.support.android.keychain.AppKeyChain;
-import lib.crypto.support.android.keychain.CryptoProvider;
+import com.facebook.android.crypto.keychain.SharedPrefsBackedKeyChain;
+import com.facebook.android.crypto.keychain.AndroidConceal;
 
 import org.apache.commons.io.FileUtils;
 
@@ -46,9 +46,9 @@ public class EncryptedMediaLoader extends ResultLoader<List<MediaItem>> {
     this.dbHelper = new MediaDbHelper(getContext());
     decryptedItems = new ArrayList<>();
     encryptedItems = new ArrayList<>();
-    AppKeyChain keyChain = new AppKeyChain(context, CryptoConfig.KEY_256);
+    SharedPrefsBackedKeyChain keyChain = new SharedPrefsBackedKeyChain(context, CryptoConfig.KEY_256);
     // Uses a 256-bit key chain for the Crypto instance.
-    crypto = CryptoProvider.get().createCrypto256Bits(keyChain);
+    crypto = AndroidConceal.get().createCrypto256Bits(keyChain);
   }
   @Override public List<MediaItem> loadInBackground() {
     try {

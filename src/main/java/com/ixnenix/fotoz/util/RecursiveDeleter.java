@@ -8,14 +8,14 @@ import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
 
 // Deletes every visited file and directory and records that something was deleted
-final class RecursiveDeleter extends SimpleFileVisitor<Path> {
+public final class RecursiveDeleter extends SimpleFileVisitor<Path> {
     /**
      * A one-element array lets the caller read the flag after the walk. It is only ever set to
      * true, never reset.
      */
     final boolean[] deletedAny;
 
-    RecursiveDeleter(boolean[] deletedAny) {
+    public RecursiveDeleter(boolean[] deletedAny) {
         this.deletedAny = deletedAny;
     }
 

@@ -45,9 +45,9 @@ class FileOpResultReceiver extends BroadcastReceiver {
 
             String msg = "";
             int msgType = 1;
-            // Vault mode turns on only for code 1. Every other result code switches it off.
-            activity.vaultMode = removeData == 1;
-            activity.setVaultMode(activity.vaultMode);
+            // The page is dropped only for code 1. Every other result code redraws it.
+            activity.photoDeleted = removeData == 1;
+            activity.removePhoto(activity.photoDeleted);
 
             // Codes 1 and 2 are successes (msgType 0) and 3 to 5 are failures (msgType 1). An
             // unknown code gives msgType -1 with an empty message.
@@ -82,8 +82,8 @@ class FileOpResultReceiver extends BroadcastReceiver {
 
             AppUtils.showToast(activity, msgType, msg);
         } else if (action.equalsIgnoreCase("file_vault")) {
-            activity.vaultMode = true;
-            activity.setVaultMode(true);
+            activity.photoDeleted = true;
+            activity.removePhoto(true);
         } else {
             return;
         }

@@ -7,7 +7,7 @@ import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.b_2;
+import com.afollestad.materialcab.MaterialCab;
 
 import com.afollestad.appthemeengine.Config;
 import com.andrognito.pinlockview.IndicatorDots;
@@ -49,16 +49,16 @@ public class ForgotFragment extends BaseFragment {
      * Open mail.
      */
     final void openMail() {
-        if (getHostActivity() != null)
-            getHostActivity().replaceFragment(getHostActivity().getFragmentContainer(), MailFragment.newInstance());
+        if (getLockActivity() != null)
+            getLockActivity().replaceFragment(getLockActivity().getFragmentContainer(), MailFragment.newInstance());
     }
 
     /**
      * Open unlock.
      */
     final void openUnlock() {
-        if (getHostActivity() != null)
-            getHostActivity().replaceFragment(getHostActivity().getFragmentContainer(), UnlockFragment.newInstance());
+        if (getLockActivity() != null)
+            getLockActivity().replaceFragment(getLockActivity().getFragmentContainer(), UnlockFragment.newInstance());
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ForgotFragment extends BaseFragment {
     }
 
     @Override
-    protected b_2.a_2 getActionModeCallback() {
+    protected MaterialCab.Callback getActionModeCallback() {
         return null;
     }
 

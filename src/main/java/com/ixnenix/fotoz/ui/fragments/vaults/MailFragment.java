@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.b_2;
+import com.afollestad.materialcab.MaterialCab;
 
 import com.afollestad.appthemeengine.Config;
 import com.ixnenix.fotoz.R;
@@ -50,8 +50,8 @@ public class MailFragment extends BaseFragment {
     }
 
     private void openUnlock() {
-        if (getHostActivity() != null)
-            getHostActivity().replaceFragment(getHostActivity().getFragmentContainer(), UnlockFragment.newInstance());
+        if (getLockActivity() != null)
+            getLockActivity().replaceFragment(getLockActivity().getFragmentContainer(), UnlockFragment.newInstance());
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MailFragment extends BaseFragment {
     }
 
     @Override
-    protected b_2.a_2 getActionModeCallback() {
+    protected MaterialCab.Callback getActionModeCallback() {
         return null;
     }
 
@@ -138,7 +138,7 @@ public class MailFragment extends BaseFragment {
                         if (aBoolean) {
                             AppUtils.showToast(getContext(), 1, "Email failed to sent");
                             SettingsStore.setVaultIsfirstTime(true);
-                            getHostActivity().replaceFragment(getHostActivity().getFragmentContainer(), ForgotFragment.newInstance());
+                            getLockActivity().replaceFragment(getLockActivity().getFragmentContainer(), ForgotFragment.newInstance());
                         } else {
                             AppUtils.showToast(getContext(), 0, "Email sent successfully");
                             openUnlock();

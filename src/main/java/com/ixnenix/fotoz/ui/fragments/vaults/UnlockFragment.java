@@ -9,7 +9,7 @@ import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.b_2;
+import com.afollestad.materialcab.MaterialCab;
 
 import com.afollestad.appthemeengine.Config;
 import com.andrognito.patternlockview.PatternLockView;
@@ -38,11 +38,11 @@ public class UnlockFragment extends BaseFragment {
     final void checkPattern(String pattern, String savedPattern) {
         if (savedPattern.equalsIgnoreCase(pattern)) {
             SettingsStore.setForgotPassClick(false);
-            if (getHostActivity() != null) {
+            if (getLockActivity() != null) {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("unlock_success", true);
-                getHostActivity().setResult(Activity.RESULT_OK, returnIntent);
-                getHostActivity().finish();
+                getLockActivity().setResult(Activity.RESULT_OK, returnIntent);
+                getLockActivity().finish();
             }
         } else {
             if (lockView != null)
@@ -76,7 +76,7 @@ public class UnlockFragment extends BaseFragment {
     }
 
     @Override
-    protected b_2.a_2 getActionModeCallback() {
+    protected MaterialCab.Callback getActionModeCallback() {
         return null;
     }
 
@@ -127,8 +127,8 @@ public class UnlockFragment extends BaseFragment {
 
         forgotPattern.setOnClickListener(view -> {
             SettingsStore.setForgotPassClick(true);
-            if (getHostActivity() != null)
-                getHostActivity().replaceFragment(getHostActivity().getFragmentContainer(), ForgotFragment.newInstance());
+            if (getLockActivity() != null)
+                getLockActivity().replaceFragment(getLockActivity().getFragmentContainer(), ForgotFragment.newInstance());
         });
         applyColors();
     }
