@@ -22,7 +22,7 @@ import org.apache.commons.io.FileUtils;
 public class MediaCrypto {
 
     public static byte[] readFileBytes(@NonNull MediaItem item) {
-        File inputFile = new File(item.getPath());
+        File inputFile = new File(item.getGuid());
         if (!inputFile.exists()) return null;
         try {
             return FileUtils.readFileToByteArray(inputFile);
@@ -35,7 +35,7 @@ public class MediaCrypto {
     public static byte[] encryptWithKey(SecretKey key, byte[] fileBytes) throws Exception {
         byte[] keyBytes = key.getEncoded();
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, 0, keyBytes.length, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         IvParameterSpec ivParams = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParams);
         return cipher.doFinal(fileBytes);
@@ -49,7 +49,7 @@ public class MediaCrypto {
      */
     public static byte[] decryptWithKeyBytes(byte[] keyBytes, byte[] fileBytes) throws Exception {
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, 0, keyBytes.length, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         IvParameterSpec ivParams = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParams);
         return cipher.doFinal(fileBytes);
@@ -59,7 +59,7 @@ public class MediaCrypto {
      * Derives the key from the media's file name without extension.
      */
     public static SecretKey deriveKey(@NonNull MediaItem item) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        File inputFile = new File(item.getPath());
+        File inputFile = new File(item.getGuid());
         String decryptedName = inputFile.getName().substring(0,
                 inputFile.getName().lastIndexOf("."));
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");

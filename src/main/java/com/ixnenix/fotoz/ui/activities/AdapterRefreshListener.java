@@ -13,7 +13,7 @@ class AdapterRefreshListener implements DismissListener {
     @Override
     public void onDismiss() {
         // Refreshes the whole adapter on every dismiss, whatever changed.
-        activity.adapter.notifyDataSetChanged();
+        activity.pagerAdapter.notifyDataSetChanged();
     }
 
 }

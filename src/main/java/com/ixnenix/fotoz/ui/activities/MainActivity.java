@@ -21,7 +21,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.afollestad.appthemeengine.Config;
 import com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	protected void initData(Bundle savedInstanceState) {
 		// Without the permission the activity opens PermissionActivity and finishes, so none of
 		// the views below get listeners and inputMethodManager stays null.
-		if (SettingsStore.isPermissionGranted()) {
+		if (SettingsStore.getFotozIntro()) {
 			navigationView.setOnNavigationItemSelectedListener(this);
 			// The listener is set first, so selecting the home item here runs
 			// onNavigationItemSelected and loads the first fragment.
@@ -93,9 +93,9 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 			// branch above having run.
 			inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			searchInputView.setOnKeyListener(new SearchKeyListener(this));
-			if (SettingsStore.isDarkTheme()) {
+			if (SettingsStore.getDarkTheme()) {
 				getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.text_color_primary));
-			} else if (SettingsStore.isBlackTheme()) {
+			} else if (SettingsStore.getBlackTheme()) {
 				getWindow().setNavigationBarColor(Color.BLACK);
 			} else {
 				getWindow().setNavigationBarColor(Color.WHITE);
@@ -111,7 +111,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 		if (getSupportFragmentManager() != null) {
 			Fragment fragmentById = getSupportFragmentManager().findFragmentById(R.id.main_container);
 			if (fragmentById instanceof HomePagerFragment) {
-				((HomePagerFragment) fragmentById).onSearchVisibilityChanged(visibility);
+				((HomePagerFragment) fragmentById).setTabLayoutVisible(visibility);
 			}
 		}
 	}
@@ -129,7 +129,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	}
 
 	@Override
-	public void removeValidatable(Validatable validatable) {
+	public void onStateEntered(Validatable validatable) {
 		// Removes every matching entry. Passing null also drops entries whose referent has been
 		// collected, because get() then returns null.
 		Iterator<WeakReference<Validatable>> iterator = listeners.iterator();
@@ -158,7 +158,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	}
 
 	/**
-	 * Every live validatable gets onBackPressed, even after an earlier one returned true. The
+	 * Every live validatable gets isValid, even after an earlier one returned true. The
 	 * result is true if any of them returned true. Cleared references are skipped but stay in the
 	 * list.
 	 */
@@ -167,7 +167,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 		for (WeakReference<Validatable> listener : listeners) {
 			final Validatable validatable = listener.get();
 			if (validatable != null) {
-				final boolean temp = validatable.onBackPressed();
+				final boolean temp = validatable.isValid();
 				if (!result) {
 					result = temp;
 				}
@@ -178,13 +178,13 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 
 	private void applyThemeColors() {
 		int defaultColor = ContextCompat.getColor(this, R.color.colorGray);
-		AppUtils.applyNavigationColors(this, navigationView, false);
+		AppUtils.applyNavigationTint(this, navigationView, false);
 		if (navigationView != null || navCamera != null) {
 			if (navigationView.getVisibility() == View.GONE || navCamera.getVisibility() == View.GONE) {
 				showBottomBar();
 			}
 		}
-		if (SettingsStore.isBlackTheme() || SettingsStore.isDarkTheme()) {
+		if (SettingsStore.getBlackTheme() || SettingsStore.getDarkTheme()) {
 			if (searchInputClear.getDrawable() != null) {
 				searchInputClear.getDrawable().setTint(Color.WHITE);
 			}
@@ -200,7 +200,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 			}
 		}
 		if (rootSearch != null) {
-			rootSearch.setCardBackgroundColor(SettingsStore.isDarkTheme() ? defaultColor : (SettingsStore.isBlackTheme() ? Color.BLACK : Color.WHITE));
+			rootSearch.setCardBackgroundColor(SettingsStore.getDarkTheme() ? defaultColor : (SettingsStore.getBlackTheme() ? Color.BLACK : Color.WHITE));
 		}
 
 		if (searchBack.getDrawable() != null) {
@@ -214,11 +214,11 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 
 	public void setSearchVisible(boolean value) {
 		if (value) {
-			SlideAnimator.toggle(rootSearch, true);
+			SlideAnimator.animateCircularReveal(rootSearch, true);
 			hideBottomBar();
 		} else {
 			showBottomBar();
-			SlideAnimator.toggle(rootSearch, false);
+			SlideAnimator.animateCircularReveal(rootSearch, false);
 		}
 		// Text is cleared on both open and close, so search always starts empty.
 		if (searchInputView != null) {
@@ -310,8 +310,8 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	public void onLowMemory() {
 		super.onLowMemory();
 		// The in-memory image cache is cleared first, then trimmed.
-		ImageLoader.get(getApplicationContext()).clearMemory();
-		ImageLoader.get(getApplicationContext()).trimMemory(80);
+		Glide.get(getApplicationContext()).clearMemory();
+		Glide.get(getApplicationContext()).trimMemory(80);
 		System.gc();
 	}
 

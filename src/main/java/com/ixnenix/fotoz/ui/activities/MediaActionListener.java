@@ -19,9 +19,9 @@ class MediaActionListener implements VisibilityListener {
 
     @Override
     public void onHide() {
-        // Set before refreshViews, so the rebuilt views see vault mode on.
-        activity.vaultMode = true;
-        activity.refreshViews();
+        // Set before rotateFragment turns the page.
+        activity.photoDeleted = true;
+        activity.rotateFragment();
     }
 
 }

@@ -289,7 +289,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
      * The flag passed to updateFavorite is false, so the favorite icon only mirrors the stored
      * state and nothing is written.
      */
-    private void refreshPhotoState(MediaItem photo) {
+    void refreshPhotoState(MediaItem photo) {
 
         if (photo != null) {
             toolbar.setTitle(photo.getName());
@@ -596,9 +596,15 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
 
     }
 
+    @Override protected void onStart() {
+        super.onStart();
+        photoMenuListener = new MediaViewCallbacks(this);
+        menuListener = new PanelToggleListener(this);
+    }
+
     /**
-     * Drops the shared list and item caches and resets vault mode. The two listeners are null from
-     * here on.
+     * Drops the shared list and item caches and resets vault mode. The two listeners are null
+     * until onStart makes them again.
      */
     @Override protected void onStop() {
         super.onStop();
@@ -620,6 +626,14 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
             menuListener = null;
         }
 
+    }
+
+    /**
+     * Only called with false, after the photo's tag is removed; nav_tag is hidden as in
+     * onCreateOptionsMenu.
+     */
+    public void setTagState(boolean visible) {
+        toolbar.getMenu().findItem(R.id.nav_tag).setVisible(visible);
     }
 
     @Override @StyleRes public int getActivityTheme() {

@@ -22,14 +22,14 @@ class MediaViewCallbacks implements PlaybackCallback {
     @Override
     public void onPlayStateChanged(boolean state) {
         // The current item and ready flag are stored before the album picker opens.
-        MediaItemCache.setItem(activity.currentItem);
+        MediaItemCache.setItem(activity.currentPhoto);
         AppFlags.setReady(state);
         AlbumPickerFragment.newInstance().show(activity.getSupportFragmentManager(), "album_chooser");
     }
 
     @Override
     public void onPause() {
-        activity.toggleControls();
+        activity.scheduleAutoHide();
     }
 
 }

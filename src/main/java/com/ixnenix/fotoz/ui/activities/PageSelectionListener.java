@@ -20,10 +20,10 @@ class PageSelectionListener implements ViewPager.OnPageChangeListener {
         // Keeps currentPosition in step with swipes, so a running slideshow continues from the
         // page chosen by hand.
         activity.currentPosition = position;
-        // The position comes from the pager and must stay within mediaItems.
-        activity.currentItem = (MediaItem) activity.mediaItems.get(activity.currentPosition);
+        // The position comes from the pager and must stay within photoList.
+        activity.currentPhoto = (MediaItem) activity.photoList.get(activity.currentPosition);
 
-        activity.showItem(activity.currentItem);
+        activity.refreshPhotoState(activity.currentPhoto);
     }
 
     @Override

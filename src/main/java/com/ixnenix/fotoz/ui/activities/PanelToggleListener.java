@@ -18,9 +18,9 @@ class PanelToggleListener implements PlayerControls {
 
     @Override
     public void pause() {
-        // Vault mode stays on if it is already set or AppFlags reports ready, and is switched off
-        // otherwise.
-        activity.setVaultMode((activity.vaultMode || AppFlags.isReady()));
+        // The page is dropped if it is already marked deleted or AppFlags reports ready, and only
+        // redrawn otherwise.
+        activity.removePhoto((activity.photoDeleted || AppFlags.isReady()));
     }
 
     @Override

@@ -27,7 +27,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.hideBottomBar();
 
         if (activity.dataSource != null)
-            activity.dataSource.filter(String.valueOf(s));
+            activity.dataSource.onQueryChanged(String.valueOf(s));
 
         if (activity.searchInputClear != null)
             activity.searchInputClear.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);

@@ -10,13 +10,13 @@ class SlideshowRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reschedules itself until the index reaches the list size, then clears the running flag.
-        if (activity.currentPosition < activity.mediaItems.size()) {
-            // The post-increment shows the current index and then advances it for the next run.
-            activity.pager.setCurrentItem(activity.currentPosition++, true);
-            activity.handler.postDelayed(activity.slideshowRunnable, activity.slideshowInterval);
+        // Reschedules itself until the last page is shown, then clears the running flag.
+        if (activity.currentPosition + 1 < activity.photoList.size()) {
+            // onPageSelected sets currentPosition to the page shown, so the next run moves on from it.
+            activity.pager.setCurrentItem(activity.currentPosition + 1, true);
+            activity.handler.postDelayed(activity.hideRunnable, activity.hideDelay);
         } else
-            activity.slideshowRunning = false;
+            activity.hideScheduled = false;
     }
 
 }

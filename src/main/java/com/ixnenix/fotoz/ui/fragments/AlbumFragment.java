@@ -226,7 +226,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
         showHidden = SettingsStore.getToggleHiddens();
         AppFlags.setLoading(false);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeColors(Config.accentColor(getContext(), AppUtils.getThemeKey(getContext())));
+        refreshLayout.setColorSchemeColors(Config.accentColor(getContext(), AppUtils.applyTheme(getContext())));
         appBarLayout.setVisibility(View.GONE);
         adapter = new CommonAdapter(getContext(), false,0, layoutType);
         adapter.setListener(itemListener);
@@ -249,10 +249,10 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
         getLoaderManager().initLoader(albumLoaderId, null, this);
 
         loadingProgress.setProgressTintList(ColorStateList.valueOf(Config.accentColor(getContext(),
-                AppUtils.getThemeKey(getContext()))));
+                AppUtils.applyTheme(getContext()))));
         fastScroller.attachRecyclerView(rvAlbum);
         fastScroller.setBarColor(ContextCompat.getColor(getContext(), R.color.scroller_color));
-        fastScroller.setHandleNormalColor(Config.accentColor(getContext(), AppUtils.getThemeKey(getContext())));
+        fastScroller.setHandleNormalColor(Config.accentColor(getContext(), AppUtils.applyTheme(getContext())));
         fastScroller.attachAdapter(this.adapter);
         fastScroller.setHandlePressedColor(ContextCompat.getColor(getContext(), R.color.scroller_color));
 
@@ -596,7 +596,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
     }
 
     @Override
-    protected b.a.a.b_2.a_2 getActionModeCallback() {
+    protected com.afollestad.materialcab.MaterialCab.Callback getActionModeCallback() {
         return MediaActions.createActivityAction(getMainActivity(), adapter.getSelectedItems(), getCallback(), this, this, false, null);
     }
 
@@ -663,7 +663,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
                                 addUnique = MediaActions.toggleAlbumEntry(getContext(), item, true);
                             }
                             if (addUnique) {
-                                getCallback().onAlbumsChanged();
+                                getCallback().pause();
                                 AppUtils.showToast(getContext(), 0, "Album locked");
                             } else {
                                 AppUtils.showToast(getContext(), 2, "Album already locked");
@@ -676,7 +676,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
 
                             if (addUnique) {
                                 AppUtils.showToast(getContext(), 0, "Album locked");
-                                getCallback().onAlbumsChanged();
+                                getCallback().pause();
                             } else {
                                 AppUtils.showToast(getContext(), 2, "Album already locked");
                             }
@@ -712,7 +712,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
                         }
                         // Reached only after a successful unlock; the failure branches return
                         // before this.
-                        getCallback().onAlbumsChanged();
+                        getCallback().pause();
                         break;
                     }
                 }

@@ -158,7 +158,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
 
     private void showFileOps() {
         SlideAnimator.animateSlideIn(fileOpContainer, new FolderEndListenerTwo(this));
-        if (getMainActivity() != null) getMainActivity().onFileOpsShown();
+        if (getMainActivity() != null) getMainActivity().hideBottomBar();
     }
 
     private void setupLayoutManager() {
@@ -181,7 +181,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
      * Hides the file bar, ends action mode, re-enables multi-select and resets the mode to idle.
      */
     private void cancelFileOps() {
-        if (getMainActivity() != null) getMainActivity().onFileOpsHidden();
+        if (getMainActivity() != null) getMainActivity().showBottomBar();
         if (fileOpContainer != null) {
             SlideAnimator.animateSlideOut(fileOpContainer, new FileOpEndListener(this));
         }
@@ -347,7 +347,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     }
 
     @Override
-    protected b.a.a.b_2.a_2 getActionModeCallback() {
+    protected com.afollestad.materialcab.MaterialCab.Callback getActionModeCallback() {
         return MediaActions.createActivityAction(getMainActivity(), adapter.getSelectedItems(),
                 getCallback(), null, this,
                 true, currentDir.getAbsolutePath());
@@ -428,8 +428,8 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
                 break;
             case R.id.folder_search:
                 if (getMainActivity() != null) {
-                    getMainActivity().setSearchEnabled(true);
-                    getMainActivity().setSearchListener((SearchListener) this);
+                    getMainActivity().setSearchVisible(true);
+                    getMainActivity().setDataSource((SearchListener) this);
                     searchActive = true;
                 }
                 break;

@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import b.a.a.b_2;
+import com.afollestad.materialcab.MaterialCab;
 
 import com.afollestad.appthemeengine.Config;
 import com.afollestad.appthemeengine.util.ATEUtil;
@@ -144,7 +144,7 @@ public class HomePagerFragment extends BaseFragment {
     }
 
     @Override
-    protected b_2.a_2 getActionModeCallback() {
+    protected MaterialCab.Callback getActionModeCallback() {
         return null;
     }
 

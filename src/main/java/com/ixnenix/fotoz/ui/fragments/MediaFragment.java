@@ -183,7 +183,7 @@ public class MediaFragment extends BaseFragment implements
                     barLayout.setVisibility(View.GONE);
                 } else {
                     if (getMainActivity() != null) {
-                        getMainActivity().onDetailPageOpened();
+                        getMainActivity().applyThemes();
                     }
                     if (filterEnabled) {
                         if (mTag != null) {
@@ -459,7 +459,7 @@ public class MediaFragment extends BaseFragment implements
      * snapshot.
      */
     @Override
-    protected b.a.a.b_2.a_2 getActionModeCallback() {
+    protected com.afollestad.materialcab.MaterialCab.Callback getActionModeCallback() {
         Context context = getContext();
         PlayerControls callback = getCallback();
         boolean encrypted = loaderType == 1;
@@ -512,9 +512,9 @@ public class MediaFragment extends BaseFragment implements
                             AppUtils.showToast(getContext(), 0,
                                     "Tag added");
                         }
-                        // Action mode is ended and then the selection is cleared, only after all
-                        // database writes.
-                        getCallback().finish();
+                        // The list is refreshed, then action mode is ended and the selection is
+                        // cleared, only after all database writes.
+                        getCallback().pause();
                         getCallback().clear();
                     }).show(getMainActivity().getSupportFragmentManager(), "Tag");
                 });

@@ -3,7 +3,7 @@ package com.ixnenix.fotoz.ui.fragments;
 import com.ixnenix.fotoz.callbacks.ExpandCollapseListener;
 
 /**
- * Expanding reloads through restartLoader3. Collapsing only shows the loading state.
+ * Expanding reloads through restartLoader. Collapsing only shows the loading state.
  */
 class MediaFragmentCallbackImpl implements ExpandCollapseListener {
 
@@ -15,7 +15,7 @@ class MediaFragmentCallbackImpl implements ExpandCollapseListener {
 
     @Override
     public void onExpand() {
-        fragment.restartLoader3();
+        fragment.restartLoader();
     }
 
     @Override

@@ -30,15 +30,15 @@ public class MediaFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each id must exist under source with the stated view type.
-        target.rv = Utils.b(source, R.id.photos_rv, "field 'rv'", RecyclerView.class);
-        target.emptyMessage = Utils.b(source, R.id.empty_text, "field 'emptyMessage'", TextView.class);
-        target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.refreshLayout = Utils.b(source, R.id.refresh_data, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.barLayout = Utils.b(source, R.id.appBar_layout, "field 'barLayout'", AppBarLayout.class);
-        target.loadingView = Utils.b(source, R.id.loading_view, "field 'loadingView'", LinearLayout.class);
-        target.container = Utils.b(source, R.id.data_container, "field 'container'", FrameLayout.class);
-        target.loadingProgress = Utils.b(source, R.id.loading_progress, "field 'loadingProgress'", ProgressBar.class);
-        target.fastScroller = Utils.b(source, R.id.rv_fast_scroller, "field 'fastScroller'", RecyclerFastScroller.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.photos_rv, "field 'rv'", RecyclerView.class);
+        target.emptyMessage = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyMessage'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_data, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.barLayout = Utils.findRequiredViewAsType(source, R.id.appBar_layout, "field 'barLayout'", AppBarLayout.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", LinearLayout.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.data_container, "field 'container'", FrameLayout.class);
+        target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.loading_progress, "field 'loadingProgress'", ProgressBar.class);
+        target.fastScroller = Utils.findRequiredViewAsType(source, R.id.rv_fast_scroller, "field 'fastScroller'", RecyclerFastScroller.class);
     }
 
     @Override

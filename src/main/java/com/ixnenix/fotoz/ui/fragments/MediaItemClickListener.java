@@ -26,13 +26,13 @@ class MediaItemClickListener implements ItemClickListener {
         // In selection mode a tap never opens anything. With nothing selected the action mode
         // ends; otherwise the toolbar title shows the selection.
         if (mediaFragment.adapter.isSelectionMode()) {
-            if (mediaFragment.hasActionMode()) {
+            if (mediaFragment.isActionModeActive()) {
                 if (mediaFragment.adapter.getSelectedItems().size() == 0) {
                     mediaFragment.finishActionMode();
-                    mediaFragment.onCleared();
+                    mediaFragment.reloadData();
                 } else {
                     String string = mediaFragment.getSelectionTitle();
-                    mediaFragment.updateToolbarTitle(string);
+                    mediaFragment.setActionModeTitle(string);
                     return;
                 }
             }
@@ -75,12 +75,12 @@ class MediaItemClickListener implements ItemClickListener {
                 break;
             case R.id.root_view:
                 // The current photos view is saved in lastTagId and temp views before switching to
-                // view 1. The tag's list then opens in the current tab.
-                int tabPosition = mediaFragment.getMainActivity().getCurrentTab();
+                // view 1. The tag's list then opens in the main container.
+                int containerId = mediaFragment.getMainActivity().getContainerId();
                 mediaFragment.lastTagId = SettingsStore.getPhotosView();
                 SettingsStore.setTempViews(mediaFragment.lastTagId);
                 SettingsStore.setPhotosView(1);
-                mediaFragment.getMainActivity().addFragment(tabPosition,
+                mediaFragment.getMainActivity().replaceFragmentWithBackStack(containerId,
                         MediaFragment.newInstance(false, null, null,
                         1, item.getTitle(), 0, true,
                         mediaFragment.hiddenFlag));

@@ -98,7 +98,7 @@ public class MediaViewFragment extends BaseFragment {
                     itemClick.setOnClickListener(tagRemoveClickListener);
                     tagTitle.setText(item.getSubtitle());
                     int color = ColorPalette.DEFAULT.pickColor();
-                    AvatarDrawableBuilder drawable = AvatarDrawableBuilder.create()
+                    AvatarDrawableBuilder drawable = AvatarDrawableBuilder.builder()
                             .build(AppUtils.upperCaseFirstTwo(item.getSubtitle()), color);
                     tagIcon.setImageDrawable(drawable);
                     isTagged = true;
@@ -117,14 +117,14 @@ public class MediaViewFragment extends BaseFragment {
     private void toggleControls() {
 
         if (isImageReady) {
-            getMediaActivity().hideControls();
+            getMediaActivity().hideBars();
             isImageReady = false;
         } else {
-            getMediaActivity().showControls();
+            getMediaActivity().showBars();
             isImageReady = true;
         }
 
-        if (getMediaActivity().isSlideshowRunning()) getMediaActivity().stopSlideshow();
+        if (getMediaActivity().isHideScheduled()) getMediaActivity().cancelAutoHide();
     }
 
     @Override
@@ -194,12 +194,12 @@ public class MediaViewFragment extends BaseFragment {
 
 
     @Override
-    public boolean isActionModeAllowed() {
+    public boolean isValid() {
         return false;
     }
 
     @Override
-    protected b.a.a.b_2.a_2 getActionModeCallback() {
+    protected com.afollestad.materialcab.MaterialCab.Callback getActionModeCallback() {
         return null;
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.ixnenix.fotoz.R;
@@ -25,14 +25,14 @@ public class MediaViewFragment_ViewBinding implements Unbinder {
   public MediaViewFragment_ViewBinding(MediaViewFragment target, View source) {
     this.target = target;
 
-    target.photoView = a_2.b(source, R.id.photo_views, "field 'photoView'", SubsamplingScaleImageView.class);
-    target.videoView = a_2.b(source, R.id.video_views, "field 'videoView'", ImageView.class);
-    target.videoPlay = a_2.b(source, R.id.video_play, "field 'videoPlay'", ImageView.class);
-    target.rootViews = a_2.b(source, R.id.media_views, "field 'rootViews'", FrameLayout.class);
-    target.rootTagView = a_2.b(source, R.id.tag_root_view, "field 'rootTagView'", LinearLayout.class);
-    target.itemClick = a_2.b(source, R.id.tag_item_click, "field 'itemClick'", LinearLayout.class);
-    target.tagTitle = a_2.b(source, R.id.tag_title, "field 'tagTitle'", TextView.class);
-    target.tagIcon = a_2.b(source, R.id.tag_icon, "field 'tagIcon'", ImageView.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.photo_views, "field 'photoView'", SubsamplingScaleImageView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_views, "field 'videoView'", ImageView.class);
+    target.videoPlay = Utils.findRequiredViewAsType(source, R.id.video_play, "field 'videoPlay'", ImageView.class);
+    target.rootViews = Utils.findRequiredViewAsType(source, R.id.media_views, "field 'rootViews'", FrameLayout.class);
+    target.rootTagView = Utils.findRequiredViewAsType(source, R.id.tag_root_view, "field 'rootTagView'", LinearLayout.class);
+    target.itemClick = Utils.findRequiredViewAsType(source, R.id.tag_item_click, "field 'itemClick'", LinearLayout.class);
+    target.tagTitle = Utils.findRequiredViewAsType(source, R.id.tag_title, "field 'tagTitle'", TextView.class);
+    target.tagIcon = Utils.findRequiredViewAsType(source, R.id.tag_icon, "field 'tagIcon'", ImageView.class);
   }
 
   /**
@@ -41,7 +41,7 @@ public class MediaViewFragment_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     MediaViewFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -22,7 +22,7 @@ class MediaViewImageEventListener implements SubsamplingScaleImageView.OnImageEv
         if (fragment.imageViewState != null) {
             fragment.photoView.setScaleAndCenter(fragment.photoView.getScale(), fragment.photoView.getCenter());
         }
-        if (fragment.getMediaActivity() != null) fragment.getMediaActivity().showControls();
+        if (fragment.getMediaActivity() != null) fragment.getMediaActivity().showBars();
         // After this, the next tap hides the controls.
         fragment.isImageReady = true;
     }

@@ -2,10 +2,10 @@ package com.ixnenix.fotoz.ui.fragments;
 
 import android.view.View;
 
-import b.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.ixnenix.fotoz.callbacks.VisibilityListener;
-import com.ixnenix.fotoz.util.ImageOptions;
 
 /**
  * onShow is the video branch: it shows a 250-size thumbnail plus the play button.
@@ -22,8 +22,8 @@ class MediaViewLoadListener implements VisibilityListener {
         fragment.photoView.setVisibility(View.GONE);
         fragment.videoView.setVisibility(View.VISIBLE);
         fragment.videoPlay.setVisibility(View.VISIBLE);
-        e_2.b(fragment.getContext()).a(fragment.mediaItem.getGuid()).a(ImageOptions.forSize(250))
-                .a(fragment.videoView);
+        Glide.with(fragment.getContext()).load(fragment.mediaItem.getGuid()).apply(RequestOptions.overrideOf(250))
+                .into(fragment.videoView);
     }
 
     @Override
@@ -32,7 +32,7 @@ class MediaViewLoadListener implements VisibilityListener {
         // GIFs are shown in the plain ImageView, and other images in photoView. The ".gif" check
         // is case-sensitive, so ".GIF" goes to photoView.
         if (fragment.mediaItem.getGuid().endsWith(".gif")) {
-            e_2.b(fragment.getContext()).d().a(fragment.mediaItem.getGuid()).a(fragment.videoView);
+            Glide.with(fragment.getContext()).asGif().load(fragment.mediaItem.getGuid()).into(fragment.videoView);
             fragment.videoView.setVisibility(View.VISIBLE);
             fragment.photoView.setVisibility(View.GONE);
         } else {

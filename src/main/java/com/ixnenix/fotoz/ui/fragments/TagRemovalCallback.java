@@ -7,7 +7,7 @@ import com.ixnenix.fotoz.util.AppUtils;
 
 /**
  * Passed to TagRemovalTask on a header long press. It shows a toast and reloads through
- * restartLoader3.
+ * restartLoader.
  */
 class TagRemovalCallback implements StartStopListener {
     final MediaItemClickListener parent;
@@ -20,7 +20,7 @@ class TagRemovalCallback implements StartStopListener {
     public void onStart() {
         AppUtils.showToast(parent.mediaFragment.getContext(),
                 Toast.LENGTH_SHORT, "Tag removed");
-        parent.mediaFragment.restartLoader3();
+        parent.mediaFragment.restartLoader();
     }
 
     @Override

@@ -20,7 +20,7 @@ class TagRemoveClickListener implements View.OnClickListener {
         try {
             if (fragment.isTagged) { // is tagged
                 fragment.database.deleteItem(fragment.mediaItem.getGuid(), 2, "Path");
-                AppUtils.showToast(fragment.getContext(), 1, "Tag removed successfully");
+                AppUtils.showToast(fragment.getContext(), 0, "Tag removed successfully");
                 fragment.hideTagView();
                 fragment.getMediaActivity().setTagState(false);
             } else {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
 import com.ixnenix.fotoz.callbacks.PlayerControls;
-import com.ixnenix.fotoz.loaders.MediaLoader;
+import com.ixnenix.fotoz.loaders.PhotoLoader;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.state.AppFlags;
 import com.ixnenix.fotoz.state.MediaItemCache;
@@ -136,7 +136,7 @@ public class AlbumCoverPickerFragment extends BottomSheetDialogFragment implemen
     public Loader<List<MediaItem>> onCreateLoader(int id, Bundle args) {
         if (id == loaderId) {
             // args are ignored, and any other id gets null.
-            return new MediaLoader(getContext());
+            return new PhotoLoader(getContext());
         }
         return null;
     }

@@ -38,7 +38,7 @@ class TagItemClickListener implements ItemClickListener {
                 break;
             case R.id.tag_close_icon:
                 // remove custom tag
-                if (adapterPos > 9) {
+                if (adapterPos > 8) {
                     if (SettingsStore.getUserTags() != null) {
                         for (String tag : SettingsStore.getUserTags()) {
 
