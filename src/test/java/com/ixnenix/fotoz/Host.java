@@ -1,0 +1,148 @@
+package com.ixnenix.fotoz;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixnenix.fotoz.ui.activities.MainActivity;
+import com.ixnenix.fotoz.ui.activities.PermissionActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import host.MediaStoreProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What Android gives the app on a device, done here as the host would: the media database, files
+ * in external storage, the user's answer to the permission request, and the launch itself.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    /**
+     * Registers the device's media database (not part of the app), and lets the display draw a
+     * frame only as time passes, as a device does (the bottom bar asks for a new layout at each
+     * layout pass, which Robolectric's default would run without end).
+     */
+    public static void install() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowChoreographer.setPaused(true);
+    }
+
+    public static File storage() {
+        return Environment.getExternalStorageDirectory();
+    }
+
+    /** Writes a real JPEG of one colour at {@code path} under external storage, dated {@code time}. */
+    public static File image(String path, int color, long time) throws IOException {
+        File file = new File(storage(), path);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        file.setLastModified(time);
+        return file;
+    }
+
+    public static File image(String path) throws IOException {
+        return image(path, Color.rgb(path.length() * 40 % 256, 120, 200), System.currentTimeMillis());
+    }
+
+    /**
+     * Starts the launcher activity as Android does; on the first start the app asks for the storage
+     * permissions and the user allows them. Returns the main screen, created and shown.
+     */
+    public static MainActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launch);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        Intent next = shadowOf(first.get()).getNextStartedActivity();
+        if (next == null || !PermissionActivity.class.getName().equals(next.getComponent().getClassName())) {
+            return first.get();
+        }
+        ActivityController<PermissionActivity> permission = Robolectric.buildActivity(PermissionActivity.class, next).setup();
+        allow(permission.get());
+        Intent main = shadowOf(permission.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return show(MainActivity.class, main);
+    }
+
+    /** The user allows every permission the activity asked for. */
+    public static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("no permission asked", request);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Grants the storage permissions without asking, as after an earlier start. */
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public static <T extends Activity> T show(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * Runs what the main looper has queued until the app's background work (loaders, tasks on
+     * their own threads) has stopped posting to it.
+     */
+    public static void idle() {
+        int quiet = 0;
+        for (int i = 0; i < 200 && quiet < 5; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Saves what the activity's window shows as a PNG. */
+    public static File screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
