@@ -3,12 +3,14 @@ package com.ixnenix.fotoz;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
@@ -27,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import host.BillingService;
 import host.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
@@ -43,12 +46,17 @@ public final class Host {
     }
 
     /**
-     * Registers the device's media database (not part of the app), and lets the display draw a
+     * Registers the device's media database and Play's billing service (neither is part of the
+     * app), and lets the display draw a
      * frame only as time passes, as a device does (the bottom bar asks for a new layout at each
      * layout pass, which Robolectric's default would run without end).
      */
     public static void install() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        IBinder billing = Robolectric.setupService(BillingService.class).onBind(null);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", BillingService.class.getName()), billing);
         ShadowChoreographer.setPaused(true);
     }
 
