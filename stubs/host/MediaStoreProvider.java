@@ -108,7 +108,7 @@ public class MediaStoreProvider extends ContentProvider {
         Set<String> found = new HashSet<>();
         db.beginTransaction();
         try {
-            indexDirectory(Environment.getExternalStorageDirectory(), known, found);
+            indexDirectory(Environment.getExternalStorageDirectory(), false, known, found);
             for (Map.Entry<String, Long> entry : known.entrySet()) {
                 if (!found.contains(entry.getKey()))
                     db.delete("files", "_id = ?", new String[]{String.valueOf(entry.getValue())});
@@ -119,13 +119,18 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
-    private void indexDirectory(File directory, Map<String, Long> known, Set<String> found) {
+    /**
+     * Media under a folder holding a .nomedia file keep their row with media_type 0, as the
+     * platform's provider marked them once it saw the .nomedia file.
+     */
+    private void indexDirectory(File directory, boolean hidden, Map<String, Long> known, Set<String> found) {
         File[] files = directory.listFiles();
         if (files == null)
             return;
+        hidden = hidden || new File(directory, ".nomedia").exists();
         for (File file : files) {
             if (file.isDirectory()) {
-                indexDirectory(file, known, found);
+                indexDirectory(file, hidden, known, found);
                 continue;
             }
             String name = file.getName();
@@ -153,7 +158,7 @@ public class MediaStoreProvider extends ContentProvider {
             values.put("datetaken", file.lastModified());
             values.put("_size", file.length());
             values.put("mime_type", image ? IMAGE_TYPES.get(extension) : VIDEO_TYPES.get(extension));
-            values.put("media_type", image ? MEDIA_TYPE_IMAGE : MEDIA_TYPE_VIDEO);
+            values.put("media_type", hidden ? 0 : image ? MEDIA_TYPE_IMAGE : MEDIA_TYPE_VIDEO);
             values.put("duration", 0);
             int width = 0, height = 0, orientation = 0;
             double latitude = 0, longitude = 0;

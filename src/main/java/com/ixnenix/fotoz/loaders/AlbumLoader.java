@@ -106,6 +106,12 @@ public class AlbumLoader extends ResultLoader<List<MediaItem>> {
             mediaItem.setStarred(true);
 
             mediaItem.setId(2);
+            // The album's media, which the album menu shares, shows and excludes.
+            File[] files = new File(mediaItem.getComment()).listFiles();
+            for (int j = 0; files != null && j < files.length; j++) {
+                MediaItem child = MediaLoader.buildMediaItem(files[j].getAbsolutePath());
+                MediaLoader.dispatchMediaType(child.getGuid(), index -> mediaItem.getChildren().add(child));
+            }
             // The locked flag comes from a kind 4 entry keyed by the comment, not by the guid.
             mediaItem.setLocked(MediaActions.hasPathEntry(getContext(),mediaItem.getComment(),4));
 

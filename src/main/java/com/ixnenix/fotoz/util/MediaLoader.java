@@ -181,6 +181,8 @@ public class MediaLoader {
                 item.setSize(_id);
                 item.setComment(album2);
                 item.setDisplayName(name);
+                // Kind 2, album: removeHiddenItems below matches a kind 0 item by title, not guid.
+                item.setId(2);
                 item.setIndex(count);
                 // media_type 0 is the MediaStore value for files that are neither image, audio nor
                 // video.

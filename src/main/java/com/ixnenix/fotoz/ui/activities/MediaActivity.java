@@ -310,6 +310,8 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
     final void scheduleAutoHide() {
         hideScheduled = true;
         if (handler != null) {
+            // onResume schedules again after onCreate did; one pending run at a time.
+            handler.removeCallbacks(hideRunnable);
             handler.postDelayed(hideRunnable, AppUtils.getSlideshowInterval());
         }
         hideBars();

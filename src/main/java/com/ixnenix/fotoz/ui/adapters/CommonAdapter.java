@@ -197,8 +197,8 @@ public class CommonAdapter extends SelectableAdapter<MediaItem> {
                 }
             } else {
                 name.setText(item.getDisplayName());
-                count.setText(String.valueOf(item.getCount()));
-                count.setVisibility(item.getCount() > 0 ? View.VISIBLE : View.GONE);
+                count.setText(String.valueOf(item.getIndex()));
+                count.setVisibility(item.getIndex() > 0 ? View.VISIBLE : View.GONE);
                 lock.setVisibility(item.isLocked() ? View.VISIBLE : View.GONE);
                 pin.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
                 cover.setTransitionName(item.getGuid());
@@ -221,10 +221,11 @@ public class CommonAdapter extends SelectableAdapter<MediaItem> {
     }
 
     /**
-     * No long press starts a selection while the folder file bar is up.
+     * No long press starts a selection in the folder browser while its file bar is up. The flag
+     * is also true by default, before any folder page opened, so it holds for folder rows only.
      */
     private boolean longPress(View view, int position) {
-        if (!SettingsStore.getDisableMulti()) {
+        if (kind != 2 || !SettingsStore.getDisableMulti()) {
             onItemLongPress(view, position);
         }
         return true;
