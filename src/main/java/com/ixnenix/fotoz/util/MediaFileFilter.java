@@ -5,11 +5,15 @@ import java.io.FileFilter;
 
 /**
  * Lets folders through, and files whose lowercased name ends in one of the media extensions.
+ * Hidden entries (a leading dot) pass only while the folder tab's "show hidden" is on.
  */
 public class MediaFileFilter implements FileFilter {
 
     @Override
     public boolean accept(File file) {
+        if (file.isHidden() && !SettingsStore.getShowHiddenFolder()) {
+            return false;
+        }
         if (file.isDirectory()) {
             return true;
         }
