@@ -415,7 +415,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
         reSizePlayer.setOnClickListener(clickListener);
         // Reads the name stored by readIntentExtras, or by an earlier playback if nothing new was
         // stored.
-        toolbar.setTitle(SettingsStore.getVideoName() != null ? SettingsStore.getVideoName() : "");
+        setTitle(SettingsStore.getVideoName() != null ? SettingsStore.getVideoName() : "");
         toolbar.setBackgroundColor(Color.TRANSPARENT);
 
         rotateVideo.setOnClickListener(v -> {

@@ -1,0 +1,284 @@
+package com.ixnenix.fotoz.ui.activities;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixnenix.fotoz.Host;
+import com.ixnenix.fotoz.R;
+import com.ixnenix.fotoz.db.MediaDbHelper;
+import com.ixnenix.fotoz.model.MediaItem;
+import com.ixnenix.fotoz.services.BackgroundService;
+import com.ixnenix.fotoz.ui.adapters.CommonAdapter;
+import com.ixnenix.fotoz.ui.fragments.HomePagerFragment;
+import com.ixnenix.fotoz.ui.fragments.MediaFragment;
+import com.ixnenix.fotoz.util.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The viewer, opened by tapping a photo on the timeline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ViewerTest.ForgottenReceiver.class)
+public class ViewerTest {
+
+    /**
+     * As on a device, a broadcast already queued for a receiver is dropped once that receiver is
+     * unregistered (a viewer page removed by an earlier receiver of the same broadcast).
+     */
+    @Implements(BroadcastReceiver.class)
+    public static class ForgottenReceiver extends ShadowBroadcastReceiver {
+        @RealObject
+        BroadcastReceiver self;
+
+        @Override
+        public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+            for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (w.broadcastReceiver == self) {
+                    super.onReceive(context, intent, abort);
+                    return;
+                }
+            }
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MediaActivity> controller;
+    private MediaActivity viewer;
+
+    @Before
+    public void open() throws Exception {
+        Host.install();
+        for (String name : new String[]{"a", "b", "c"}) {
+            Host.image("DCIM/Camera/" + name + ".jpg", Color.RED, 1700000000000L + name.charAt(0) * 60000L);
+        }
+        Host.image("Pictures/Trip/t.jpg", Color.BLUE, 1600000000000L);
+        MainActivity main = Host.launch();
+        Host.idle();
+        HomePagerFragment home = (HomePagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        MediaFragment timeline = null;
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof MediaFragment) timeline = (MediaFragment) f;
+        }
+        RecyclerView list = timeline.getView().findViewById(R.id.photos_rv);
+        list.getChildAt(1).findViewById(R.id.photos_cover).performClick();
+        Host.idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaActivity.class.getName(), intent.getComponent().getClassName());
+        // The timeline goes to the background, as on a device.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        controller = Robolectric.buildActivity(MediaActivity.class, intent).setup();
+        viewer = controller.get();
+        Host.idle();
+    }
+
+    private File current() {
+        return new File(viewer.currentPhoto.getGuid());
+    }
+
+    /** Taps the item in the viewer's "more" menu. */
+    private void more(int id) {
+        viewer.findViewById(R.id.photo_more).performClick();
+        Host.idle();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ListView menu = find(popup.getContentView());
+        int at = 0;
+        while (!(menu.getAdapter().getItem(at) instanceof MenuItem)
+                || ((MenuItem) menu.getAdapter().getItem(at)).getItemId() != id) {
+            at++;
+        }
+        menu.performItemClick(null, at, menu.getItemIdAtPosition(at));
+        Host.idle();
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Host.idle();
+    }
+
+    /** Another app that takes this action and type. */
+    private void installApp(String action, String type) throws Exception {
+        ComponentName app = new ComponentName("other.app", "other.app." + action.replace('.', '_'));
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType(type);
+        shadowOf(this.app.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(this.app.getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
+    /** The chooser just started, and the intent it offers. */
+    private Intent chosen(String action) {
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertNotNull("no chooser for " + action, chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent offered = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(action, offered.getAction());
+        return offered;
+    }
+
+    @Test
+    public void swipeFavouriteAndDeleteOnePhoto() {
+        assertEquals(4, viewer.pager.getAdapter().getCount());
+        File first = current();
+        viewer.pager.setCurrentItem(1);
+        Host.idle();
+        File second = current();
+        assertFalse(first.equals(second));
+        assertEquals(second.getName().replace(".jpg", ""), viewer.toolbar.getTitle().toString());
+
+        viewer.findViewById(R.id.nav_fav).performClick();
+        assertEquals(app.getString(R.string.fav_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new MediaDbHelper(app).queryItems(null, "MediaMode = 0", null).size());
+        viewer.findViewById(R.id.nav_fav).performClick();
+        assertEquals(app.getString(R.string.fav_removed), ShadowToast.getTextOfLatestToast());
+        assertTrue(new MediaDbHelper(app).queryItems(null, "MediaMode = 0", null).isEmpty());
+
+        // Deleting the first page removes that one photo (and page) only.
+        viewer.pager.setCurrentItem(0);
+        Host.idle();
+        viewer.findViewById(R.id.photo_delete).performClick();
+        confirm();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(BackgroundService.class, started).create().startCommand(0, 1);
+        Host.idle();
+        assertFalse(first.exists());
+        assertTrue(second.exists());
+        assertEquals(3, viewer.pager.getAdapter().getCount());
+        assertEquals(3, viewer.photoList.size());
+        assertFalse(viewer.isFinishing());
+        assertEquals(app.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Share, open with and edit offer the photo's content uri; slideshow, swipe-off and copy still work after the share returns. */
+    @Test
+    public void moreMenuActionsWorkBeforeAndAfterTheShareReturns() throws Exception {
+        installApp(Intent.ACTION_SEND_MULTIPLE, "*/*");
+        installApp(Intent.ACTION_VIEW, "image/*");
+        installApp(Intent.ACTION_EDIT, "image/*");
+        Uri uri = Uri.parse("content://com.ixnenix.fotoz/external_files/DCIM/Camera/" + current().getName());
+
+        viewer.findViewById(R.id.photo_share).performClick();
+        ArrayList<Uri> streams = chosen(Intent.ACTION_SEND_MULTIPLE).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(uri.getLastPathSegment(), streams.get(0).getLastPathSegment());
+        assertEquals("com.ixnenix.fotoz", streams.get(0).getAuthority());
+        controller.pause().stop().restart().resume();
+        Host.idle();
+
+        more(R.id.photo_open_with);
+        assertEquals(streams.get(0), chosen(Intent.ACTION_VIEW).getData());
+        more(R.id.photo_edit);
+        assertEquals(streams.get(0), chosen(Intent.ACTION_EDIT).getData());
+
+        more(R.id.swipe_off);
+        assertFalse(viewer.pager.isPagingEnabled());
+        more(R.id.photo_slideshow);
+        assertTrue(viewer.isHideScheduled());
+        // Copy: the album picker lists the albums; tapping one copies the photo there.
+        File photo = current();
+        more(R.id.photo_copy);
+        DialogFragment picker = (DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("album_chooser");
+        RecyclerView albums = picker.getDialog().findViewById(R.id.photos_rv);
+        int trip = 1;
+        while (!((MediaItem) ((CommonAdapter) albums.getAdapter()).items.get(trip)).getComment().endsWith("Trip")) trip++;
+        albums.findViewHolderForAdapterPosition(trip).itemView.findViewById(R.id.item_click).performClick();
+        Robolectric.buildService(BackgroundService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Host.idle();
+        assertTrue(photo.exists());
+        assertTrue(new File(Host.storage(), "Pictures/Trip/" + photo.getName()).exists());
+        assertEquals(app.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.nav_tag));
+        Host.idle();
+        assertNotNull(viewer.getSupportFragmentManager().findFragmentByTag("photos_tag_view"));
+    }
+
+    @Test
+    public void cropRotateDetailsAndRename() throws Exception {
+        File photo = current();
+        viewer.findViewById(R.id.photo_crop).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals(3233, crop.requestCode);
+        assertEquals("com.yalantis.ucrop.UCropActivity", crop.intent.getComponent().getClassName());
+
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.rotate_photo));
+        Host.idle();
+        int orientation = new ExifInterface(photo.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
+        assertEquals(270, AppUtils.exifToDegrees(orientation));
+
+        more(R.id.photo_details);
+        assertEquals(app.getString(R.string.detail), ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+
+        Fragment page = viewer.pagerAdapter.getFragment(viewer.pager.getCurrentItem());
+        more(R.id.media_rename);
+        MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.getCustomView().findViewById(R.id.media_rename)).setText("renamed.jpg");
+        confirm();
+        assertFalse(photo.exists());
+        assertTrue(new File(photo.getParentFile(), "renamed.jpg").exists());
+        assertEquals(app.getString(R.string.rename_success), ShadowToast.getTextOfLatestToast());
+        // The pages are rebuilt.
+        assertNotSame(page, viewer.pagerAdapter.getFragment(viewer.pager.getCurrentItem()));
+    }
+
+    /** Renaming a photo gone from disk says so; EXIF "normal" is 0 degrees. */
+    @Test
+    public void renameOfAMissingFileAndRules() {
+        assertTrue(current().delete());
+        more(R.id.media_rename);
+        assertEquals(app.getString(R.string.media_not_exists), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AppUtils.exifToDegrees(ExifInterface.ORIENTATION_NORMAL));
+    }
+}
