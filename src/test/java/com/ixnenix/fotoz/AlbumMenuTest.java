@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -91,7 +92,8 @@ public class AlbumMenuTest {
      */
     void refresh() {
         albums.onRefresh();
-        Host.idle();
+        SwipeRefreshLayout pull = albums.getView().findViewById(R.id.refresh_data);
+        for (int i = 0; i < 50 && pull.isRefreshing(); i++) Host.idle();
     }
 
     /** Runs the file operation the app asked the service for, as Android would, until it reports. */
@@ -106,11 +108,13 @@ public class AlbumMenuTest {
     @Test
     public void pinToTopPutsAlbumFirstUntilUnpinned() {
         menu(1, R.id.album_pin_top);
+        for (int i = 0; i < 50 && rowsOfMode(6).isEmpty(); i++) Host.idle();
         refresh();
         shows(albums, "Trips 1", "Camera 2");
         assertEquals(1, rowsOfMode(6).size());
         assertEquals(View.VISIBLE, list(albums).getChildAt(0).findViewById(R.id.album_pin).getVisibility());
         menu(0, R.id.album_unpin_top);
+        for (int i = 0; i < 50 && !rowsOfMode(6).isEmpty(); i++) Host.idle();
         refresh();
         shows(albums, "Camera 2", "Trips 1");
         assertEquals(0, rowsOfMode(6).size());

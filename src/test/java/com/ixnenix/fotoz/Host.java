@@ -12,8 +12,13 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
+import com.ixnenix.fotoz.state.AppFlags;
+import com.ixnenix.fotoz.state.MediaItemCache;
+import com.ixnenix.fotoz.state.MediaListCache;
+import com.ixnenix.fotoz.state.ProgressDialogHolder;
 import com.ixnenix.fotoz.ui.activities.MainActivity;
 import com.ixnenix.fotoz.ui.activities.PermissionActivity;
 
@@ -23,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +64,16 @@ public final class Host {
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", BillingService.class.getName()), billing);
         ShadowChoreographer.setPaused(true);
+        // Each test is a new process on new storage: what the app and FileProvider keep for the
+        // life of the process starts anew.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ReflectionHelpers.setField(ProgressDialogHolder.INSTANCE, "showing", false);
+        ReflectionHelpers.setField(ProgressDialogHolder.INSTANCE, "dialog", null);
+        for (String flag : new String[]{"ready", "loading", "saving"}) {
+            ReflectionHelpers.setField(AppFlags.INSTANCE, flag, false);
+        }
+        MediaItemCache.clear();
+        MediaListCache.clear();
     }
 
     public static File storage() {
@@ -96,9 +112,16 @@ public final class Host {
         }
         ActivityController<PermissionActivity> permission = Robolectric.buildActivity(PermissionActivity.class, next).setup();
         allow(permission.get());
+        // The system's permission screen was answered by allow(); the next screen is the app's.
         Intent main = shadowOf(permission.get()).getNextStartedActivity();
+        while (main != null && main.getComponent() == null) {
+            main = shadowOf(permission.get()).getNextStartedActivity();
+        }
+        assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return show(MainActivity.class, main);
+        MainActivity shown = show(MainActivity.class, main);
+        shadowOf(shown).clearNextStartedActivities();
+        return shown;
     }
 
     /** The user allows every permission the activity asked for. */
