@@ -256,19 +256,16 @@ public class MediaActions {
 
     public static void refreshPaths(@NonNull Context context, String[] filePaths) {
         MediaDbHelper mediaDbHelper = new MediaDbHelper(context);
-        try {
-            AsyncTask.execute(() -> {
-                for (int i = 0; i < 6; i++) {
-                    for (String path : filePaths) {
-                        if (mediaDbHelper.existsItem(path, i, "Path")) {
-                            mediaDbHelper.deleteItem(path, i, "Path");
-                        }
+        AsyncTask.execute(() -> {
+            for (int i = 0; i < 6; i++) {
+                for (String path : filePaths) {
+                    if (mediaDbHelper.existsItem(path, i, "Path")) {
+                        mediaDbHelper.deleteItem(path, i, "Path");
                     }
                 }
-            });
-        } finally {
+            }
             mediaDbHelper.close();
-        }
+        });
     }
 
     public static void showAlbumMenu(@NonNull Fragment fragment, @Nonnull Context context, View view, @NonNull MediaItem item,
@@ -382,35 +379,30 @@ public class MediaActions {
                     break;
                 case R.id.album_pin_top:
                     MediaDbHelper mediaDbHelper = new MediaDbHelper(context);
-                    try {
-                        AsyncTask.execute(() -> {
-                            if (mediaDbHelper.existsItem(item.getComment(), 6, "AlbumPath")) {
-                                mediaDbHelper.deleteItem(item.getComment(), 6, "AlbumPath");
-                            }
+                    // The helper is closed by the task that uses it, not while it runs.
+                    AsyncTask.execute(() -> {
+                        if (mediaDbHelper.existsItem(item.getComment(), 6, "AlbumPath")) {
+                            mediaDbHelper.deleteItem(item.getComment(), 6, "AlbumPath");
+                        }
 
-                            if (mediaDbHelper.existsItem(item.getComment(), 5, "AlbumPath")) {
-                                mediaDbHelper.updateMediaRecord(item.getGuid(), 5, item.getComment(), true, 6);
-                            } else {
-                                item.setHeight(6);
-                                mediaDbHelper.insertItem(item);
-                            }
-                        });
-                    } finally {
+                        if (mediaDbHelper.existsItem(item.getComment(), 5, "AlbumPath")) {
+                            mediaDbHelper.updateMediaRecord(item.getGuid(), 5, item.getComment(), true, 6);
+                        } else {
+                            item.setHeight(6);
+                            mediaDbHelper.insertItem(item);
+                        }
                         mediaDbHelper.close();
-                    }
+                    });
                     playerControls.pause();
                     break;
                 case R.id.album_unpin_top:
                     MediaDbHelper mediaUnPin = new MediaDbHelper(context);
-                    try {
-                        AsyncTask.execute(() -> {
-                            if (mediaUnPin.existsItem(item.getComment(), 6, "AlbumPath")) {
-                                mediaUnPin.deleteItem(item.getComment(), 6, "AlbumPath");
-                            }
-                        });
-                    } finally {
+                    AsyncTask.execute(() -> {
+                        if (mediaUnPin.existsItem(item.getComment(), 6, "AlbumPath")) {
+                            mediaUnPin.deleteItem(item.getComment(), 6, "AlbumPath");
+                        }
                         mediaUnPin.close();
-                    }
+                    });
                     playerControls.pause();
                     break;
                 case R.id.album_delete:
