@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import static com.ixnenix.fotoz.AlbumsTest.laid;
+import static com.ixnenix.fotoz.Host.laidOut;
 import static com.ixnenix.fotoz.AlbumsTest.list;
 import static com.ixnenix.fotoz.AlbumsTest.popup;
 import static com.ixnenix.fotoz.AlbumsTest.shows;
@@ -74,7 +74,7 @@ public class AlbumMenuTest {
     /** The list of the bottom sheet shown under the tag, once its loader has filled n rows. */
     RecyclerView sheet(FragmentManager manager, String tag, int n) {
         RecyclerView rv = ((DialogFragment) manager.findFragmentByTag(tag)).getDialog().findViewById(R.id.photos_rv);
-        for (int i = 0; i < 25 && laid(rv).getChildCount() < n; i++) Host.idle();
+        for (int i = 0; i < 25 && laidOut(rv).getChildCount() < n; i++) Host.idle();
         return rv;
     }
 

@@ -7,7 +7,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +31,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ixnenix.fotoz.Host.find;
+import static com.ixnenix.fotoz.Host.laidOut;
 
 /** The albums tab: one row per folder, view styles, search, hidden albums, sorting. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,15 +63,7 @@ public class AlbumsTest {
     }
 
     static RecyclerView list(Fragment f) {
-        return laid(f.getView().findViewById(R.id.photos_rv));
-    }
-
-    /** Lays the list out on a phone-sized screen, so its rows are there to read and tap. */
-    static RecyclerView laid(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
-        return rv;
+        return laidOut(f.getView().findViewById(R.id.photos_rv));
     }
 
     /** The album names shown, top to bottom, each with its count. */
@@ -108,16 +101,6 @@ public class AlbumsTest {
             }
         }
         throw new AssertionError("no such item in the popup");
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     @Test

@@ -4,13 +4,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -37,6 +33,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ixnenix.fotoz.Host.find;
+import static com.ixnenix.fotoz.Host.pick;
 
 /** The folders tab: browsing, search, sort, hidden folders, new folder, the copy/move file bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +59,7 @@ public class FoldersTest {
     }
 
     private RecyclerView list() {
-        RecyclerView rv = folders().getView().findViewById(R.id.photos_rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
-        return rv;
+        return Host.laidOut(folders().getView().findViewById(R.id.photos_rv));
     }
 
     /** Row texts, folders by name, files by file name. */
@@ -110,26 +104,6 @@ public class FoldersTest {
         assertEquals(Arrays.asList("...", "Camera", "Trips"), rows());
         addFolder("Trips");
         assertEquals(main.getString(R.string.album_already_exists), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Taps the item with this id in the popup shown last (a sub-menu opens a new popup). */
-    private static void pick(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView menu = find(popup.getContentView(), ListView.class);
-        int at = 0;
-        while (!(menu.getAdapter().getItem(at) instanceof MenuItem)
-                || ((MenuItem) menu.getAdapter().getItem(at)).getItemId() != id) at++;
-        menu.performItemClick(null, at, menu.getItemIdAtPosition(at));
-        Host.idle();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test

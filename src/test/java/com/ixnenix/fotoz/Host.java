@@ -13,7 +13,12 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.ixnenix.fotoz.state.AppFlags;
 import com.ixnenix.fotoz.state.MediaItemCache;
@@ -162,6 +167,41 @@ public final class Host {
             quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The first view of this type in the tree, depth first. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out on a phone-sized screen, so its rows are there to read and tap. */
+    public static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+        return rv;
+    }
+
+    /** Taps the item with this id in the popup menu shown last (a sub-menu opens a new popup). */
+    public static void pick(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView menu = find(popup.getContentView(), ListView.class);
+        int at = 0;
+        while (!(menu.getAdapter().getItem(at) instanceof MenuItem)
+                || ((MenuItem) menu.getAdapter().getItem(at)).getItemId() != id) {
+            at++;
+        }
+        menu.performItemClick(null, at, menu.getItemIdAtPosition(at));
+        idle();
     }
 
     /** Saves what the activity's window shows as a PNG. */

@@ -155,7 +155,7 @@ public class LockTest {
         AlbumsTest.list(albums).getChildAt(row).findViewById(R.id.alb_more).performClick();
         Host.idle();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        ListAdapter adapter = AlbumsTest.find(windows.get(windows.size() - 1), ListView.class).getAdapter();
+        ListAdapter adapter = Host.find(windows.get(windows.size() - 1), ListView.class).getAdapter();
         if (adapter instanceof HeaderViewListAdapter)
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         assertTrue(((MenuAdapter) adapter).getAdapterMenu().performIdentifierAction(item, 0));

@@ -32,7 +32,7 @@ public class MoreMenuTest {
     private static Intent pick(MainActivity main, String title) {
         main.findViewById(R.id.nav_more).performClick();
         Host.idle();
-        ListView rows = SettingsTest.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        ListView rows = Host.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (title.equals(((MenuItem) rows.getAdapter().getItem(i)).getTitle().toString())) {
                 rows.performItemClick(null, i, rows.getAdapter().getItemId(i));

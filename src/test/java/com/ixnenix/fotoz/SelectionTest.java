@@ -64,13 +64,6 @@ public class SelectionTest {
         throw new AssertionError("no timeline");
     }
 
-    static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
-        return rv;
-    }
-
     static List<String> names(RecyclerView rv) {
         List<String> names = new ArrayList<>();
         for (MediaItem item : ((CommonAdapter) rv.getAdapter()).items)
@@ -80,7 +73,7 @@ public class SelectionTest {
 
     /** The photo of the media cell of this file on the timeline. */
     static View cell(MainActivity main, String name) {
-        RecyclerView rv = layout(timeline(main).getView().findViewById(R.id.photos_rv));
+        RecyclerView rv = Host.laidOut(timeline(main).getView().findViewById(R.id.photos_rv));
         int at = names(rv).indexOf(name);
         assertTrue(name + " not in " + names(rv), at >= 0);
         return rv.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.photos_cover);
@@ -167,7 +160,7 @@ public class SelectionTest {
 
         act(main, "b.jpg", R.id.photos_move);
         DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("media_copy_move");
-        RecyclerView albums = layout(picker.getDialog().findViewById(R.id.photos_rv));
+        RecyclerView albums = Host.laidOut(picker.getDialog().findViewById(R.id.photos_rv));
         int at = 0;
         while (!"Trip".equals(((CommonAdapter) albums.getAdapter()).items.get(at).getDisplayName())) at++;
         albums.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.item_click).performClick();

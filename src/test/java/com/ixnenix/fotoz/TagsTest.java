@@ -54,7 +54,7 @@ public class TagsTest {
 
     private static RecyclerView tags(android.support.v4.app.FragmentActivity activity, String tag) {
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return SelectionTest.layout(picker.getDialog().findViewById(R.id.photos_rv));
+        return Host.laidOut(picker.getDialog().findViewById(R.id.photos_rv));
     }
 
     private static List<String> labels(RecyclerView tags) {

@@ -6,11 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixnenix.fotoz.model.MediaItem;
@@ -42,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ixnenix.fotoz.Host.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
@@ -83,31 +80,8 @@ public class TimelineTest {
     /** Taps the items with these ids in the popup shown last, then in the sub-menu each opens. */
     private static void pick(int... ids) {
         for (int id : ids) {
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            ListView menu = find(popup.getContentView(), ListView.class);
-            int at = 0;
-            while (!(menu.getAdapter().getItem(at) instanceof MenuItem)
-                    || ((MenuItem) menu.getAdapter().getItem(at)).getItemId() != id) {
-                at++;
-            }
-            menu.performItemClick(null, at, menu.getItemIdAtPosition(at));
-            Host.idle();
+            Host.pick(id);
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void sortMenu(int... ids) {

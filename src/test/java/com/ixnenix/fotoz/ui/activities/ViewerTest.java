@@ -12,12 +12,7 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -123,26 +118,7 @@ public class ViewerTest {
     private void more(int id) {
         viewer.findViewById(R.id.photo_more).performClick();
         Host.idle();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        ListView menu = find(popup.getContentView());
-        int at = 0;
-        while (!(menu.getAdapter().getItem(at) instanceof MenuItem)
-                || ((MenuItem) menu.getAdapter().getItem(at)).getItemId() != id) {
-            at++;
-        }
-        menu.performItemClick(null, at, menu.getItemIdAtPosition(at));
-        Host.idle();
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        Host.pick(id);
     }
 
     private static void confirm() {
