@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.Status;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,6 +86,21 @@ public class BackupTest {
         assertEquals(Arrays.asList("/vault/a.jpg:3"), paths(vault));
         // Closes the "Decrypting media" progress (the service's result would), so no later test inherits it.
         ProgressDialogHolder.toggleProgress(settings, null, null);
+    }
+
+    /** A backup without vault rows: the restore's progress closes and nothing is decrypted. */
+    @Test
+    public void restoreWithoutVaultRowsClosesItsProgress() {
+        row("/sdcard/DCIM/b.jpg", 0);
+        SettingsActivity settings = SettingsTest.open().get();
+        SettingsTest.tap(settings, "backup_restore_pref");
+        signIn(settings, "backup_db", Activity.RESULT_OK, signedIn());
+        signIn(settings, "restore_db", Activity.RESULT_OK, signedIn());
+        MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Restoring media please wait....", progress.getContentView().getText().toString());
+        assertFalse(progress.isShowing());
+        assertEquals(Arrays.asList("/sdcard/DCIM/b.jpg:0"), paths(new MediaDbHelper(app, "MediaDb").queryItems(null, null, null)));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

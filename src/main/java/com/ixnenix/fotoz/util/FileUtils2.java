@@ -62,10 +62,12 @@ public class FileUtils2 {
     }
 
     /**
-     * Renames the file to newName inside its own folder.
+     * Renames the file to newName inside its own folder. Fails when another file has that name,
+     * which File.renameTo would replace.
      */
     public static boolean renameFile(@NonNull File file, String newName) {
-        return file.renameTo(new File(file.getParentFile(), newName));
+        File target = new File(file.getParentFile(), newName);
+        return (target.equals(file) || !target.exists()) && file.renameTo(target);
     }
 
     /**

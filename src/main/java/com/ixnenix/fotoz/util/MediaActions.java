@@ -25,7 +25,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.afollestad.appthemeengine.Config;
 import com.ixnenix.fotoz.R;
-import com.ixnenix.fotoz.callbacks.ActionCallback;
 import com.ixnenix.fotoz.callbacks.DismissListener;
 import com.ixnenix.fotoz.callbacks.DualToggleListener;
 import com.ixnenix.fotoz.callbacks.FlagCallback;
@@ -325,7 +324,7 @@ public class MediaActions {
                     renameFile(
                             context, new File(currentTitle),
                             renameDialogTitle, inputDetails, title.replaceAll("/", ""),
-                            playerControls::pause);
+                            path -> playerControls.pause());
                     break;
                 case R.id.album_lock:
                     dualToggleListener.onSecondToggled(false);
@@ -509,7 +508,13 @@ public class MediaActions {
                     renameFile(
                             context,
                             new File(currentTitle), renameDialogTitle, inputDetails,
-                            title.replaceAll("/", ""), dismissListener::onDismiss);
+                            title.replaceAll("/", ""), path -> {
+                                // The item takes the new path and name, so its page shows the
+                                // renamed file.
+                                item.setGuid(path);
+                                item.setName(FileUtils2.getBaseName(new File(path)));
+                                dismissListener.onDismiss();
+                            });
                     break;
                 case R.id.photo_details:
                     showDetails(context, item);
@@ -569,7 +574,7 @@ public class MediaActions {
         }
     }
 
-    private static void renameFile(@NonNull Context context, File parentFile, String renameDialogTitle, String inputDetails, String title, ActionCallback onRenamed) {
+    private static void renameFile(@NonNull Context context, File parentFile, String renameDialogTitle, String inputDetails, String title, TextListener onRenamed) {
         if (parentFile.exists()) {
             showRenameDialog(
                     context,
@@ -580,7 +585,7 @@ public class MediaActions {
                             refreshPaths(context, new String[]{destFile.getAbsolutePath()});
                             MediaLoader.scanFiles(context, new String[]{destFile.getAbsolutePath()});
                             AppUtils.showToast(context, 0, context.getString(R.string.rename_success));
-                            onRenamed.execute();
+                            onRenamed.onTextChanged(destFile.getAbsolutePath());
                         } else {
                             AppUtils.showToast(context, 1, context.getString(R.string.rename_failed));
                         }

@@ -12,8 +12,9 @@ class AdapterRefreshListener implements DismissListener {
 
     @Override
     public void onDismiss() {
-        // Refreshes the whole adapter on every dismiss, whatever changed.
+        // Refreshes the whole adapter and the title on every dismiss, whatever changed.
         activity.pagerAdapter.notifyDataSetChanged();
+        activity.refreshPhotoState(activity.currentPhoto);
     }
 
 }

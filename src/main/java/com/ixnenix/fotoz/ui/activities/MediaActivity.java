@@ -77,9 +77,9 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
     int currentPosition;
     MediaItem currentPhoto;
     /**
-     * Runs 0..3 and picks the angle rotateFragment applies next.
+     * Runs 0..3 and picks the angle rotateFragment applies next; a page change resets it.
      */
-    private int rotationStep = 0;
+    int rotationStep = 0;
     List<MediaItem> photoList = new ArrayList<>();
     Handler handler = new Handler();
     /**
@@ -176,11 +176,17 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
             int item = pager.getCurrentItem();
             pagerAdapter.removeItem(item);
             photoList.remove(item);
-            if (photoList.size() - 1 == item) {
+            // Closes the viewer when the removed item was the last one.
+            if (photoList.size() == item) {
                 finish();
             }
         }
         pagerAdapter.notifyDataSetChanged();
+        // The pager keeps its index, so no page is selected: the item and title follow the page
+        // now shown, as a swipe sets them.
+        if (refresh && pager.getCurrentItem() < photoList.size()) {
+            new PageSelectionListener(this).onPageSelected(pager.getCurrentItem());
+        }
     }
 
     // Cycles the current photo through 270, 180, 90 and back to 0 degrees.

@@ -20,6 +20,8 @@ class PageSelectionListener implements ViewPager.OnPageChangeListener {
         // Keeps currentPosition in step with swipes, so a running slideshow continues from the
         // page chosen by hand.
         activity.currentPosition = position;
+        // The rotation cycle belongs to the photo shown, so it starts again on another page.
+        activity.rotationStep = 0;
         // The position comes from the pager and must stay within photoList.
         activity.currentPhoto = (MediaItem) activity.photoList.get(activity.currentPosition);
 

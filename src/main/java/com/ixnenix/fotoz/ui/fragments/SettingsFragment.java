@@ -390,12 +390,12 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 } finally {
                     helper.close();
                 }
-                // The dialog is dismissed and the encrypt operation started only when at least one
-                // MediaMode 3 row came back.
+                // The dialog is dismissed whatever the backup holds; the decrypt operation starts
+                // only when at least one MediaMode 3 row came back.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 if (mediaList.size() > 0) {
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
                     AppUtils.startEncryptOperation(((SettingsActivity) getActivity()), false, mediaList, false, true);
                 }
             }

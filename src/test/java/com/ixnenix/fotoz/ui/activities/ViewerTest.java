@@ -147,7 +147,7 @@ public class ViewerTest {
     }
 
     @Test
-    public void swipeFavouriteAndDeleteOnePhoto() {
+    public void swipeFavouriteAndDeletePageAfterPage() {
         assertEquals(4, viewer.pager.getAdapter().getCount());
         File first = current();
         viewer.pager.setCurrentItem(1);
@@ -163,20 +163,36 @@ public class ViewerTest {
         assertEquals(app.getString(R.string.fav_removed), ShadowToast.getTextOfLatestToast());
         assertTrue(new MediaDbHelper(app).queryItems(null, "MediaMode = 0", null).isEmpty());
 
-        // Deleting the first page removes that one photo (and page) only.
+        // Deleting the first page removes that one photo (and page) only; the page now shown
+        // becomes the item and the title.
         viewer.pager.setCurrentItem(0);
         Host.idle();
+        delete();
+        assertFalse(first.exists());
+        assertTrue(second.exists());
+        assertEquals(3, viewer.pager.getAdapter().getCount());
+        assertEquals(3, viewer.photoList.size());
+        assertEquals(second, current());
+        assertEquals(second.getName().replace(".jpg", ""), viewer.toolbar.getTitle().toString());
+        assertFalse(viewer.isFinishing());
+        assertEquals(app.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        // The next delete takes that photo; the viewer stays open until the last page goes.
+        delete();
+        assertFalse(second.exists());
+        delete();
+        assertEquals(1, viewer.photoList.size());
+        assertFalse(viewer.isFinishing());
+        delete();
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** Deletes the photo shown, confirmed, and lets the service run. */
+    private void delete() {
         viewer.findViewById(R.id.photo_delete).performClick();
         confirm();
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(BackgroundService.class, started).create().startCommand(0, 1);
         Host.idle();
-        assertFalse(first.exists());
-        assertTrue(second.exists());
-        assertEquals(3, viewer.pager.getAdapter().getCount());
-        assertEquals(3, viewer.photoList.size());
-        assertFalse(viewer.isFinishing());
-        assertEquals(app.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** Share, open with and edit offer the photo's content uri; slideshow, swipe-off and copy still work after the share returns. */
@@ -229,10 +245,12 @@ public class ViewerTest {
         assertEquals(3233, crop.requestCode);
         assertEquals("com.yalantis.ucrop.UCropActivity", crop.intent.getComponent().getClassName());
 
-        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.rotate_photo));
+        assertEquals(270, rotate(photo));
+        // Each photo starts its own cycle.
+        viewer.pager.setCurrentItem(1);
         Host.idle();
-        int orientation = new ExifInterface(photo.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
-        assertEquals(270, AppUtils.exifToDegrees(orientation));
+        photo = current();
+        assertEquals(270, rotate(photo));
 
         more(R.id.photo_details);
         assertEquals(app.getString(R.string.detail), ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
@@ -245,13 +263,32 @@ public class ViewerTest {
         assertFalse(photo.exists());
         assertTrue(new File(photo.getParentFile(), "renamed.jpg").exists());
         assertEquals(app.getString(R.string.rename_success), ShadowToast.getTextOfLatestToast());
-        // The pages are rebuilt.
+        // The pages are rebuilt, and the item and title follow the new name.
         assertNotSame(page, viewer.pagerAdapter.getFragment(viewer.pager.getCurrentItem()));
+        assertEquals(new File(photo.getParentFile(), "renamed.jpg"), current());
+        assertEquals("renamed", viewer.toolbar.getTitle().toString());
     }
 
-    /** Renaming a photo gone from disk says so; EXIF "normal" is 0 degrees. */
+    /** Rotates the photo shown and reads the angle stored on disk. */
+    private int rotate(File photo) throws Exception {
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.rotate_photo));
+        Host.idle();
+        return AppUtils.exifToDegrees(new ExifInterface(photo.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1));
+    }
+
+    /**
+     * Renaming onto another photo's name fails and keeps both; renaming a photo gone from disk
+     * says so; EXIF "normal" is 0 degrees.
+     */
     @Test
-    public void renameOfAMissingFileAndRules() {
+    public void renameOntoAnotherOrOfAMissingFileAndRules() {
+        File photo = current();
+        File other = new File(photo.getParentFile(), photo.getName().equals("a.jpg") ? "b.jpg" : "a.jpg");
+        more(R.id.media_rename);
+        ((EditText) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.media_rename)).setText(other.getName());
+        confirm();
+        assertEquals(app.getString(R.string.rename_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(photo.exists() && other.exists());
         assertTrue(current().delete());
         more(R.id.media_rename);
         assertEquals(app.getString(R.string.media_not_exists), ShadowToast.getTextOfLatestToast());
