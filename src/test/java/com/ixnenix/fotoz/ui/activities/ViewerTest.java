@@ -256,10 +256,7 @@ public class ViewerTest {
         assertEquals(app.getString(R.string.detail), ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
 
         Fragment page = viewer.pagerAdapter.getFragment(viewer.pager.getCurrentItem());
-        more(R.id.media_rename);
-        MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((EditText) rename.getCustomView().findViewById(R.id.media_rename)).setText("renamed.jpg");
-        confirm();
+        rename("renamed.jpg");
         assertFalse(photo.exists());
         assertTrue(new File(photo.getParentFile(), "renamed.jpg").exists());
         assertEquals(app.getString(R.string.rename_success), ShadowToast.getTextOfLatestToast());
@@ -267,6 +264,13 @@ public class ViewerTest {
         assertNotSame(page, viewer.pagerAdapter.getFragment(viewer.pager.getCurrentItem()));
         assertEquals(new File(photo.getParentFile(), "renamed.jpg"), current());
         assertEquals("renamed", viewer.toolbar.getTitle().toString());
+    }
+
+    /** Renames the photo shown to {@code name} in the viewer's rename box. */
+    private void rename(String name) {
+        more(R.id.media_rename);
+        ((EditText) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.media_rename)).setText(name);
+        confirm();
     }
 
     /** Rotates the photo shown and reads the angle stored on disk. */
@@ -284,9 +288,7 @@ public class ViewerTest {
     public void renameOntoAnotherOrOfAMissingFileAndRules() {
         File photo = current();
         File other = new File(photo.getParentFile(), photo.getName().equals("a.jpg") ? "b.jpg" : "a.jpg");
-        more(R.id.media_rename);
-        ((EditText) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.media_rename)).setText(other.getName());
-        confirm();
+        rename(other.getName());
         assertEquals(app.getString(R.string.rename_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(photo.exists() && other.exists());
         assertTrue(current().delete());
