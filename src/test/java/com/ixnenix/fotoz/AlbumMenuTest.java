@@ -3,10 +3,10 @@ package com.ixnenix.fotoz;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static com.ixnenix.fotoz.Host.laidOut;
@@ -87,13 +88,20 @@ public class AlbumMenuTest {
     }
 
     /**
-     * The user pulls the list down to refresh it: the pin and cover rows are written on a
-     * background thread while the list already reloads.
+     * Holds AsyncTask's serial executor, as a busy disk would, until the tap's reload has run: the
+     * database write queued meanwhile ends after it.
      */
-    void refresh() {
-        albums.onRefresh();
-        SwipeRefreshLayout pull = albums.getView().findViewById(R.id.refresh_data);
-        for (int i = 0; i < 50 && pull.isRefreshing(); i++) Host.idle();
+    void afterBusyDisk(Runnable tap) {
+        CountDownLatch disk = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                disk.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        tap.run();
+        Host.idle();
+        disk.countDown();
     }
 
     /** Runs the file operation the app asked the service for, as Android would, until it reports. */
@@ -107,15 +115,11 @@ public class AlbumMenuTest {
 
     @Test
     public void pinToTopPutsAlbumFirstUntilUnpinned() {
-        menu(1, R.id.album_pin_top);
-        for (int i = 0; i < 50 && rowsOfMode(6).isEmpty(); i++) Host.idle();
-        refresh();
+        afterBusyDisk(() -> menu(1, R.id.album_pin_top));
         shows(albums, "Trips 1", "Camera 2");
         assertEquals(1, rowsOfMode(6).size());
         assertEquals(View.VISIBLE, list(albums).getChildAt(0).findViewById(R.id.album_pin).getVisibility());
-        menu(0, R.id.album_unpin_top);
-        for (int i = 0; i < 50 && !rowsOfMode(6).isEmpty(); i++) Host.idle();
-        refresh();
+        afterBusyDisk(() -> menu(0, R.id.album_unpin_top));
         shows(albums, "Camera 2", "Trips 1");
         assertEquals(0, rowsOfMode(6).size());
     }
@@ -127,14 +131,12 @@ public class AlbumMenuTest {
         CommonAdapter photos = (CommonAdapter) grid.getAdapter();
         int red = 0;
         while (!photos.getItem(red).getGuid().endsWith("Camera/a.jpg")) red++;
-        grid.getChildAt(red).findViewById(R.id.photos_cover).performClick();
-        Host.idle();
-        refresh();
+        afterBusyDisk(grid.getChildAt(red).findViewById(R.id.photos_cover)::performClick);
         String chosen = new File(camera, "a.jpg").getPath();
-        assertEquals(chosen, rowsOfMode(5).get(0).getGuid());
         CommonAdapter shown = (CommonAdapter) list(albums).getAdapter();
         for (int i = 0; i < 25 && !chosen.equals(shown.getItem(0).getGuid()); i++) Host.idle();
         assertEquals(chosen, shown.getItem(0).getGuid());
+        assertEquals(chosen, rowsOfMode(5).get(0).getGuid());
     }
 
     @Test

@@ -24,6 +24,9 @@ class FileOpReceiver extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // getContext is null once the fragment is detached; the pages that replaced it take the
+        // result.
+        if (fragment.getContext() == null) return;
         String type = intent.getAction();
         String toastType = "";
 
@@ -70,7 +73,6 @@ class FileOpReceiver extends BroadcastReceiver{
                 }
 
                 AppUtils.showToast(context,resultCode,toastType);
-                // getContext is null once the fragment is detached.
                 if (fragment.getContext()!=null)
                     AppUtils.stopBackgroundService(fragment.getContext());
                 fragment.refreshContent(true);

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
@@ -391,8 +393,9 @@ public class MediaActions {
                             mediaDbHelper.insertItem(item);
                         }
                         mediaDbHelper.close();
+                        // The list reloads on the main thread once the row is written.
+                        new Handler(Looper.getMainLooper()).post(playerControls::pause);
                     });
-                    playerControls.pause();
                     break;
                 case R.id.album_unpin_top:
                     MediaDbHelper mediaUnPin = new MediaDbHelper(context);
@@ -401,8 +404,8 @@ public class MediaActions {
                             mediaUnPin.deleteItem(item.getComment(), 6, "AlbumPath");
                         }
                         mediaUnPin.close();
+                        new Handler(Looper.getMainLooper()).post(playerControls::pause);
                     });
-                    playerControls.pause();
                     break;
                 case R.id.album_delete:
                     List<MediaItem> mediaItems = new ArrayList<>();

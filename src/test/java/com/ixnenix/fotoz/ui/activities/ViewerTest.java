@@ -1,8 +1,6 @@
 package com.ixnenix.fotoz.ui.activities;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -33,20 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,28 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The viewer, opened by tapping a photo on the timeline. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ViewerTest.ForgottenReceiver.class)
 public class ViewerTest {
-
-    /**
-     * As on a device, a broadcast already queued for a receiver is dropped once that receiver is
-     * unregistered (a viewer page removed by an earlier receiver of the same broadcast).
-     */
-    @Implements(BroadcastReceiver.class)
-    public static class ForgottenReceiver extends ShadowBroadcastReceiver {
-        @RealObject
-        BroadcastReceiver self;
-
-        @Override
-        public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
-            for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-                if (w.broadcastReceiver == self) {
-                    super.onReceive(context, intent, abort);
-                    return;
-                }
-            }
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MediaActivity> controller;

@@ -1,6 +1,8 @@
 package com.ixnenix.fotoz.ui.fragments.dialogs;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -27,6 +29,9 @@ class AlbumCoverClickListener implements ItemClickListener {
         if (v.getId() == R.id.photos_cover) {
             MediaItem item = (MediaItem) owner.adapter.getItem(pos);
             MediaDbHelper helper = new MediaDbHelper(owner.getContext());
+            // listener is the static PlayerControls set by newInstance, and it must still be set
+            // here.
+            Runnable reload = AlbumCoverPickerFragment.listener::pause;
             try {
                 // Database work runs on AsyncTask's background executor, not on the UI thread.
                 AsyncTask.execute(() -> {
@@ -44,13 +49,12 @@ class AlbumCoverClickListener implements ItemClickListener {
                             helper.insertItem(item);
                         }
                     }
+                    // The albums reload on the main thread once the cover is written.
+                    new Handler(Looper.getMainLooper()).post(reload);
                 });
             } finally {
                 helper.close();
             }
-            // listener is the static PlayerControls set by newInstance, and it must still be set
-            // here.
-            AlbumCoverPickerFragment.listener.pause();
             owner.dismiss();
         }
     }
