@@ -104,6 +104,14 @@ public class AlbumMenuTest {
         disk.countDown();
     }
 
+    /** Renames the first album (Camera) to the name typed in the menu's rename box. */
+    void rename(String name) {
+        menu(0, R.id.album_rename);
+        ((EditText) dialog().getCustomView().findViewById(R.id.media_rename)).setText(name);
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        Host.idle();
+    }
+
     /** Runs the file operation the app asked the service for, as Android would, until it reports. */
     void runService() {
         Intent op = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -141,10 +149,7 @@ public class AlbumMenuTest {
 
     @Test
     public void renameRenamesFolder() {
-        menu(0, R.id.album_rename);
-        ((EditText) dialog().getCustomView().findViewById(R.id.media_rename)).setText("Holidays");
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        Host.idle();
+        rename("Holidays");
         assertFalse(camera.exists());
         assertEquals(2, new File(camera.getParentFile(), "Holidays").list().length);
         shows(albums, "Holidays 2", "Trips 1");
@@ -152,10 +157,7 @@ public class AlbumMenuTest {
 
     @Test
     public void renameToExistingAlbumFails() {
-        menu(0, R.id.album_rename);
-        ((EditText) dialog().getCustomView().findViewById(R.id.media_rename)).setText("Trips");
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        Host.idle();
+        rename("Trips");
         assertEquals(main.getString(R.string.rename_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(2, camera.list().length);
         assertEquals(1, trips.list().length);

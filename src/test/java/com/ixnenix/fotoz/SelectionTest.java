@@ -49,12 +49,18 @@ public class SelectionTest {
 
     @Before
     public void setUp() throws Exception {
+        main = launchOnThreePhotos();
+    }
+
+    /** Starts the app on Camera/a and b (5 March 2024) and Trip/c (20 July 2024). */
+    static MainActivity launchOnThreePhotos() throws Exception {
         Host.install();
         Host.image("DCIM/Camera/a.jpg", Color.RED, new GregorianCalendar(2024, 2, 5, 10, 0).getTimeInMillis());
         Host.image("DCIM/Camera/b.jpg", Color.GREEN, new GregorianCalendar(2024, 2, 5, 12, 0).getTimeInMillis());
         Host.image("Pictures/Trip/c.jpg", Color.BLUE, new GregorianCalendar(2024, 6, 20, 9, 0).getTimeInMillis());
-        main = Host.launch();
+        MainActivity main = Host.launch();
         Host.idle();
+        return main;
     }
 
     static MediaFragment timeline(MainActivity main) {

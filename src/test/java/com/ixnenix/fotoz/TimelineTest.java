@@ -1,7 +1,6 @@
 package com.ixnenix.fotoz;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -47,12 +45,7 @@ public class TimelineTest {
 
     @Before
     public void start() throws Exception {
-        Host.install();
-        Host.image("DCIM/Camera/a.jpg", Color.RED, new GregorianCalendar(2024, 2, 5, 10, 0).getTimeInMillis());
-        Host.image("DCIM/Camera/b.jpg", Color.GREEN, new GregorianCalendar(2024, 2, 5, 12, 0).getTimeInMillis());
-        Host.image("Pictures/Trip/c.jpg", Color.BLUE, new GregorianCalendar(2024, 6, 20, 9, 0).getTimeInMillis());
-        main = Host.launch();
-        Host.idle();
+        main = SelectionTest.launchOnThreePhotos();
     }
 
     private <T extends Fragment> T page(Class<T> type) {
