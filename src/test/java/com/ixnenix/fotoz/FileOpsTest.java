@@ -66,6 +66,8 @@ public class FileOpsTest {
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(BackgroundService.class, started).create().startCommand(0, 1);
         Host.idle();
+        // The vault's key derivation can outlast one idle on a busy machine.
+        for (int i = 0; i < 50 && broadcasts.isEmpty(); i++) Host.idle();
         assertFalse("no broadcast", broadcasts.isEmpty());
         return broadcasts.remove(broadcasts.size() - 1);
     }
@@ -116,8 +118,11 @@ public class FileOpsTest {
         assertFalse(Arrays.equals(original, FileUtils.readFileToByteArray(encrypted)));
         assertEquals(1, new MediaDbHelper(app).queryItems(null, "MediaMode = 3", null).size());
 
-        List<MediaItem> shown = new EncryptedMediaLoader(app, "_id DESC", "MediaMode = 3 ").loadInBackground();
+        EncryptedMediaLoader loader = new EncryptedMediaLoader(app, "_id DESC", "MediaMode = 3 ");
+        List<MediaItem> shown = loader.loadInBackground();
         assertEquals(1, shown.size());
+        // Loaded again, the vault still shows its one item once.
+        assertEquals(1, loader.loadInBackground().size());
         assertArrayEquals(original, FileUtils.readFileToByteArray(new File(shown.get(0).getGuid())));
 
         AppUtils.startEncryptOperation(app, false, new ArrayList<>(shown), true, false);

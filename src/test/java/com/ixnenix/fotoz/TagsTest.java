@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixnenix.fotoz.db.MediaDbHelper;
+import com.ixnenix.fotoz.loaders.StorageLoader;
 import com.ixnenix.fotoz.model.AppEntry;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.ui.activities.MainActivity;
@@ -102,6 +103,14 @@ public class TagsTest {
         assertEquals("Tag removed successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, bar.getVisibility());
         assertTrue(new MediaDbHelper(main).queryItems(null, "MediaMode = 2", null).isEmpty());
+    }
+
+    /** The tag list loaded again lists each tag once. */
+    @Test
+    public void tagListLoadedAgainListsEachTagOnce() {
+        StorageLoader loader = new StorageLoader(main, false);
+        int tags = loader.loadInBackground().size();
+        assertEquals(tags, loader.loadInBackground().size());
     }
 
     /** The first custom tag comes after the nine built-in rows (0 is "add"); its close icon deletes it. */

@@ -24,6 +24,7 @@ public abstract class ResultLoader<T> extends AsyncTaskLoader<T> {
         if (isReset()) {
             if (data != null)
                 releaseResult(data);
+            return;
         }
 
         T oldResult = result;
@@ -33,8 +34,9 @@ public abstract class ResultLoader<T> extends AsyncTaskLoader<T> {
             super.deliverResult(data);
         }
 
-        // The old result is released only after the new one has been delivered.
-        if (oldResult != null) {
+        // The old result is released only after the new one has been delivered, and not when it
+        // is the same object.
+        if (oldResult != null && oldResult != data) {
             releaseResult(oldResult);
         }
     }

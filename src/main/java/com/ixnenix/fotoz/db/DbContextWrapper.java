@@ -27,11 +27,10 @@ class DbContextWrapper extends ContextWrapper {
     }
 
     /**
-     * The error handler is not passed on; opening goes through the three-argument overload
-     * instead.
+     * Opens the file at this wrapper's getDatabasePath, with the error handler passed on.
      */
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
-        return openOrCreateDatabase(name, mode, factory);
+        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name).getPath(), factory, errorHandler);
     }
 }

@@ -79,7 +79,7 @@ public class MediaDbHelper extends SQLiteOpenHelper {
         try {
             Cursor cursor = database.query("MediaDb", null, selection, selectionArgs, null, null, sortOrder);
             if (cursor != null && cursor.moveToFirst()) {
-                int indexId = cursor.getColumnIndex("_id");
+                int indexId = cursor.getColumnIndex("Id");
                 int indexName = cursor.getColumnIndex("Name");
                 int indexDateModified = cursor.getColumnIndex("DateModified");
                 int indexPath = cursor.getColumnIndex("Path");
@@ -143,6 +143,9 @@ public class MediaDbHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
                 cursor.close();
                 return list;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             return Collections.<MediaItem>emptyList();
         } catch (Exception ex) {
@@ -271,7 +274,7 @@ public class MediaDbHelper extends SQLiteOpenHelper {
         try {
             Cursor cursor = database.query("MediaDb", null, selection, selectionArgs, null, null, sortOrder);
             if (cursor != null && cursor.moveToFirst()) {
-                int indexId = cursor.getColumnIndex("_id");
+                int indexId = cursor.getColumnIndex("Id");
                 int indexName = cursor.getColumnIndex("Name");
                 int indexDateModified = cursor.getColumnIndex("DateModified");
                 int indexPath = cursor.getColumnIndex("Path");
@@ -330,6 +333,10 @@ public class MediaDbHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
                 cursor.close();
 
+            }
+
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

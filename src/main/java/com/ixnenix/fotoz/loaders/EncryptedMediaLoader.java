@@ -51,12 +51,16 @@ public class EncryptedMediaLoader extends ResultLoader<List<MediaItem>> {
     crypto = AndroidConceal.get().createCrypto256Bits(keyChain);
   }
   @Override public List<MediaItem> loadInBackground() {
+    // Each load starts on new lists, so a repeated load does not add its items to the last
+    // result.
+    encryptedItems = new ArrayList<>();
+    decryptedItems = new ArrayList<>();
     try {
       List<MediaItem> temp =
           dbHelper.queryItems(folderPath, dirName, null);
       encryptedItems.addAll(temp);
     } catch (Exception e) {
-
+      e.printStackTrace();
     }
     finally {
       dbHelper.close();

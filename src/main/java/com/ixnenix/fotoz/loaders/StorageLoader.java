@@ -31,6 +31,8 @@ public class StorageLoader extends ResultLoader<List<AppEntry>> {
   public List<AppEntry> loadInBackground() {
     // When skipFirst is set, the tag at index 0 gets no entry.
     int startIndex = skipFirst ? 1 : 0;
+    // A new list on each load, so a repeated load does not list each tag again.
+    storages = new ArrayList<>();
     // The tag list is re-read on every pass, and entries follow its stored order.
     for (int i = startIndex; i < SettingsStore.getUserTags().size(); i++) {
       String tagName = (String) SettingsStore.getUserTags().get(i);

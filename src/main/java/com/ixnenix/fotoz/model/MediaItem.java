@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Media entry passed between components as a Parcelable. Two items are equal by title when this
@@ -229,7 +230,8 @@ public class MediaItem implements Parcelable {
     /**
      * When this item's id is 0, the key is the title, ignoring case. Otherwise the key is the
      * guid, ignoring case. Only this item's id picks which key is used. An empty or null title on
-     * the other item gives false. Example: two id-0 items titled "Trip" and "TRIP" are equal.
+     * the other item, or a null key on this one, gives false. Example: two id-0 items titled
+     * "Trip" and "TRIP" are equal.
      */
     @Override
     public boolean equals(Object obj) {
@@ -251,7 +253,7 @@ public class MediaItem implements Parcelable {
             first = getGuid();
             second = obj1.getGuid();
         }
-        return first.equalsIgnoreCase(second);
+        return first != null && first.equalsIgnoreCase(second);
     }
 
     /**
@@ -282,8 +284,8 @@ public class MediaItem implements Parcelable {
     }
 
     /**
-     * Hashes the key that equals picks: the title when id is 0, otherwise the guid. Keep this in
-     * step with equals.
+     * Hashes the key that equals picks, lower-cased as equals ignores case: the title when id is
+     * 0, otherwise the guid; 0 when that key is null. Keep this in step with equals.
      */
     @Override
     public int hashCode() {
@@ -293,7 +295,7 @@ public class MediaItem implements Parcelable {
         else
             s = getGuid();
 
-        return s.hashCode();
+        return s == null ? 0 : s.toLowerCase(Locale.ROOT).hashCode();
     }
 
     public String getLocation() {

@@ -127,7 +127,8 @@ public abstract class PaletteTarget {
         for (PaletteBinding binding : bindings) {
             Palette.Swatch swatch = null;
             // swatchType codes: 0 to 2 are vibrant (normal, dark, light), 3 to 5 are muted
-            // (normal, dark, light). Any other value leaves swatch null.
+            // (normal, dark, light). Any other value leaves swatch null, and a binding without
+            // a swatch is skipped.
             switch (binding.swatchType) {
                 case 0:
                     swatch = palette.getVibrantSwatch();
@@ -151,7 +152,7 @@ public abstract class PaletteTarget {
             }
 
             if (swatch == null) {
-                return;
+                continue;
             }
 
             if (binding.backgroundViews == null) {

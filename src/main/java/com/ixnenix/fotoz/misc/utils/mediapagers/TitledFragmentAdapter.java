@@ -32,6 +32,9 @@ public class TitledFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (position <= getCount()) {
+            // The state adapter saves the page's state and drops its cached fragment, so coming
+            // back to the page adds the fragment again.
+            super.destroyItem(container, position, object);
             // Removes the fragment through its own FragmentManager; a fragment not attached to one
             // is left as is.
             FragmentManager manager = ((Fragment) object).getFragmentManager();
