@@ -103,6 +103,17 @@ public class BackupTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
+    /** The download fails (Drive's "db" cannot be read): the restore's progress closes and the failure shows. */
+    @Test
+    public void failedRestoreDownloadSaysSo() {
+        new File(app.getFilesDir(), "drive/db").mkdirs();
+        SettingsActivity settings = SettingsTest.open().get();
+        SettingsTest.tap(settings, "backup_restore_pref");
+        signIn(settings, "restore_db", Activity.RESULT_OK, signedIn());
+        assertEquals("Failed to restore", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void failedSignInLeavesTheDatabaseUntouched() {
         row("/vault/a.jpg", 3);

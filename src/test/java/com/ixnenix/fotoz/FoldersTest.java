@@ -126,6 +126,19 @@ public class FoldersTest {
         assertEquals(Arrays.asList("...", "Pictures", "DCIM", ".hidden"), rows());
     }
 
+    /** Search opened and typed before the folder's listing has come back. */
+    @Test
+    public void searchBeforeTheListingHasLoaded() {
+        main.findViewById(R.id.nav_home).performClick();
+        Host.idle();
+        main.findViewById(R.id.nav_folder).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(main).clickMenuItem(R.id.folder_search);
+        ((TextView) main.findViewById(R.id.search_input)).setText("pic");
+        Host.idle();
+        assertEquals(Arrays.asList("...", "DCIM", "Pictures"), rows());
+    }
+
     /** Long press a photo, Copy from the bar, close it, go to another folder, tap the file bar. */
     @Test
     public void fileBarCopiesThePickedPhotoIntoTheFolderShown() {

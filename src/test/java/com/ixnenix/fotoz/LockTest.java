@@ -33,7 +33,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -265,5 +267,22 @@ public class LockTest {
         assertEquals(1, relay.getForms().size());
         assertTrue(screen(lock) instanceof ForgotFragment);
         assertFalse(SettingsStore.getMailNotify());
+    }
+
+    /** The user leaves the mail screen before the relay's answer, a failure, comes back. */
+    @Test
+    public void mailFailureAfterTheScreenIsLeft() {
+        relay.setStatus(500);
+        ActivityController<LockActivity> controller = Robolectric.buildActivity(LockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LockActivity.class)).setup();
+        LockActivity lock = controller.get();
+        lock.findViewById(R.id.forgot_pattern).performClick();
+        Host.idle();
+        pin(lock, "1234");
+        ((EditText) lock.findViewById(R.id.enter_email)).setText("me@example.com");
+        lock.findViewById(R.id.email_submit).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Email failed to sent", ShadowToast.getTextOfLatestToast());
     }
 }

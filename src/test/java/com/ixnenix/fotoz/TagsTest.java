@@ -113,6 +113,20 @@ public class TagsTest {
         assertEquals(tags, loader.loadInBackground().size());
     }
 
+    /** A picker closed just as the next one opens leaves the new one its listener. */
+    @Test
+    public void pickerClosedAsTheNextOpensLeavesItsListener() {
+        SelectionTest.cell(main, "a.jpg").performClick();
+        MediaActivity viewer = Host.show(MediaActivity.class, shadowOf(main).getNextStartedActivity());
+        shadowOf(viewer).clickMenuItem(R.id.nav_tag);
+        Host.idle();
+        ((DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("photos_tag_view")).dismiss();
+        shadowOf(viewer).clickMenuItem(R.id.nav_tag);
+        Host.idle();
+        row(tags(viewer, "photos_tag_view"), "Nature", R.id.tag_item_click).performClick();
+        assertEquals("Tag added", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The first custom tag comes after the nine built-in rows (0 is "add"); its close icon deletes it. */
     @Test
     public void customTagIsAddedAndTheFirstOneCanBeDeleted() {

@@ -319,6 +319,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.nav_home:
+				returnToHome = false;
 				currentFragment = HomePagerFragment.newInstance();
 				// Reuses the fragment tagged transition_cover when there is one. If that fragment
 				// is a FolderFragment, a new home pager replaces it instead.

@@ -176,8 +176,8 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
             int item = pager.getCurrentItem();
             pagerAdapter.removeItem(item);
             photoList.remove(item);
-            // Closes the viewer when the removed item was the last one.
-            if (photoList.size() == item) {
+            // Closes the viewer when the removed item was the last one left.
+            if (photoList.isEmpty()) {
                 finish();
             }
         }
@@ -218,8 +218,8 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
     }
 
     /**
-     * Opening a file from another app resolves its Uri to a path and drops the extension. For
-     * example, "/storage/DCIM/IMG_1.jpg" becomes "/storage/DCIM/IMG_1", which is matched against
+     * Opening a file from another app resolves its Uri to a path and takes the file name without
+     * its extension. For example, "/storage/DCIM/IMG_1.jpg" becomes "IMG_1", which is matched against
      * the MediaStore TITLE, and only the first match is kept. Otherwise the list is taken once
      * from MediaListCache.
      */
@@ -245,7 +245,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
 
                 Log.e(TAG, "outsidePath: " + outsidePath);
 
-                String file = outsidePath.substring(0, outsidePath.lastIndexOf("."));
+                String file = FileUtils2.getBaseName(new File(outsidePath));
 
                 List<MediaItem> items = MediaLoader.queryMediaDetailed(
                         this,

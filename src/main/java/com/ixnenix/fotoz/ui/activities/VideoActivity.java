@@ -56,6 +56,7 @@ import com.ixnenix.fotoz.util.VideoPlayerController;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.misc.widgets.AndroidVideoController;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -233,9 +234,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
                     String encodedPath = FileUtils2.getPath(this, data);
 
                     if (encodedPath != null) {
-                        // The title lookup uses the resolved path up to its last dot, e.g.
-                        // "/sdcard/a/b.mp4" gives "/sdcard/a/b".
-                        String name = encodedPath.substring(0, encodedPath.lastIndexOf("."));
+                        // The title lookup uses the file name without its extension, e.g.
+                        // "/sdcard/a/b.mp4" gives "b".
+                        String name = FileUtils2.getBaseName(new File(encodedPath));
                         final List<MediaItem> mediaList = MediaLoader.queryMediaDetailed(this, null, MediaStore.Video.VideoColumns.TITLE + " =? ", new String[]{name}, null, false, -3);
 
                         // Only the first match is used; with no match, path and name stay empty.

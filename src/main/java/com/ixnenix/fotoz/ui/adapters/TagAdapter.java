@@ -34,9 +34,7 @@ public class TagAdapter extends SelectableAdapter<AppEntry>{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppEntry entry = getItem(position);
         TagHolder tagHolder = (TagHolder) holder;
-        // getAdapterPosition() returns NO_POSITION (-1) while the holder is detached, and bind()
-        // then hides the close icon.
-        tagHolder.bind(entry, tagHolder.getAdapterPosition());
+        tagHolder.bind(entry, position);
     }
 
     @Override

@@ -660,7 +660,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
                             AppUtils.filterMedia(mediaItems);
                             boolean addUnique = false;
                             for (MediaItem item : mediaItems) {
-                                addUnique = MediaActions.toggleAlbumEntry(getContext(), item, true);
+                                addUnique = MediaActions.toggleAlbumEntry(getContext(), item, true) || addUnique;
                             }
                             if (addUnique) {
                                 getCallback().pause();
@@ -689,7 +689,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
                             AppUtils.filterMedia(mediaItems);
                             boolean addUnique = false;
                             for (MediaItem item : mediaItems) {
-                                addUnique = MediaActions.toggleAlbumEntry(getContext(), item, false);
+                                addUnique = MediaActions.toggleAlbumEntry(getContext(), item, false) || addUnique;
                             }
                             if (addUnique) {
                                 AppUtils.showToast(getContext(), 0, "Album unlocked");

@@ -115,13 +115,14 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
 
     /**
      * The first entry is always kept. The rest are matched by case-insensitive substring: starred
-     * entries on display name, others on name. The list must hold at least one entry because index
-     * 0 is read; for example, "Cam" matches "camera".
+     * entries on display name, others on name; for example, "Cam" matches "camera". An empty list
+     * (nothing loaded yet) gives an empty result.
      */
     private List<MediaItem> filterList(@NonNull List<MediaItem> originalList, String searchQuery) {
         searchQuery = searchQuery.toLowerCase();
         List<MediaItem> filteredList = new ArrayList<>();
-        filteredList.add(originalList.get(0));
+        if (!originalList.isEmpty())
+            filteredList.add(originalList.get(0));
         for (int i = 1; i < originalList.size(); i++) {
             MediaItem item = originalList.get(i);
             String text = item.isStarred() ? item.getDisplayName().toLowerCase() : item.getName().toLowerCase();

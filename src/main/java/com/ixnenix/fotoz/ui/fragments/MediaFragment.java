@@ -721,8 +721,9 @@ public class MediaFragment extends BaseFragment implements
     public void onStop() {
         super.onStop();
         final Bundle args = getArguments();
-        if (args != null) {
-            // After this, reading the arguments yields only defaults.
+        if (args != null && isRemoving()) {
+            // A page removed for good drops its arguments; a page only stopped keeps them for its
+            // saved state.
             args.clear();
         }
         // Tag pages restore the view saved in temp views, then mark the temp slot empty with -1.

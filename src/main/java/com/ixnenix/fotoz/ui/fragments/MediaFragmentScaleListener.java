@@ -20,7 +20,8 @@ class MediaFragmentScaleListener implements ScaleGestureDetector.OnScaleGestureL
         // Pinches count only once the span exceeds 200 px and more than 200 ms have passed since
         // the previous event.
         if (detector.getCurrentSpan() > 200 && detector.getTimeDelta() > 200) {
-            // Pinching in adds a column (2→3 … 7→8), and 8 wraps round to 2. Each step is taken
+            // Pinching in adds a column (2→3 … 7→8), and 8 wraps round to 2; pinching out takes one
+            // away (8→7 … 3→2) and stays at 2. Each step is taken
             // from the stored setting, not from spanCount, so one gesture moves one step. A stored
             // size outside 2–8 falls back to autoSpanCount.
             if (detector.getCurrentSpan() - detector.getPreviousSpan() < -1) {
@@ -53,6 +54,8 @@ class MediaFragmentScaleListener implements ScaleGestureDetector.OnScaleGestureL
                 } else if (fragment.homeMode ? SettingsStore.getMomentGridSize() == 4 : SettingsStore.getAlbumGridSize() == 4) {
                     fragment.spanCount = 3;
                 } else if (fragment.homeMode ? SettingsStore.getMomentGridSize() == 3 : SettingsStore.getAlbumGridSize() == 3) {
+                    fragment.spanCount = 2;
+                } else if (fragment.homeMode ? SettingsStore.getMomentGridSize() == 2 : SettingsStore.getAlbumGridSize() == 2) {
                     fragment.spanCount = 2;
                 } else {
                     fragment.spanCount = fragment.autoSpanCount;

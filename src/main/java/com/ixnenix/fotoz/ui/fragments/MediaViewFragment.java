@@ -261,10 +261,11 @@ public class MediaViewFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Clears the arguments and drops photoView. After this, setOrientation is a no-op.
+        // Clears the arguments of a page removed for good (a page only stopped keeps them for its
+        // saved state) and drops photoView. After this, setOrientation is a no-op.
         // isImageReady is false, so the next tap shows the controls.
         Bundle args = getArguments();
-        if (args != null) {
+        if (args != null && isRemoving()) {
             args.clear();
         }
         if (photoView != null) {

@@ -359,12 +359,10 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
 
     @Override
     public void onError(@NonNull Exception e) {
-        // Only the backup path reports the error and closes the dialog here.
-        if (isBackup) {
-            AppUtils.showToast(((SettingsActivity) getActivity()), Toast.LENGTH_LONG, "Failed to backup");
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
+        // Both paths report the error and close the dialog here.
+        AppUtils.showToast(((SettingsActivity) getActivity()), Toast.LENGTH_LONG, isBackup ? "Failed to backup" : "Failed to restore");
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
@@ -397,6 +395,11 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 }
                 if (mediaList.size() > 0) {
                     AppUtils.startEncryptOperation(((SettingsActivity) getActivity()), false, mediaList, false, true);
+                }
+            } else {
+                AppUtils.showToast(((SettingsActivity) getActivity()), Toast.LENGTH_LONG, "Failed to restore");
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
             }
         }

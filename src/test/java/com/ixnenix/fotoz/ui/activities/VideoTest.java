@@ -1,6 +1,7 @@
 package com.ixnenix.fotoz.ui.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -43,9 +44,8 @@ public class VideoTest {
         return ((TextView) video.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void playButtonPlaysTheVideoAndTheControlsFollow() throws Exception {
-        Host.install();
+    /** A minute-long clip at DCIM/Camera/clip.mp4. */
+    private static File clip() throws Exception {
         File clip = new File(Host.storage(), "DCIM/Camera/clip.mp4");
         clip.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(clip)) {
@@ -53,6 +53,13 @@ public class VideoTest {
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return clip;
+    }
+
+    @Test
+    public void playButtonPlaysTheVideoAndTheControlsFollow() throws Exception {
+        Host.install();
+        clip();
         MainActivity main = Host.launch();
         Host.idle();
         HomePagerFragment home = (HomePagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
@@ -93,6 +100,18 @@ public class VideoTest {
     private static int seconds(String text) {
         String[] parts = text.split(":");
         return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
+
+    /** Another app opens the clip's file with a view intent. */
+    @Test
+    public void viewIntentOfAnotherAppPlaysTheFile() throws Exception {
+        Host.install();
+        Host.grantStorage();
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(clip()), "video/mp4");
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, view).setup().get();
+        play(1100);
+        assertTrue(video.playerController.isPlaying());
+        assertEquals("clip", video.toolbar.getTitle().toString());
     }
 
     @Test

@@ -147,9 +147,12 @@ public class ViewerTest {
         assertEquals(second.getName().replace(".jpg", ""), viewer.toolbar.getTitle().toString());
         assertFalse(viewer.isFinishing());
         assertEquals(app.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
-        // The next delete takes that photo; the viewer stays open until the last page goes.
+        // The next delete takes that photo; the viewer stays open until the last page goes, the
+        // last page of two included.
         delete();
         assertFalse(second.exists());
+        viewer.pager.setCurrentItem(1);
+        Host.idle();
         delete();
         assertEquals(1, viewer.photoList.size());
         assertFalse(viewer.isFinishing());
@@ -235,6 +238,17 @@ public class ViewerTest {
         assertNotSame(page, viewer.pagerAdapter.getFragment(viewer.pager.getCurrentItem()));
         assertEquals(new File(photo.getParentFile(), "renamed.jpg"), current());
         assertEquals("renamed", viewer.toolbar.getTitle().toString());
+    }
+
+    /** Another app opens a photo, then a file whose name has no extension. */
+    @Test
+    public void viewIntentOfAnotherApp() throws Exception {
+        MediaActivity other = Host.show(MediaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(Host.storage(), "Pictures/Trip/t.jpg"))));
+        assertEquals("t", other.toolbar.getTitle().toString());
+        assertEquals(1, other.pager.getAdapter().getCount());
+        other = Host.show(MediaActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(Host.image("Pictures/plain"))));
+        assertEquals(0, other.pager.getAdapter().getCount());
     }
 
     /** Renames the photo shown to {@code name} in the viewer's rename box. */

@@ -32,29 +32,27 @@ class AlbumCoverClickListener implements ItemClickListener {
             // listener is the static PlayerControls set by newInstance, and it must still be set
             // here.
             Runnable reload = AlbumCoverPickerFragment.listener::pause;
-            try {
-                // Database work runs on AsyncTask's background executor, not on the UI thread.
-                AsyncTask.execute(() -> {
-                    // With an empty name or path nothing is written, but the picker still
-                    // dismisses.
-                    if (!TextUtils.isEmpty(owner.albumName) && !TextUtils.isEmpty(owner.albumPath)) {
-                        item.setDisplayName(owner.albumName);
-                        item.setComment(owner.albumPath);
-                        // Updates the existing record for this album path; otherwise inserts a new
-                        // one.
-                        if (helper.existsItem(item.getComment(), 6, "AlbumPath")) {
-                            helper.updateMediaRecord(item.getGuid(), 6, item.getComment(), false, 6);
-                        } else {
-                            item.setHeight(5);
-                            helper.insertItem(item);
-                        }
+            // Database work runs on AsyncTask's background executor, not on the UI thread. The
+            // helper is closed by the task that uses it, not while it runs.
+            AsyncTask.execute(() -> {
+                // With an empty name or path nothing is written, but the picker still
+                // dismisses.
+                if (!TextUtils.isEmpty(owner.albumName) && !TextUtils.isEmpty(owner.albumPath)) {
+                    item.setDisplayName(owner.albumName);
+                    item.setComment(owner.albumPath);
+                    // Updates the existing record for this album path; otherwise inserts a new
+                    // one.
+                    if (helper.existsItem(item.getComment(), 6, "AlbumPath")) {
+                        helper.updateMediaRecord(item.getGuid(), 6, item.getComment(), false, 6);
+                    } else {
+                        item.setHeight(5);
+                        helper.insertItem(item);
                     }
-                    // The albums reload on the main thread once the cover is written.
-                    new Handler(Looper.getMainLooper()).post(reload);
-                });
-            } finally {
+                }
                 helper.close();
-            }
+                // The albums reload on the main thread once the cover is written.
+                new Handler(Looper.getMainLooper()).post(reload);
+            });
             owner.dismiss();
         }
     }

@@ -31,8 +31,10 @@ class TagItemClickListener implements ItemClickListener {
                     MediaActions.showRenameDialog(owner.getContext(), "Tag", "Enter tag name", null, new AlbumTagListener(this));
                 } else {
                     // Reports the tag label and its current selection state through the static
-                    // tagListener, then closes the sheet.
-                    owner.tagListener.onNamedToggle(item.getLabel(), item.isSelected());
+                    // tagListener, then closes the sheet. A picker the system recreated (after a
+                    // rotation) has no listener and only closes.
+                    if (owner.tagListener != null)
+                        owner.tagListener.onNamedToggle(item.getLabel(), item.isSelected());
                     owner.dismiss();
                 }
                 break;

@@ -42,9 +42,10 @@ public class TagPickerFragment extends BottomSheetDialogFragment implements Load
     private static PlayerControls listener;
     /**
      * Static and package-visible so TagItemClickListener can reach it. newInstance sets it and
-     * onDestroy clears it.
+     * onDestroy clears it, unless a later newInstance has set another one.
      */
     static NamedToggleListener tagListener;
+    private final NamedToggleListener ownTagListener = tagListener;
 
     private ItemClickListener clickListener = new TagItemClickListener(this);
 
@@ -107,11 +108,11 @@ public class TagPickerFragment extends BottomSheetDialogFragment implements Load
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the shared statics even if another instance set them.
+        // Clears the shared statics; the tag listener only while it is still this picker's.
         if (listener != null) {
             listener = null;
         }
-        if (tagListener != null) {
+        if (tagListener != null && tagListener == ownTagListener) {
             tagListener = null;
         }
     }

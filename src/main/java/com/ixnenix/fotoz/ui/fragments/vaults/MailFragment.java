@@ -12,6 +12,7 @@ import com.afollestad.materialcab.MaterialCab;
 
 import com.afollestad.appthemeengine.Config;
 import com.ixnenix.fotoz.R;
+import com.ixnenix.fotoz.application.Fotoz;
 import com.ixnenix.fotoz.base.BaseFragment;
 import com.ixnenix.fotoz.tasks.mail.SendMailTask;
 import com.ixnenix.fotoz.util.AppUtils;
@@ -134,13 +135,15 @@ public class MailFragment extends BaseFragment {
                             + "=" + URLEncoder.encode(email, "UTF-8");
                     data += "&" + URLEncoder.encode("pin", "UTF-8") + "=" + URLEncoder.encode(SettingsStore.getForgotPass(), "UTF-8");
                     SendMailTask task = new SendMailTask(data, aBoolean -> {
-                        // true means the mail could not be sent
+                        // true means the mail could not be sent. The screen may have been left
+                        // by then, so the toast takes the application.
                         if (aBoolean) {
-                            AppUtils.showToast(getContext(), 1, "Email failed to sent");
+                            AppUtils.showToast(Fotoz.getInstance(), 1, "Email failed to sent");
                             SettingsStore.setVaultIsfirstTime(true);
-                            getLockActivity().replaceFragment(getLockActivity().getFragmentContainer(), ForgotFragment.newInstance());
+                            if (getLockActivity() != null)
+                                getLockActivity().replaceFragment(getLockActivity().getFragmentContainer(), ForgotFragment.newInstance());
                         } else {
-                            AppUtils.showToast(getContext(), 0, "Email sent successfully");
+                            AppUtils.showToast(Fotoz.getInstance(), 0, "Email sent successfully");
                             openUnlock();
                             SettingsStore.setMailNotify(true);
                             SettingsStore.setForgotPassInit(true);
