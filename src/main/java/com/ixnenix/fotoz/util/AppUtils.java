@@ -501,9 +501,10 @@ public class AppUtils {
             Uri uri = FileProvider.getUriForFile(context, "com.ixnenix.fotoz", new File(mediaMetadata.getGuid()));
             FileUtils2.routeByMediaType(mediaMetadata.getGuid(), new MediaTypeSetter(editIntent, uri));
             editIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            // setFlags replaces any flags already on the intent. The read grant lets the receiving
-            // editor open the content URI.
-            editIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            // setFlags replaces any flags already on the intent. The read and write grants let the
+            // receiving editor open the content URI and save its result back to it.
+            editIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                    | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             // Checking resolution first avoids ActivityNotFoundException when no app handles the
             // edit intent.
             if (editIntent.resolveActivity(context.getPackageManager()) != null) {

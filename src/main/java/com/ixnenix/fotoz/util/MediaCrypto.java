@@ -7,6 +7,7 @@ import com.ixnenix.fotoz.model.MediaItem;
 import java.io.File;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
 
@@ -56,15 +57,17 @@ public class MediaCrypto {
     }
 
     /**
-     * Derives the key from the media's file name without extension.
+     * Derives the key from the media's file name without extension and a random salt, so it cannot
+     * be recomputed from the name; the caller stores the key with the vault row.
      */
     public static SecretKey deriveKey(@NonNull MediaItem item) throws NoSuchAlgorithmException, InvalidKeySpecException {
         File inputFile = new File(item.getGuid());
         String decryptedName = inputFile.getName().substring(0,
                 inputFile.getName().lastIndexOf("."));
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
-        KeySpec keySpec = new PBEKeySpec(decryptedName.toCharArray(), decryptedName.getBytes(),
-                1000, 256);
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        KeySpec keySpec = new PBEKeySpec(decryptedName.toCharArray(), salt, 1000, 256);
         return keyFactory.generateSecret(keySpec);
     }
 }

@@ -19,7 +19,7 @@ public class SlideAnimator {
     }
 
     public static void animateCircularReveal(@NonNull View view, final boolean show) {
-        int centerX = view.getRight() + view.getLeft();
+        int centerX = (view.getRight() + view.getLeft()) / 2;
         int centerY = view.getTop();
         int radius = Math.max(view.getWidth(), view.getHeight());
         view.postDelayed(new CircularRevealRunnable(view, centerX, centerY, show, radius), 200L);
@@ -35,6 +35,6 @@ public class SlideAnimator {
 
     public static void animateScaleOut(@NonNull View view, boolean adjust) {
         view.clearAnimation();
-        ViewCompat.animate(view).alpha(1.0f).scaleXBy(0.0f).scaleYBy(0.0f).setInterpolator(new AnticipateOvershootInterpolator()).setListener(new ScaleOutListener()).start();
+        ViewCompat.animate(view).alpha(1.0f).scaleX(0.0f).scaleY(0.0f).setInterpolator(new AnticipateOvershootInterpolator()).setListener(new ScaleOutListener()).start();
     }
 }

@@ -2,6 +2,7 @@ package com.ixnenix.fotoz.util;
 
 import android.Manifest;
 import android.app.Application;
+import android.view.View;
 
 import com.ixnenix.fotoz.model.MediaItem;
 
@@ -9,11 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.SecretKey;
 
@@ -34,11 +37,11 @@ public class RulesTest {
         return item;
     }
 
-    /** The vault key comes from the file's base name alone; what it encrypts it decrypts. */
+    /** The vault key cannot be recomputed from the file's name; what it encrypts it decrypts. */
     @Test
     public void vaultKeyAndCipherRoundTrip() throws Exception {
         SecretKey key = MediaCrypto.deriveKey(at("/sdcard/DCIM/beach.jpg"));
-        assertArrayEquals(key.getEncoded(), MediaCrypto.deriveKey(at("/vault/beach.png")).getEncoded());
+        assertFalse(Arrays.equals(key.getEncoded(), MediaCrypto.deriveKey(at("/sdcard/DCIM/beach.jpg")).getEncoded()));
         assertEquals(32, key.getEncoded().length);
         assertFalse(Arrays.equals(key.getEncoded(), MediaCrypto.deriveKey(at("/sdcard/DCIM/hill.jpg")).getEncoded()));
 
@@ -89,6 +92,15 @@ public class RulesTest {
         assertTrue(cached.createNewFile());
         new CacheCleaner(app).run();
         assertEquals(0, app.getCacheDir().listFiles().length);
+    }
+
+    @Test
+    public void scaleOutShrinksTheView() {
+        View view = new View(app);
+        SlideAnimator.animateScaleOut(view, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0f, view.getScaleX(), 0f);
+        assertEquals(0f, view.getScaleY(), 0f);
     }
 
     @Test

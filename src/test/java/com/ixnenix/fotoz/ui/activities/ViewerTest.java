@@ -169,7 +169,7 @@ public class ViewerTest {
         Host.idle();
     }
 
-    /** Share, open with and edit offer the photo's content uri; slideshow, swipe-off and copy still work after the share returns. */
+    /** Share, open with and edit offer the photo's content uri, edit to write too; slideshow, swipe-off and copy still work after the share returns. */
     @Test
     public void moreMenuActionsWorkBeforeAndAfterTheShareReturns() throws Exception {
         installApp(Intent.ACTION_SEND_MULTIPLE, "*/*");
@@ -187,7 +187,10 @@ public class ViewerTest {
         more(R.id.photo_open_with);
         assertEquals(streams.get(0), chosen(Intent.ACTION_VIEW).getData());
         more(R.id.photo_edit);
-        assertEquals(streams.get(0), chosen(Intent.ACTION_EDIT).getData());
+        Intent edit = chosen(Intent.ACTION_EDIT);
+        assertEquals(streams.get(0), edit.getData());
+        // The editor may save its result back to the photo.
+        assertTrue((edit.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
 
         more(R.id.swipe_off);
         assertFalse(viewer.pager.isPagingEnabled());
