@@ -29,8 +29,8 @@ final class HideAlbumTask implements ActionCallback {
 
     @Override
     public void execute() {
-        // res ends up reflecting only the last album. createNewFile returns false when the file
-        // already exists, and an IOException leaves the earlier value in place.
+        // res turns true once any album gets a new .nomedia file. An album that already has one
+        // (createNewFile returns false) or whose file throws leaves res as it was.
         boolean res = false;
         if (this.albums != null && this.albums.size() > 0) {
             Iterator it = this.albums.iterator();
@@ -38,8 +38,8 @@ final class HideAlbumTask implements ActionCallback {
                 MediaItem album = (MediaItem) it.next();
                 File dir = new File(album.getComment(), ".nomedia");
                 try {
-                    res = dir.createNewFile();
-                    if (res) {
+                    if (dir.createNewFile()) {
+                        res = true;
                         MediaScannerConnection.scanFile(context, new String[]{dir.getAbsolutePath()}, null, (path, uri) -> {});
                     }
                 } catch (IOException e) {

@@ -75,6 +75,7 @@ public class MediaLoader {
             if (cursor == null) {
                 return Collections.emptyList();
             }
+            cursor.close();
             return items;
         }
         // Column indexes are looked up once, because every row shares the same layout.
@@ -159,6 +160,7 @@ public class MediaLoader {
             if (cursor == null) {
                 return Collections.emptyList();
             }
+            cursor.close();
             removeHiddenItems(context, items);
             return items;
         }
@@ -213,6 +215,7 @@ public class MediaLoader {
             if (cursor == null) {
                 return Collections.emptyList();
             }
+            cursor.close();
             removeHiddenItems(context, mediaItems);
             return mediaItems;
         }

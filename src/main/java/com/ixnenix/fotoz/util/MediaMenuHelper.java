@@ -29,7 +29,9 @@ public class MediaMenuHelper {
         sortMenu.getMenu().findItem(R.id.sort_order_size).setVisible(false);
         sortMenu.getMenu().findItem(R.id.sort_order_date).setVisible(!folder);
         sortMenu.getMenu().findItem(R.id.group_sort).setVisible(false);
-        sortMenu.getMenu().findItem(R.id.sort_order_asc).setChecked(SettingsStore.getMediaSortAlbumAsc());
+        // The folder list shows its own direction, read from the folder sort key.
+        sortMenu.getMenu().findItem(R.id.sort_order_asc).setChecked(folder
+                ? SettingsStore.getFolderSort().equalsIgnoreCase("_data") : SettingsStore.getMediaSortAlbumAsc());
         // Any stored filter other than "All" or "Photos" checks Videos, so an unknown value shows
         // as the video filter.
         if (SettingsStore.getFilterData().equalsIgnoreCase("All")) {
@@ -75,10 +77,11 @@ public class MediaMenuHelper {
                     listener.onCollapse();
                     SettingsStore.setFragmentRefresh(true);
                     break;
-                // Date and name choices always store the DESC form. Ascending order is reached
-                // only through the toggle below.
+                // Date and name choices always store the DESC form, and the ascending box is
+                // cleared to match. Ascending order is reached only through the toggle below.
                 case R.id.sort_order_date:
                     SettingsStore.setAlbumSort("date_modified DESC");
+                    SettingsStore.setMediaSortAlbumAsc(false);
                     listener.onExpand();
                     item.setChecked(true);
                     break;
@@ -87,6 +90,7 @@ public class MediaMenuHelper {
                         SettingsStore.setFolderSort("_data DESC");
                     } else {
                         SettingsStore.setAlbumSort("bucket_display_name DESC");
+                        SettingsStore.setMediaSortAlbumAsc(false);
                     }
                     item.setChecked(true);
                     listener.onExpand();
@@ -95,7 +99,9 @@ public class MediaMenuHelper {
                 // hand.
                 case R.id.sort_order_asc:
                     item.setChecked(!item.isChecked());
-                    SettingsStore.setMediaSortAlbumAsc(item.isChecked());
+                    if (!folder) {
+                        SettingsStore.setMediaSortAlbumAsc(item.isChecked());
+                    }
                     // The DESC suffix is flipped from the current key, not set from the checkbox.
                     // For example, "_data DESC" becomes "_data", and any other folder key becomes
                     // "_data DESC".
@@ -277,18 +283,23 @@ public class MediaMenuHelper {
                         } else {
                             SettingsStore.setPhotoSort("_display_name DESC");
                         }
+                        SettingsStore.setMediaSortAsc(false);
                     } else {
                         SettingsStore.setPhotoDetailSort("_display_name DESC");
+                        SettingsStore.setMediaSortAlbDetailAsc(false);
                     }
                     item.setChecked(true);
                     listener.onExpand();
                     break;
-                // Date and size always write the DESC form and ignore tag grouping.
+                // Date and size always write the DESC form, clear the ascending box to match, and
+                // ignore tag grouping.
                 case R.id.sort_order_date:
                     if (folder) {
                         SettingsStore.setPhotoSort("date_modified DESC");
+                        SettingsStore.setMediaSortAsc(false);
                     } else {
                         SettingsStore.setPhotoDetailSort("date_modified DESC");
+                        SettingsStore.setMediaSortAlbDetailAsc(false);
                     }
                     item.setChecked(true);
                     listener.onExpand();
@@ -296,8 +307,10 @@ public class MediaMenuHelper {
                 case R.id.sort_order_size:
                     if (folder) {
                         SettingsStore.setPhotoSort("_size DESC");
+                        SettingsStore.setMediaSortAsc(false);
                     } else {
                         SettingsStore.setPhotoDetailSort("_size DESC");
+                        SettingsStore.setMediaSortAlbDetailAsc(false);
                     }
                     item.setChecked(true);
                     listener.onExpand();

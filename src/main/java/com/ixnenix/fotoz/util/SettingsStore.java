@@ -177,7 +177,7 @@ public class SettingsStore {
         if (remove) {
             for (final String userTag : userTags) {
                 if (tag.equalsIgnoreCase(userTag)) {
-                    userTags.remove(tag);
+                    userTags.remove(userTag);
                     break;
                 }
             }
