@@ -103,13 +103,21 @@ public class BackupTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    /** The download fails (Drive's "db" cannot be read): the restore's progress closes and the failure shows. */
+    /**
+     * Drive holds no backup, then one whose download fails ("db" cannot be read): each restore's
+     * progress closes and the failure shows.
+     */
     @Test
-    public void failedRestoreDownloadSaysSo() {
-        new File(app.getFilesDir(), "drive/db").mkdirs();
+    public void failedRestoreSaysSo() {
         SettingsActivity settings = SettingsTest.open().get();
         SettingsTest.tap(settings, "backup_restore_pref");
         signIn(settings, "restore_db", Activity.RESULT_OK, signedIn());
+        assertEquals("Failed to restore", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        new File(app.getFilesDir(), "drive/db").mkdirs();
+        signIn(settings, "restore_db", Activity.RESULT_OK, signedIn());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Failed to restore", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

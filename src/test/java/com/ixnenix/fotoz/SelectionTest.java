@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +118,26 @@ public class SelectionTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         cell(main, "a.jpg").performClick();
         assertEquals(MediaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The app goes to the background during a selection and comes back; the selection ends and a tap opens the photo among the others. */
+    @Test
+    public void selectionOutlivesTheAppGoingToTheBackground() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        main = app.get();
+        Host.idle();
+        cell(main, "a.jpg").performLongClick();
+        Host.idle();
+        app.pause().stop().restart().resume();
+        Host.idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cab_stub).getVisibility());
+        cell(main, "a.jpg").performClick();
+        Host.idle();
+        assertEquals(View.GONE, main.findViewById(R.id.cab_stub).getVisibility());
+        cell(main, "b.jpg").performClick();
+        MediaActivity viewer = Host.show(MediaActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("b", ((Toolbar) viewer.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(3, ((ViewPager) viewer.findViewById(R.id.photo_pager)).getAdapter().getCount());
     }
 
     @Test

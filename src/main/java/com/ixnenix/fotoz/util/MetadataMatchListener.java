@@ -6,6 +6,8 @@ import com.google.android.gms.drive.MetadataBuffer;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.ixnenix.fotoz.callbacks.ResultCallback;
 
+import java.io.FileNotFoundException;
+
 /**
  * Scans query results for an entry whose title equals the requested one.
  */
@@ -21,7 +23,8 @@ class MetadataMatchListener implements OnSuccessListener<MetadataBuffer> {
     }
 
     /**
-     * Reports at most one id. The comparison is exact and case-sensitive.
+     * Reports at most one id, or an error when no entry matches. The comparison is exact and
+     * case-sensitive.
      */
     public void onSuccess(MetadataBuffer metaBuffer) {
         try {
@@ -32,11 +35,12 @@ class MetadataMatchListener implements OnSuccessListener<MetadataBuffer> {
                     String fileName = result.getTitle();
                     if (fileName.equals(this.title)) {
                         callback.onSuccess(id);
-                        break;
+                        return;
 
                     }
                 }
             }
+            callback.onError(new FileNotFoundException(title));
         } finally {
             // Frees the buffer even when the callback throws.
             metaBuffer.release();

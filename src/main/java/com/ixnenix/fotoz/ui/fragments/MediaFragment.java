@@ -732,10 +732,13 @@ public class MediaFragment extends BaseFragment implements
             SettingsStore.setTempViews(-1);
             lastTagId = -1;
         }
-        clearSelectedMedia();
         // The loader is destroyed here, so the next resume builds a fresh one through
-        // refreshContent.
-        getLoaderManager().destroyLoader(2);
+        // refreshContent. While action mode is active the next resume does not reload, so the
+        // loader, its rows and the saved selection are kept for it.
+        if (!isActionModeActive()) {
+            clearSelectedMedia();
+            getLoaderManager().destroyLoader(2);
+        }
         SettingsStore.setHeaderClick(false);
         MediaItemCache.clear();
     }
