@@ -82,12 +82,18 @@ public class TagsTest {
         assertTrue(rows.get(0).getGuid().endsWith("/a.jpg"));
     }
 
-    @Test
-    public void viewerTagBarShowsTheTagAndATapRemovesIt() {
+    /** Opens a.jpg in the viewer and taps its tag button. */
+    private MediaActivity viewerWithTagPicker() {
         SelectionTest.cell(main, "a.jpg").performClick();
         MediaActivity viewer = Host.show(MediaActivity.class, shadowOf(main).getNextStartedActivity());
         shadowOf(viewer).clickMenuItem(R.id.nav_tag);
         Host.idle();
+        return viewer;
+    }
+
+    @Test
+    public void viewerTagBarShowsTheTagAndATapRemovesIt() {
+        MediaActivity viewer = viewerWithTagPicker();
         row(tags(viewer, "photos_tag_view"), "Nature", R.id.tag_item_click).performClick();
         assertEquals("Tag added", ShadowToast.getTextOfLatestToast());
         // The bar slides in (200 ms): frames run as time passes.
@@ -116,10 +122,7 @@ public class TagsTest {
     /** A picker closed just as the next one opens leaves the new one its listener. */
     @Test
     public void pickerClosedAsTheNextOpensLeavesItsListener() {
-        SelectionTest.cell(main, "a.jpg").performClick();
-        MediaActivity viewer = Host.show(MediaActivity.class, shadowOf(main).getNextStartedActivity());
-        shadowOf(viewer).clickMenuItem(R.id.nav_tag);
-        Host.idle();
+        MediaActivity viewer = viewerWithTagPicker();
         ((DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("photos_tag_view")).dismiss();
         shadowOf(viewer).clickMenuItem(R.id.nav_tag);
         Host.idle();
