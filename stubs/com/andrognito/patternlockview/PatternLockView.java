@@ -1,6 +1,5 @@
 // Stand-in for com.andrognito.patternlockview.PatternLockView (patternlockview): a grid of dots on
-// which a pattern is drawn by touch, reported to PatternLockViewListeners. The code's b() is
-// clearPattern.
+// which a pattern is drawn by touch, reported to PatternLockViewListeners.
 package com.andrognito.patternlockview;
 
 import android.content.Context;
@@ -102,14 +101,14 @@ public class PatternLockView extends View {
     /**
      * Clears the pattern; the listeners hear of it only when there was one to clear.
      */
-    public void b() {
+    public void clearPattern() {
         drawing = false;
         if (pattern.isEmpty())
             return;
         pattern.clear();
         invalidate();
         for (PatternLockViewListener listener : listeners) {
-            listener.a();
+            listener.onCleared();
         }
     }
 
@@ -142,7 +141,7 @@ public class PatternLockView extends View {
         if (hapticFeedback)
             performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         for (PatternLockViewListener listener : listeners) {
-            listener.b(new ArrayList<>(pattern));
+            listener.onProgress(new ArrayList<>(pattern));
         }
     }
 
@@ -152,10 +151,10 @@ public class PatternLockView extends View {
         touchY = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                b();
+                clearPattern();
                 drawing = true;
                 for (PatternLockViewListener listener : listeners) {
-                    listener.b();
+                    listener.onStarted();
                 }
                 addDotAt(touchX, touchY);
                 break;
@@ -165,11 +164,11 @@ public class PatternLockView extends View {
             case MotionEvent.ACTION_UP:
                 drawing = false;
                 for (PatternLockViewListener listener : listeners) {
-                    listener.a(new ArrayList<>(pattern));
+                    listener.onComplete(new ArrayList<>(pattern));
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                b();
+                clearPattern();
                 break;
         }
         invalidate();

@@ -1,6 +1,5 @@
 // Stand-in for com.andrognito.pinlockview.PinLockView (pinlockview): a keypad (digits 0-9 and
-// delete) that builds a PIN for a PinLockListener and shows it on attached IndicatorDots. The
-// code's c() is resetPinLockView.
+// delete) that builds a PIN for a PinLockListener and shows it on attached IndicatorDots.
 package com.andrognito.pinlockview;
 
 import android.content.Context;
@@ -134,7 +133,7 @@ public class PinLockView extends GridLayout {
     /**
      * Clears the PIN and the indicator, without telling the listener.
      */
-    public void c() {
+    public void resetPinLockView() {
         pin = "";
         updateIndicator();
     }

@@ -1,6 +1,4 @@
-// Stand-in for com.andrognito.patternlockview.listener.PatternLockViewListener (patternlockview),
-// with the member names the code uses: b() = onStarted, b(List) = onProgress, a(List) = onComplete,
-// a() = onCleared.
+// Stand-in for com.andrognito.patternlockview.listener.PatternLockViewListener (patternlockview).
 package com.andrognito.patternlockview.listener;
 
 import com.andrognito.patternlockview.PatternLockView;
@@ -12,20 +10,20 @@ public interface PatternLockViewListener {
     /**
      * A drawing started.
      */
-    void b();
+    void onStarted();
 
     /**
      * A dot was added to the pattern being drawn.
      */
-    void b(List<PatternLockView.Dot> progressPattern);
+    void onProgress(List<PatternLockView.Dot> progressPattern);
 
     /**
      * The finger was lifted; the pattern may be empty.
      */
-    void a(List<PatternLockView.Dot> pattern);
+    void onComplete(List<PatternLockView.Dot> pattern);
 
     /**
      * A drawn pattern was cleared.
      */
-    void a();
+    void onCleared();
 }

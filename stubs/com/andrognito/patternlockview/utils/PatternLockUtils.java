@@ -1,5 +1,4 @@
-// Stand-in for com.andrognito.patternlockview.utils.PatternLockUtils (patternlockview), with the
-// member name the code uses: a(view, pattern) = patternToString.
+// Stand-in for com.andrognito.patternlockview.utils.PatternLockUtils (patternlockview).
 package com.andrognito.patternlockview.utils;
 
 import com.andrognito.patternlockview.PatternLockView;
@@ -14,7 +13,7 @@ public final class PatternLockUtils {
     /**
      * The pattern as the numbers of its dots (row * dot count + column), joined in drawing order.
      */
-    public static String a(PatternLockView view, List<PatternLockView.Dot> pattern) {
+    public static String patternToString(PatternLockView view, List<PatternLockView.Dot> pattern) {
         StringBuilder builder = new StringBuilder();
         for (PatternLockView.Dot dot : pattern) {
             builder.append(dot.getRow() * view.getDotCount() + dot.getColumn());

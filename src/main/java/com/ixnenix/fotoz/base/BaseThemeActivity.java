@@ -22,6 +22,7 @@ import com.crashlytics.android.answers.Answers;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.util.SettingsStore;
 
+import io.fabric.sdk.android.Fabric;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.List;
@@ -72,7 +73,7 @@ public abstract class BaseThemeActivity extends ATEActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.a.a.a.f_2.a(this, new Answers());
+        Fabric.with(this, new Answers());
         if (getLayoutRes() != -1)
             setContentView(getLayoutRes());
         // Binding must follow setContentView so the views exist. initViews and initData run after

@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import c.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.ActionCallback;
@@ -357,13 +357,13 @@ public class AppUtils {
         Toast toast;
         switch (type) {
             case 2:
-                toast = e_2.b(context, message, Toast.LENGTH_SHORT, true);
+                toast = Toasty.warning(context, message, Toast.LENGTH_SHORT, true);
                 break;
             case 1:
-                toast = e_2.a(context, message, Toast.LENGTH_SHORT, true);
+                toast = Toasty.error(context, message, Toast.LENGTH_SHORT, true);
                 break;
             case 0:
-                toast = e_2.c(context, message, Toast.LENGTH_SHORT, true);
+                toast = Toasty.success(context, message, Toast.LENGTH_SHORT, true);
                 break;
             default:
                 // Any type other than 0, 1 or 2 shows nothing.

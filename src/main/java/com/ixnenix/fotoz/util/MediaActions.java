@@ -44,6 +44,8 @@ import com.ixnenix.fotoz.ui.activities.SettingsActivity;
 import com.ixnenix.fotoz.ui.fragments.dialogs.AlbumCoverPickerFragment;
 import com.yalantis.ucrop.UCrop;
 
+import es.dmoral.toasty.Toasty;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -595,7 +597,7 @@ public class MediaActions {
                     });
         } else {
             String errorText = context.getString(R.string.media_not_exists);
-            c.a.a.e_2.a(context, errorText, 0, true).show();
+            Toasty.error(context, errorText, 0, true).show();
         }
     }
 

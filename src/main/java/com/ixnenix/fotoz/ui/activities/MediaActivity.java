@@ -50,6 +50,8 @@ import com.ixnenix.fotoz.util.MediaLoader;
 import com.ixnenix.fotoz.util.PermissionHelper;
 import com.ixnenix.fotoz.util.SettingsStore;
 
+import es.dmoral.toasty.Toasty;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -544,7 +546,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
                 if (MediaActions.hasPathEntry(this, currentPhoto.getGuid(), 0)) {
                     if (statusChanged) {
                         database.deleteItem(currentPhoto.getGuid(), 0, "Path");
-                        c.a.a.e_2.c(this, getString(R.string.fav_removed), Toast.LENGTH_SHORT, true).show();
+                        Toasty.success(this, getString(R.string.fav_removed), Toast.LENGTH_SHORT, true).show();
                         menuItem.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_favorite_border));
                     } else {
                         menuItem.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_favorite));
@@ -553,7 +555,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
                     if (statusChanged) {
                         database.insertItem(currentPhoto);
                         menuItem.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_favorite));
-                        c.a.a.e_2.c(this, getString(R.string.fav_success), Toast.LENGTH_SHORT, true).show();
+                        Toasty.success(this, getString(R.string.fav_success), Toast.LENGTH_SHORT, true).show();
                     } else {
                         menuItem.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_favorite_border));
                     }

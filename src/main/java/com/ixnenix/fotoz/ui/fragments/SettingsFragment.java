@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.prefs.MaterialListPreference;
 
-import c.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import com.afollestad.appthemeengine.ATE;
 import com.afollestad.appthemeengine.Config;
@@ -279,8 +279,8 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 MediaDbHelper helper = new MediaDbHelper(((SettingsActivity)getActivity()));
                 try {
                     (helper.deleteByMediaMode(1)
-                            ? e_2.c(((SettingsActivity)getActivity()), "All photos, album restored in the app", Toast.LENGTH_SHORT, true)
-                            : e_2.a(((SettingsActivity)getActivity()), "No photos, album found excluded", Toast.LENGTH_SHORT, true))
+                            ? Toasty.success(((SettingsActivity)getActivity()), "All photos, album restored in the app", Toast.LENGTH_SHORT, true)
+                            : Toasty.error(((SettingsActivity)getActivity()), "No photos, album found excluded", Toast.LENGTH_SHORT, true))
                             .show();
                 } finally {
                     helper.close();

@@ -18,15 +18,15 @@ class ConfirmPatternListener implements PatternLockViewListener {
     }
 
     @Override
-    public void a() {
-        this.fragment.againLockView.b();
+    public void onCleared() {
+        this.fragment.againLockView.clearPattern();
     }
 
     @Override
-    public void a(List<PatternLockView.Dot> pattern) {
+    public void onComplete(List<PatternLockView.Dot> pattern) {
         if (pattern != null) {
             if (pattern.size() > 0) {
-                this.fragment.secondPattern = PatternLockUtils.a(this.fragment.againLockView, pattern);
+                this.fragment.secondPattern = PatternLockUtils.patternToString(this.fragment.againLockView, pattern);
 
                 if (this.fragment.firstPattern.equals(this.fragment.secondPattern)) {
                     SettingsStore.setVaultPassword(this.fragment.secondPattern);
@@ -40,10 +40,10 @@ class ConfirmPatternListener implements PatternLockViewListener {
     }
 
     @Override
-    public void b() {
+    public void onStarted() {
     }
 
     @Override
-    public void b(List<PatternLockView.Dot> pattern) {
+    public void onProgress(List<PatternLockView.Dot> pattern) {
     }
 }

@@ -19,20 +19,20 @@ class FirstPatternListener implements PatternLockViewListener {
     }
 
     @Override
-    public void a() {
+    public void onCleared() {
         PatternLockView patternLockView = this.fragment.lockView;
         if (patternLockView != null) {
-            patternLockView.b();
+            patternLockView.clearPattern();
         }
     }
 
     @Override
-    public void a(List<PatternLockView.Dot> pattern) {
+    public void onComplete(List<PatternLockView.Dot> pattern) {
         if (pattern != null) {
             if (pattern.size() > 0) {
-                this.fragment.firstPattern = PatternLockUtils.a(this.fragment.lockView, pattern);
+                this.fragment.firstPattern = PatternLockUtils.patternToString(this.fragment.lockView, pattern);
                 if (SettingsStore.getVaultIsfirstTime()) {
-                    this.fragment.lockView.b();
+                    this.fragment.lockView.clearPattern();
                     ViewCompat.animate(this.fragment.lockView).alphaBy(0).setDuration(300).setInterpolator(new AnticipateOvershootInterpolator(0.8f)).setListener(new PatternFadeListener(this)).start();
                 } else {
                     this.fragment.againLockView.setVisibility(View.GONE);
@@ -41,7 +41,7 @@ class FirstPatternListener implements PatternLockViewListener {
                         this.fragment.checkPattern(this.fragment.firstPattern, savedPattern);
                     } else {
                         if (this.fragment.lockView != null)
-                            this.fragment.lockView.b();
+                            this.fragment.lockView.clearPattern();
                     }
                 }
             }
@@ -49,10 +49,10 @@ class FirstPatternListener implements PatternLockViewListener {
     }
 
     @Override
-    public void b() {
+    public void onStarted() {
     }
 
     @Override
-    public void b(List<PatternLockView.Dot> pattern) {
+    public void onProgress(List<PatternLockView.Dot> pattern) {
     }
 }

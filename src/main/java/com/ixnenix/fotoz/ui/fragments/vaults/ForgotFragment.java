@@ -94,7 +94,7 @@ public class ForgotFragment extends BaseFragment {
     @Override
     protected void onResumeData() {
         if (pinLockView != null)
-            pinLockView.c();
+            pinLockView.resetPinLockView();
     }
 
 

@@ -2,7 +2,7 @@ package com.ixnenix.fotoz.ui.fragments.vaults;
 
 import android.widget.Toast;
 
-import c.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import com.andrognito.pinlockview.PinLockListener;
 import com.ixnenix.fotoz.R;
@@ -26,9 +26,9 @@ class ForgotPinListener implements PinLockListener {
                         SettingsStore.setVaultIsfirstTime(true);
                         this.fragment.openUnlock();
                     } else {
-                        e_2.a(this.fragment.getContext(), this.fragment.getString(R.string.pin_match_failed), Toast.LENGTH_SHORT, true).show();
+                        Toasty.error(this.fragment.getContext(), this.fragment.getString(R.string.pin_match_failed), Toast.LENGTH_SHORT, true).show();
                         this.fragment.indicatorDots.clearAnimation();
-                        this.fragment.pinLockView.c();
+                        this.fragment.pinLockView.resetPinLockView();
                         this.fragment.pinLockView.clearAnimation();
                     }
                 }
@@ -41,8 +41,8 @@ class ForgotPinListener implements PinLockListener {
             }
 
         } else {
-            this.fragment.pinLockView.c();
-            e_2.a(this.fragment.getContext(), this.fragment.getString(R.string.pin_empty), Toast.LENGTH_SHORT, true).show();
+            this.fragment.pinLockView.resetPinLockView();
+            Toasty.error(this.fragment.getContext(), this.fragment.getString(R.string.pin_empty), Toast.LENGTH_SHORT, true).show();
 
         }
     }
@@ -54,8 +54,8 @@ class ForgotPinListener implements PinLockListener {
 
     @Override
     public void onEmpty() {
-        this.fragment.pinLockView.c();
-        e_2.a(this.fragment.getContext(), this.fragment.getString(R.string.pin_empty), Toast.LENGTH_SHORT, true).show();
+        this.fragment.pinLockView.resetPinLockView();
+        Toasty.error(this.fragment.getContext(), this.fragment.getString(R.string.pin_empty), Toast.LENGTH_SHORT, true).show();
 
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 import android.widget.Toast;
 
-import c.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import com.ixnenix.fotoz.util.SettingsStore;
 
@@ -34,9 +34,9 @@ class MismatchAnimListener implements ViewPropertyAnimatorListener {
 
         else
             this.listener.fragment.lockInfo.setText("Draw pattern");
-        e_2.a(this.listener.fragment.getContext(), "Pattern match failed", Toast.LENGTH_SHORT, true).show();
-        this.listener.fragment.againLockView.b();
-        this.listener.fragment.lockView.b();
+        Toasty.error(this.listener.fragment.getContext(), "Pattern match failed", Toast.LENGTH_SHORT, true).show();
+        this.listener.fragment.againLockView.clearPattern();
+        this.listener.fragment.lockView.clearPattern();
     }
 
     @Override

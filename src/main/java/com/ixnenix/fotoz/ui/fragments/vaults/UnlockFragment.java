@@ -46,7 +46,7 @@ public class UnlockFragment extends BaseFragment {
             }
         } else {
             if (lockView != null)
-                lockView.b();
+                lockView.clearPattern();
             AppUtils.showToast(getContext(), 1, "Wrong pattern");
         }
     }
@@ -98,9 +98,9 @@ public class UnlockFragment extends BaseFragment {
     @Override
     protected void onResumeData() {
         if (againLockView != null)
-            againLockView.b();
+            againLockView.clearPattern();
         if (lockView != null)
-            lockView.b();
+            lockView.clearPattern();
     }
 
     private void setupViews() {
