@@ -89,7 +89,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 			searchBack.setOnClickListener(clickListener);
 			searchInputClear.setOnClickListener(clickListener);
 			searchInputClear.setVisibility(View.GONE);
-			// applyThemes and setSearchVisible use this manager, so they depend on the permission
+			// closeSearch and setSearchVisible use this manager, so they depend on the permission
 			// branch above having run.
 			inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			searchInputView.setOnKeyListener(new SearchKeyListener(this));
@@ -144,7 +144,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	 * Closes search, hides the keyboard, brings back the bottom bar and tells the home pager that
 	 * search is hidden.
 	 */
-	public void applyThemes() {
+	public void closeSearch() {
 		if (rootSearch != null) {
 			rootSearch.setVisibility(View.GONE);
 		}

@@ -63,7 +63,7 @@ class FolderItemClickListener implements ItemClickListener {
                     if (fragment.getMainActivity() == null || fragment.getActivity() == null)
                         return;
                     if (fragment.searchActive) {
-                        fragment.getMainActivity().applyThemes();
+                        fragment.getMainActivity().closeSearch();
                         fragment.searchActive = false;
                     }
                     // Entries that are not starred open in the media viewer. Starred entries are

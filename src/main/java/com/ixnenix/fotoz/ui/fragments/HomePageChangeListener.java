@@ -43,7 +43,7 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
         SettingsStore.setTabPosition(position);
 
         if (homeFragment.getMainActivity() != null) {
-            homeFragment.getMainActivity().applyThemes();
+            homeFragment.getMainActivity().closeSearch();
         }
     }
 }

@@ -183,7 +183,7 @@ public class MediaFragment extends BaseFragment implements
                     barLayout.setVisibility(View.GONE);
                 } else {
                     if (getMainActivity() != null) {
-                        getMainActivity().applyThemes();
+                        getMainActivity().closeSearch();
                     }
                     if (filterEnabled) {
                         if (mTag != null) {
