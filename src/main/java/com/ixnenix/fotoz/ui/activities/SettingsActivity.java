@@ -29,7 +29,7 @@ public class SettingsActivity extends BaseThemeActivity implements ColorChooserD
     // would stack a duplicate.
     if (getFragmentManager().findFragmentById(R.id.settings_container) == null) {
       getFragmentManager().beginTransaction().
-          replace(applyThemes(), fragment)
+          replace(getFragmentContainer(), fragment)
           .commit();
     }
   }
@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseThemeActivity implements ColorChooserD
 
   public void replaceFragment(Fragment fragment) {
     // Added to the back stack, so Back returns to the previous settings screen.
-    getFragmentManager().beginTransaction().replace(applyThemes(),fragment).addToBackStack(null).commit();
+    getFragmentManager().beginTransaction().replace(getFragmentContainer(),fragment).addToBackStack(null).commit();
   }
 
 
@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseThemeActivity implements ColorChooserD
     return getThemeStyle();
   }
 
-  protected int applyThemes() {
+  protected int getFragmentContainer() {
     return R.id.settings_container;
   }
 
