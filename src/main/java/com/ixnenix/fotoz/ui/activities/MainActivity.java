@@ -1,11 +1,13 @@
 package com.ixnenix.fotoz.ui.activities;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -78,7 +80,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 			// The listener is set first, so selecting the home item here runs
 			// onNavigationItemSelected and loads the first fragment.
 			navigationView.setSelectedItemId(R.id.nav_home);
-			navigationView.setLabelVisibilityMode(2);
+			navigationView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_UNLABELED);
 			navCamera.setOnClickListener(v -> AppUtils.openCamera(MainActivity.this));
 
 			applyThemeColors();
@@ -311,7 +313,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 		super.onLowMemory();
 		// The in-memory image cache is cleared first, then trimmed.
 		Glide.get(getApplicationContext()).clearMemory();
-		Glide.get(getApplicationContext()).trimMemory(80);
+		Glide.get(getApplicationContext()).trimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
 		System.gc();
 	}
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.content.ContextCompat;
@@ -141,8 +142,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
         setSupportActionBar(toolbar);
 
         navMenu.setOnNavigationItemSelectedListener(this);
-        // 2 = unlabeled
-        navMenu.setLabelVisibilityMode(2);
+        navMenu.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_UNLABELED);
 
         applyBarColors();
 
