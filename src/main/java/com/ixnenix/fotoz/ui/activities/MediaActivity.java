@@ -86,12 +86,12 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
     List<MediaItem> photoList = new ArrayList<>();
     Handler handler = new Handler();
     /**
-     * Set by scheduleAutoHide and cleared by cancelAutoHide, which removes the posted runnable
+     * Set by startSlideshow and cleared by stopSlideshow, which removes the posted runnable
      * only while this is true.
      */
-    boolean hideScheduled = false;
+    boolean slideshowRunning = false;
     private boolean slideshow = false;
-    int hideDelay = 0;
+    int slideshowInterval = 0;
     boolean photoDeleted = false;
     /**
      * Registered in onResume and unregistered in onPause. The calls must stay paired, because
@@ -101,7 +101,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
     private boolean vaultMode = false;
     private MediaDbHelper database;
     private PlayerControls menuListener = new PanelToggleListener(this);
-    Runnable hideRunnable = new SlideshowRunnable(this);
+    Runnable slideshowRunnable = new SlideshowRunnable(this);
     private PlaybackCallback photoMenuListener = new MediaViewCallbacks(this);
     private DismissListener shareListener = new AdapterRefreshListener(this);
 
@@ -121,7 +121,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
         // The enter transition is held back until startPostponedEnterTransition is called.
         postponeEnterTransition();
         readIntent();
-        hideDelay = AppUtils.getSlideshowInterval();
+        slideshowInterval = AppUtils.getSlideshowInterval();
         vaultMode = SettingsStore.getVaultMode();
         database = new MediaDbHelper(this);
         pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(), photoList);
@@ -156,7 +156,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
 
         // The slideshow extra hides the bars at once and starts the timed runnable.
         if (slideshow) {
-            scheduleAutoHide();
+            startSlideshow();
         }
 
         if (getSupportActionBar() != null) {
@@ -312,30 +312,30 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
     }
 
     /**
-     * The delay is read from AppUtils on each call, not from hideDelay. The bars hide right away
-     * either way.
+     * The delay is read from AppUtils on each call, not from slideshowInterval. The bars hide right
+     * away either way.
      */
-    final void scheduleAutoHide() {
-        hideScheduled = true;
+    final void startSlideshow() {
+        slideshowRunning = true;
         if (handler != null) {
             // onResume schedules again after onCreate did; one pending run at a time.
-            handler.removeCallbacks(hideRunnable);
-            handler.postDelayed(hideRunnable, AppUtils.getSlideshowInterval());
+            handler.removeCallbacks(slideshowRunnable);
+            handler.postDelayed(slideshowRunnable, AppUtils.getSlideshowInterval());
         }
         hideBars();
     }
 
-    public boolean isHideScheduled() {
-        return hideScheduled;
+    public boolean isSlideshowRunning() {
+        return slideshowRunning;
     }
 
     /**
      * The bars are shown even when nothing was scheduled.
      */
-    public void cancelAutoHide() {
-        if (handler != null && hideScheduled) {
-            hideScheduled = false;
-            handler.removeCallbacks(hideRunnable);
+    public void stopSlideshow() {
+        if (handler != null && slideshowRunning) {
+            slideshowRunning = false;
+            handler.removeCallbacks(slideshowRunnable);
         }
         showBars();
     }
@@ -576,7 +576,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
      */
     @Override protected void onPause() {
         super.onPause();
-        cancelAutoHide();
+        stopSlideshow();
         if (currentPhoto != null) {
             SettingsStore.saveMediaItem(currentPhoto);
         }
@@ -588,8 +588,8 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
 
         super.onResume();
 
-        if (hideScheduled) {
-            scheduleAutoHide();
+        if (slideshowRunning) {
+            startSlideshow();
         }
         if (currentPhoto == null) {
             currentPhoto = SettingsStore.getMediaItem();

@@ -29,7 +29,7 @@ class MediaViewCallbacks implements PlaybackCallback {
 
     @Override
     public void onPause() {
-        activity.scheduleAutoHide();
+        activity.startSlideshow();
     }
 
 }

@@ -14,9 +14,9 @@ class SlideshowRunnable implements Runnable {
         if (activity.currentPosition + 1 < activity.photoList.size()) {
             // onPageSelected sets currentPosition to the page shown, so the next run moves on from it.
             activity.pager.setCurrentItem(activity.currentPosition + 1, true);
-            activity.handler.postDelayed(activity.hideRunnable, activity.hideDelay);
+            activity.handler.postDelayed(activity.slideshowRunnable, activity.slideshowInterval);
         } else
-            activity.hideScheduled = false;
+            activity.slideshowRunning = false;
     }
 
 }

@@ -124,7 +124,7 @@ public class MediaViewFragment extends BaseFragment {
             isImageReady = true;
         }
 
-        if (getMediaActivity().isHideScheduled()) getMediaActivity().cancelAutoHide();
+        if (getMediaActivity().isSlideshowRunning()) getMediaActivity().stopSlideshow();
     }
 
     @Override

@@ -195,7 +195,7 @@ public class ViewerTest {
         more(R.id.swipe_off);
         assertFalse(viewer.pager.isPagingEnabled());
         more(R.id.photo_slideshow);
-        assertTrue(viewer.isHideScheduled());
+        assertTrue(viewer.isSlideshowRunning());
         // Copy: the album picker lists the albums; tapping one copies the photo there.
         File photo = current();
         more(R.id.photo_copy);
