@@ -2,8 +2,6 @@ package com.ixnenix.fotoz.ui.activities;
 
 import android.support.v4.view.ViewPager;
 
-import com.ixnenix.fotoz.model.MediaItem;
-
 class PageSelectionListener implements ViewPager.OnPageChangeListener {
 
     final MediaActivity activity;
@@ -23,7 +21,7 @@ class PageSelectionListener implements ViewPager.OnPageChangeListener {
         // The rotation cycle belongs to the photo shown, so it starts again on another page.
         activity.rotationStep = 0;
         // The position comes from the pager and must stay within photoList.
-        activity.currentPhoto = (MediaItem) activity.photoList.get(activity.currentPosition);
+        activity.currentPhoto = activity.photoList.get(activity.currentPosition);
 
         activity.refreshPhotoState(activity.currentPhoto);
     }
