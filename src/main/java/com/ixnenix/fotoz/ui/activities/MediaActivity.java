@@ -171,10 +171,10 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
 
     /**
      * Removes the same index from the adapter and from photoList so the pages and items stay
-     * aligned. With refresh false it only redraws.
+     * aligned. With remove false it only redraws.
      */
-    public void removePhoto(boolean refresh) {
-        if (refresh) {
+    public void removePhoto(boolean remove) {
+        if (remove) {
             int item = pager.getCurrentItem();
             pagerAdapter.removeItem(item);
             photoList.remove(item);
@@ -186,7 +186,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
         pagerAdapter.notifyDataSetChanged();
         // The pager keeps its index, so no page is selected: the item and title follow the page
         // now shown, as a swipe sets them.
-        if (refresh && pager.getCurrentItem() < photoList.size()) {
+        if (remove && pager.getCurrentItem() < photoList.size()) {
             new PageSelectionListener(this).onPageSelected(pager.getCurrentItem());
         }
     }
