@@ -52,7 +52,7 @@ public class CommonAdapter extends SelectableAdapter<MediaItem> {
     /**
      * Shows search results; unlike setItems the selection stays as it is.
      */
-    public void setItems2(List<MediaItem> items) {
+    public void setFilteredItems(List<MediaItem> items) {
         this.items = new ArrayList<>(items);
         notifyDataSetChanged();
     }
@@ -60,7 +60,7 @@ public class CommonAdapter extends SelectableAdapter<MediaItem> {
     /**
      * Media cells show their name in a footer while this is set.
      */
-    public void setSelecting(boolean showFooter) {
+    public void setShowFooter(boolean showFooter) {
         this.showFooter = showFooter;
     }
 

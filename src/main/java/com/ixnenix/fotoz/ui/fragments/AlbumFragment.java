@@ -305,7 +305,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
         // showing its previous items.
         final List<MediaItem> mediaList = filterAlbums(albums, query);
         if (mediaList != null && mediaList.size() > 0){
-                adapter.setItems2(mediaList);
+                adapter.setFilteredItems(mediaList);
         }
     }
 

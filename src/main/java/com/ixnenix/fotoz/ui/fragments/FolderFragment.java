@@ -294,7 +294,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
         // back. An empty result leaves the adapter unchanged.
         List<MediaItem> filtered = filterList(items, query);
         if (filtered != null && filtered.size() > 0)
-            adapter.setItems2(filtered);
+            adapter.setFilteredItems(filtered);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class MediaFragment extends BaseFragment implements
      */
     private void reloadPhotos(final boolean showFooter, final int gridSize) {
         adapter.clearItems();
-        adapter.setSelecting(showFooter);
+        adapter.setShowFooter(showFooter);
         gridMode = showFooter;
         dataView = SettingsStore.getPhotosView();
         // Detaching the adapter and manager drops views laid out for the old view type before a
