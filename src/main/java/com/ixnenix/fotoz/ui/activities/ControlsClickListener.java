@@ -10,7 +10,7 @@ import com.ixnenix.fotoz.R;
 class ControlsClickListener implements View.OnClickListener {
 
     /**
-     * player_resize cycles fit, fill and stretch, kept in the activity's pendingState.
+     * player_resize cycles fit, fill and stretch, kept in the activity's resizeMode.
      */
     private static final int RESIZE_MODES = 3;
 
@@ -47,8 +47,8 @@ class ControlsClickListener implements View.OnClickListener {
                 controlsShown = !controlsShown;
                 break;
             case R.id.player_resize:
-                activity.pendingState = (activity.pendingState + 1) % RESIZE_MODES;
-                activity.videoView.setResizeMode(activity.pendingState);
+                activity.resizeMode = (activity.resizeMode + 1) % RESIZE_MODES;
+                activity.videoView.setResizeMode(activity.resizeMode);
                 break;
         }
     }

@@ -97,7 +97,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
      * counts as a seek or hide swipe.
      */
     private final int swipeThreshold = 80;
-    int pendingState = 0;
+    int resizeMode = 0;
 
     private
     String videoPath = "", videoName = "";
