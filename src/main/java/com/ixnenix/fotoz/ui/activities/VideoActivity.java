@@ -231,12 +231,12 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
             if (action != null && action.equals(Intent.ACTION_VIEW)) {
                 Uri data = intent.getData();
                 if (data != null) {
-                    String encodedPath = FileUtils2.getPath(this, data);
+                    String filePath = FileUtils2.getPath(this, data);
 
-                    if (encodedPath != null) {
+                    if (filePath != null) {
                         // The title lookup uses the file name without its extension, e.g.
                         // "/sdcard/a/b.mp4" gives "b".
-                        String name = FileUtils2.getBaseName(new File(encodedPath));
+                        String name = FileUtils2.getBaseName(new File(filePath));
                         final List<MediaItem> mediaList = MediaLoader.queryMediaDetailed(this, null, MediaStore.Video.VideoColumns.TITLE + " =? ", new String[]{name}, null, false, -3);
 
                         // Only the first match is used; with no match, path and name stay empty.
