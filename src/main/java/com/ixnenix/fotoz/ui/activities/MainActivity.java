@@ -119,8 +119,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	}
 
 	private void clearCacheAsync() {
-		final Thread thread = new Thread(new CacheCleaner(this));
-		thread.start();
+		new Thread(new CacheCleaner(this)).start();
 	}
 
 	@Override
@@ -169,9 +168,8 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 		for (WeakReference<Validatable> listener : listeners) {
 			final Validatable validatable = listener.get();
 			if (validatable != null) {
-				final boolean temp = validatable.isValid();
-				if (!result) {
-					result = temp;
+				if (validatable.isValid()) {
+					result = true;
 				}
 			}
 		}
