@@ -103,7 +103,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
     private PlayerControls menuListener = new PanelToggleListener(this);
     Runnable slideshowRunnable = new SlideshowRunnable(this);
     private PlaybackCallback photoMenuListener = new MediaViewCallbacks(this);
-    private DismissListener shareListener = new AdapterRefreshListener(this);
+    private DismissListener renameListener = new AdapterRefreshListener(this);
 
     @Override protected int getLayoutRes() {
         return R.layout.activity_media;
@@ -478,7 +478,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
 
                 View anchor = navMenu.findViewById(R.id.photo_more);
                 // The menu gets only a weak reference to this activity.
-                MediaActions.showMediaMenu(false, new WeakReference<Context>(this), anchor, currentPhoto, photoMenuListener, menuListener, shareListener,vaultMode);
+                MediaActions.showMediaMenu(false, new WeakReference<Context>(this), anchor, currentPhoto, photoMenuListener, menuListener, renameListener,vaultMode);
 
                 break;
         }
