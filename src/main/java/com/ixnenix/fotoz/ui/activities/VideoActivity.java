@@ -80,7 +80,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
     ProgressBar playBuffer;
 
     ImageView fastForwardView;
-    ImageView backForwardView;
+    ImageView fastBackwardView;
     RelativeLayout controllerOptions;
     ImageView reSizePlayer;
     RelativeLayout topBar;
@@ -209,11 +209,11 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
 
         if (SettingsStore.getVideoGesture().equalsIgnoreCase("0") || SettingsStore.getVideoGesture().equalsIgnoreCase("3")) {
             fastForwardView.setVisibility(View.GONE);
-            backForwardView.setVisibility(View.GONE);
+            fastBackwardView.setVisibility(View.GONE);
         } else {
             if (SettingsStore.getVideoGesture().equalsIgnoreCase("1") || SettingsStore.getVideoGesture().equalsIgnoreCase("2")) {
                 fastForwardView.setVisibility(View.VISIBLE);
-                backForwardView.setVisibility(View.VISIBLE);
+                fastBackwardView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -435,7 +435,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
         playPauseButton.setVisibility(!playerController.isPlaying() ? View.VISIBLE : View.GONE);
 
         playPauseButton.setOnClickListener(clickListener);
-        backForwardView.setOnClickListener(clickListener);
+        fastBackwardView.setOnClickListener(clickListener);
         fastForwardView.setOnClickListener(clickListener);
         rootVideo.setOnClickListener(clickListener);
 

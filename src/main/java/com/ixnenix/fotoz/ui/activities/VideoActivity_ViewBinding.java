@@ -35,7 +35,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
         target.rootVideo = Utils.findRequiredViewAsType(source, R.id.root_video, "field 'rootVideo'", ViewGroup.class);
         target.playBuffer = Utils.findRequiredViewAsType(source, R.id.play_buffer, "field 'playBuffer'", ProgressBar.class);
         target.fastForwardView = Utils.findRequiredViewAsType(source, R.id.play_fast_forward, "field 'fastForwardView'", ImageView.class);
-        target.backForwardView = Utils.findRequiredViewAsType(source, R.id.play_fast_backward, "field 'backForwardView'", ImageView.class);
+        target.fastBackwardView = Utils.findRequiredViewAsType(source, R.id.play_fast_backward, "field 'fastBackwardView'", ImageView.class);
         target.controllerOptions = Utils.findRequiredViewAsType(source, R.id.controller_options, "field 'controllerOptions'", RelativeLayout.class);
         target.reSizePlayer = Utils.findRequiredViewAsType(source, R.id.player_resize, "field 'reSizePlayer'", ImageView.class);
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", RelativeLayout.class);
@@ -59,7 +59,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
         target.rootVideo = null;
         target.playBuffer = null;
         target.fastForwardView = null;
-        target.backForwardView = null;
+        target.fastBackwardView = null;
         target.controllerOptions = null;
         target.reSizePlayer = null;
         target.topBar = null;
