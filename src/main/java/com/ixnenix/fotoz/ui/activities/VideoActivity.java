@@ -82,7 +82,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
     ImageView fastForwardView;
     ImageView fastBackwardView;
     RelativeLayout controllerOptions;
-    ImageView reSizePlayer;
+    ImageView resizePlayer;
     RelativeLayout topBar;
     AndroidVideoController videoController;
     //For gestures
@@ -413,7 +413,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        reSizePlayer.setOnClickListener(clickListener);
+        resizePlayer.setOnClickListener(clickListener);
         // Reads the name stored by readIntentExtras, or by an earlier playback if nothing new was
         // stored.
         setTitle(SettingsStore.getVideoName() != null ? SettingsStore.getVideoName() : "");

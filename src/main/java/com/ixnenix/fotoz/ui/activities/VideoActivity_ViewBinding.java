@@ -37,7 +37,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
         target.fastForwardView = Utils.findRequiredViewAsType(source, R.id.play_fast_forward, "field 'fastForwardView'", ImageView.class);
         target.fastBackwardView = Utils.findRequiredViewAsType(source, R.id.play_fast_backward, "field 'fastBackwardView'", ImageView.class);
         target.controllerOptions = Utils.findRequiredViewAsType(source, R.id.controller_options, "field 'controllerOptions'", RelativeLayout.class);
-        target.reSizePlayer = Utils.findRequiredViewAsType(source, R.id.player_resize, "field 'reSizePlayer'", ImageView.class);
+        target.resizePlayer = Utils.findRequiredViewAsType(source, R.id.player_resize, "field 'resizePlayer'", ImageView.class);
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", RelativeLayout.class);
     }
 
@@ -61,7 +61,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
         target.fastForwardView = null;
         target.fastBackwardView = null;
         target.controllerOptions = null;
-        target.reSizePlayer = null;
+        target.resizePlayer = null;
         target.topBar = null;
     }
 }
