@@ -226,10 +226,10 @@ public class SupportActivity extends BaseThemeActivity {
                     skuInfo.setText(this.sku.description);
                     setStrikeThrough(skuName, isPurchased);
                     setStrikeThrough(skuInfo, isPurchased);
-                    final int pallet = ColorPalette.DEFAULT.pickColor();
+                    final int color = ColorPalette.DEFAULT.pickColor();
                     // The avatar letter is the first character of the short title.
                     final String text = skuName.getText().toString().substring(0, 1);
-                    final AvatarDrawableBuilder builder = AvatarDrawableBuilder.builder().build(text, pallet);
+                    final AvatarDrawableBuilder builder = AvatarDrawableBuilder.builder().build(text, color);
                     cover.setImageDrawable(builder);
                 }
             }
