@@ -18,7 +18,7 @@ class CreateFolderListener implements TextListener {
         // reloads only when creation reports success.
         boolean created = MediaActions.createAlbumFolder(fragment.getContext(), text, SettingsStore.getLastFolderPath());
         if (created) {
-            fragment.restartLoader2();
+            fragment.restartLoader();
         }
     }
 }

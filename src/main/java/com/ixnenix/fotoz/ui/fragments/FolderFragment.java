@@ -169,10 +169,10 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     }
 
     final void reload(){
-        restartLoader2();
+        restartLoader();
     }
 
-    final void restartLoader2(){
+    final void restartLoader(){
         // restartLoader discards the previous load, so the new loader reads the folder path saved
         // at this moment.
         getLoaderManager().restartLoader(loaderId, null, this);
@@ -358,7 +358,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     protected void refreshContent(boolean reload) {
         // The flag is ignored: file operations are always cancelled, then the listing reloads.
         cancelFileOps();
-        restartLoader2();
+        restartLoader();
     }
 
     @Override
@@ -425,7 +425,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
                 // saved, and the listing reloaded.
                 item.setChecked(!item.isChecked());
                 SettingsStore.setShowHiddenFolder(item.isChecked());
-                restartLoader2();
+                restartLoader();
                 break;
             case R.id.folder_search:
                 if (getMainActivity() != null) {
@@ -464,7 +464,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     public void onRefresh() {
         if (refreshLayout != null) refreshLayout.setRefreshing(true);
         finishActionMode();
-        restartLoader2();
+        restartLoader();
     }
 
     @Override

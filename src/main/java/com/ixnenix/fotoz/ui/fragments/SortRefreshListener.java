@@ -16,7 +16,7 @@ class SortRefreshListener implements ExpandCollapseListener {
     }
     @Override
     public void onExpand() {
-        fragment.restartLoader2();
+        fragment.restartLoader();
     }
 
     @Override
