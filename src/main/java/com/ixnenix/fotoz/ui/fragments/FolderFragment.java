@@ -158,7 +158,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     }
 
     private void showFileOps() {
-        SlideAnimator.animateSlideIn(fileOpContainer, new FolderEndListenerTwo(this));
+        SlideAnimator.animateSlideIn(fileOpContainer, new FileOpSlideInEndListener(this));
         if (getMainActivity() != null) getMainActivity().hideBottomBar();
     }
 
@@ -321,7 +321,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
             finishActionMode();
             clearSelectedMedia();
             if (fileOpContainer != null) {
-                SlideAnimator.animateSlideOut(fileOpContainer, new FolderEndListenerOne(this));
+                SlideAnimator.animateSlideOut(fileOpContainer, new SelectionClearedEndListener(this));
             }
             return true;
         }

@@ -5,11 +5,11 @@ import com.ixnenix.fotoz.callbacks.OnEndListener;
 /**
  * Keeps its FolderFragment, but end() has no effect.
  */
-class FolderEndListenerOne implements OnEndListener {
+class FileOpSlideInEndListener implements OnEndListener {
 
     final FolderFragment folderFragment;
 
-    FolderEndListenerOne(FolderFragment parent) {
+    FileOpSlideInEndListener(FolderFragment parent) {
         folderFragment = parent;
     }
 

@@ -5,11 +5,11 @@ import com.ixnenix.fotoz.callbacks.OnEndListener;
 /**
  * Keeps its FolderFragment, but end() has no effect.
  */
-class FolderEndListenerTwo implements OnEndListener {
+class SelectionClearedEndListener implements OnEndListener {
 
     final FolderFragment folderFragment;
 
-    FolderEndListenerTwo(FolderFragment parent) {
+    SelectionClearedEndListener(FolderFragment parent) {
         folderFragment = parent;
     }
 
