@@ -42,7 +42,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.DriveClient;
 import com.google.android.gms.drive.DriveResourceClient;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.ResultCallback;
 import com.ixnenix.fotoz.db.MediaDbHelper;
@@ -70,8 +69,8 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
      */
     boolean isBackup;
     private int prefsXmlId;
-    private DriveClient driveResourceClient;
-    private DriveResourceClient driveClient;
+    private DriveClient driveClient;
+    private DriveResourceClient driveResourceClient;
     private GoogleSignInClient signInClient;
     private MaterialDialog progressDialog;
     private DriveFileWriter backupHelper;
@@ -90,8 +89,8 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
             if (isBackup) {
                 // Uploads the app's live database file, found by its name. A change to the
                 // database name must be mirrored here.
-                File cloudFile = getActivity().getDatabasePath("MediaDb");
-                backupHelper.replaceFile(cloudFile, "db", this);
+                File dbFile = getActivity().getDatabasePath("MediaDb");
+                backupHelper.replaceFile(dbFile, "db", this);
             } else {
                 // Restore downloads to a separate file rather than over the live database.
                 // onSuccess renames it into place afterwards.
@@ -156,10 +155,10 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 });
             }
 
-            ATEColorPreference colorPrimaryDarkPref = (ATEColorPreference) findPreference("accent_color");
-            if (colorPrimaryDarkPref != null) {
-                colorPrimaryDarkPref.setColor(Config.accentColor(getActivity(), key), Color.BLACK);
-                colorPrimaryDarkPref.setOnPreferenceClickListener(preference -> {
+            ATEColorPreference accentColorPref = (ATEColorPreference) findPreference("accent_color");
+            if (accentColorPref != null) {
+                accentColorPref.setColor(Config.accentColor(getActivity(), key), Color.BLACK);
+                accentColorPref.setOnPreferenceClickListener(preference -> {
                     ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(((SettingsActivity) getActivity()), R.string.accent_color);
                     builder.preselect(Config.accentColor(getActivity(), key));
                     builder.allowUserColorInputAlpha(false);
@@ -194,13 +193,13 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 return true;
             });
 
-            ListPreference lightSttausBarPref =(MaterialListPreference) findPreference("light_status_bar_mode");
+            ListPreference lightStatusBarPref =(MaterialListPreference) findPreference("light_status_bar_mode");
             ListPreference lightToolbarPref =(MaterialListPreference) findPreference("light_toolbar_mode");
             // Light status bar mode is applied only on API 23 (M) and above. Below that the
             // preference is disabled and explains why.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                lightSttausBarPref.setEnabled(true);
-                lightSttausBarPref.setOnPreferenceChangeListener((preference, newValue) -> {
+                lightStatusBarPref.setEnabled(true);
+                lightStatusBarPref.setOnPreferenceChangeListener((preference, newValue) -> {
                     // List entry values are stored as strings holding the mode index, so they are
                     // parsed to int before being passed to the theme config.
                     int newIndex =Integer.parseInt((String)newValue);
@@ -210,8 +209,8 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                     return true;
                 });
             } else {
-                lightSttausBarPref.setEnabled(false);
-                lightSttausBarPref.setSummary(R.string.not_available_below_m);
+                lightStatusBarPref.setEnabled(false);
+                lightStatusBarPref.setSummary(R.string.not_available_below_m);
             }
 
             lightToolbarPref.setOnPreferenceChangeListener((preference, newValue) -> {
@@ -348,7 +347,7 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
     protected void initBackupHelper() {
         // The helper must exist before backupOrRestoreDb runs, since that method does nothing
         // while backupHelper is null.
-        backupHelper = new DriveFileWriter(driveClient);
+        backupHelper = new DriveFileWriter(driveResourceClient);
         backupOrRestoreDb();
     }
 
@@ -416,14 +415,14 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
             Log.i(TAG, String.format("onActivityResult success=%b", isSuccess));
             if (isSuccess) {
                 if (signInResult.getSignInAccount() != null) {
-                    driveResourceClient = Drive.getDriveClient(getActivity(), signInResult.getSignInAccount());
-                    driveClient = Drive.getDriveResourceClient(getActivity(), signInResult.getSignInAccount());
-                    // Both clients are needed: the resource client gates the start, and
-                    // driveClient is what the file writer is built on.
-                    if (driveResourceClient != null && driveClient != null) {
+                    driveClient = Drive.getDriveClient(getActivity(), signInResult.getSignInAccount());
+                    driveResourceClient = Drive.getDriveResourceClient(getActivity(), signInResult.getSignInAccount());
+                    // Both clients are needed: driveClient gates the start, and
+                    // driveResourceClient is what the file writer is built on.
+                    if (driveClient != null && driveResourceClient != null) {
                         // The progress dialog and transfer start only after this task completes.
                         // The dialog's text already reflects isBackup at that point.
-                        driveResourceClient.requestSync().addOnSuccessListener((OnSuccessListener<Void>) taskResult -> {
+                        driveClient.requestSync().addOnSuccessListener(taskResult -> {
                             progressDialog = showProgressDialog();
                             initBackupHelper();
                         });
