@@ -244,9 +244,9 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
             });
 
         } else if (prefsXmlId == R.xml.backup_restore_pref) {
-            // The backup click handling lives in PreferenceEnableClickListener. Restore clears
+            // The backup click handling lives in BackupClickListener. Restore clears
             // isBackup before signing in so the later callbacks take the restore branch.
-            findPreference("backup_db").setOnPreferenceClickListener(new PreferenceEnableClickListener(this));
+            findPreference("backup_db").setOnPreferenceClickListener(new BackupClickListener(this));
             findPreference("restore_db").setOnPreferenceClickListener((preference) -> {
                 isBackup =false;
                 signInToDrive();

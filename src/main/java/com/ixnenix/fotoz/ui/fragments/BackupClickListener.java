@@ -2,11 +2,11 @@ package com.ixnenix.fotoz.ui.fragments;
 
 import android.preference.Preference;
 
-class PreferenceEnableClickListener implements Preference.OnPreferenceClickListener {
+class BackupClickListener implements Preference.OnPreferenceClickListener {
 
     final SettingsFragment fragment;
 
-    PreferenceEnableClickListener(SettingsFragment fragment) {
+    BackupClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
