@@ -353,13 +353,13 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult result) {
-        AppUtils.showToast(((SettingsActivity) getActivity()), Toast.LENGTH_LONG, "Connection failed");
+        AppUtils.showToast(((SettingsActivity) getActivity()), 1, "Connection failed");
     }
 
     @Override
     public void onError(@NonNull Exception e) {
         // Both paths report the error and close the dialog here.
-        AppUtils.showToast(((SettingsActivity) getActivity()), Toast.LENGTH_LONG, isBackup ? "Failed to backup" : "Failed to restore");
+        AppUtils.showToast(((SettingsActivity) getActivity()), 1, isBackup ? "Failed to backup" : "Failed to restore");
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -368,7 +368,7 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
     @Override
     public void onSuccess(Void aVoid) {
         if (isBackup) {
-            AppUtils.showToast(((SettingsActivity) getActivity()), Toast.LENGTH_SHORT, "Backup successfully");
+            AppUtils.showToast(((SettingsActivity) getActivity()), 0, "Backup successfully");
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -396,7 +396,7 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                     AppUtils.startEncryptOperation(((SettingsActivity) getActivity()), false, mediaList, false, true);
                 }
             } else {
-                AppUtils.showToast(((SettingsActivity) getActivity()), Toast.LENGTH_LONG, "Failed to restore");
+                AppUtils.showToast(((SettingsActivity) getActivity()), 1, "Failed to restore");
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -429,7 +429,7 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                     }
                 }
             } else {
-                AppUtils.showToast(((SettingsActivity) getActivity()), Toast.LENGTH_LONG, "Failed to login");
+                AppUtils.showToast(((SettingsActivity) getActivity()), 1, "Failed to login");
             }
         }
     }

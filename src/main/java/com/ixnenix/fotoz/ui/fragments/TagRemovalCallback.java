@@ -1,7 +1,5 @@
 package com.ixnenix.fotoz.ui.fragments;
 
-import android.widget.Toast;
-
 import com.ixnenix.fotoz.callbacks.StartStopListener;
 import com.ixnenix.fotoz.util.AppUtils;
 
@@ -19,7 +17,7 @@ class TagRemovalCallback implements StartStopListener {
     @Override
     public void onStart() {
         AppUtils.showToast(parent.mediaFragment.getContext(),
-                Toast.LENGTH_SHORT, "Tag removed");
+                0, "Tag removed");
         parent.mediaFragment.restartLoader();
     }
 
