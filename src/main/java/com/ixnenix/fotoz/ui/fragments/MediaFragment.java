@@ -117,7 +117,7 @@ public class MediaFragment extends BaseFragment implements
 
     int pendingPosition = RecyclerView.NO_POSITION;
 
-    int lastTagId = -1;
+    int lastPhotosView = -1;
 
     private boolean gridMode = false;
 
@@ -369,7 +369,7 @@ public class MediaFragment extends BaseFragment implements
         container.setVisibility(View.GONE);
         // The adapter receives gridMode as it stands before updateGridMode runs below.
         adapter = new CommonAdapter(getContext(), gridMode, 1, homeMode);
-        adapter.setListener(selectionListener);
+        adapter.setListener(itemListener);
         rv.setHasFixedSize(true);
         updateToolbarTitle(loaderType);
         updateGridMode();
@@ -409,7 +409,7 @@ public class MediaFragment extends BaseFragment implements
         }
     }
 
-    private ItemClickListener selectionListener  = new MediaItemClickListener(this);
+    private ItemClickListener itemListener  = new MediaItemClickListener(this);
 
     @Override
     public Loader<List<MediaItem>> onCreateLoader(final int id, final Bundle args) {
@@ -692,10 +692,10 @@ public class MediaFragment extends BaseFragment implements
         } else if (gridSize == 8) {
             menu.findItem(R.id.grid_8x8).setChecked(true);
         }
-        int dateView = SettingsStore.getPhotosView();
-        if (dateView == 2) {
+        int photosView = SettingsStore.getPhotosView();
+        if (photosView == 2) {
             menu.findItem(R.id.photo_grid_view).setChecked(true);
-        } else if (dateView == 0) {
+        } else if (photosView == 0) {
             menu.findItem(R.id.photo_time_view).setChecked(true);
         }
     }
@@ -730,7 +730,7 @@ public class MediaFragment extends BaseFragment implements
         if (mTag != null) {
             SettingsStore.setPhotosView(SettingsStore.getTempViews());
             SettingsStore.setTempViews(-1);
-            lastTagId = -1;
+            lastPhotosView = -1;
         }
         // The loader is destroyed here, so the next resume builds a fresh one through
         // refreshContent. While action mode is active the next resume does not reload, so the

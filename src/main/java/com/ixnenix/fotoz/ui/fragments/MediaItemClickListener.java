@@ -74,11 +74,11 @@ class MediaItemClickListener implements ItemClickListener {
                         position, mediaFragment.items, false);
                 break;
             case R.id.root_view:
-                // The current photos view is saved in lastTagId and temp views before switching to
-                // view 1. The tag's list then opens in the main container.
+                // The current photos view is saved in lastPhotosView and temp views before switching
+                // to view 1. The tag's list then opens in the main container.
                 int containerId = mediaFragment.getMainActivity().getContainerId();
-                mediaFragment.lastTagId = SettingsStore.getPhotosView();
-                SettingsStore.setTempViews(mediaFragment.lastTagId);
+                mediaFragment.lastPhotosView = SettingsStore.getPhotosView();
+                SettingsStore.setTempViews(mediaFragment.lastPhotosView);
                 SettingsStore.setPhotosView(1);
                 mediaFragment.getMainActivity().replaceFragmentWithBackStack(containerId,
                         MediaFragment.newInstance(false, null, null,
