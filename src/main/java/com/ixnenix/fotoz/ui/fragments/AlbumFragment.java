@@ -570,7 +570,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
     }
 
     @Override
-    protected void refreshContent(boolean isVideo) {
+    protected void refreshContent(boolean reload) {
         finishActionMode();
         reloadAlbums();
     }
@@ -658,11 +658,11 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
                         if (applyToSelection) {
                             List<MediaItem> mediaItems = adapter.getSelectedItems();
                             AppUtils.filterMedia(mediaItems);
-                            boolean addUnique = false;
+                            boolean changed = false;
                             for (MediaItem item : mediaItems) {
-                                addUnique = MediaActions.toggleAlbumEntry(getContext(), item, true) || addUnique;
+                                changed = MediaActions.toggleAlbumEntry(getContext(), item, true) || changed;
                             }
-                            if (addUnique) {
+                            if (changed) {
                                 getCallback().pause();
                                 AppUtils.showToast(getContext(), 0, "Album locked");
                             } else {
@@ -672,9 +672,9 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
                             if (selectedAlbum == null) {
                                 return;
                             }
-                            boolean addUnique = MediaActions.toggleAlbumEntry(getContext(), selectedAlbum, true);
+                            boolean changed = MediaActions.toggleAlbumEntry(getContext(), selectedAlbum, true);
 
-                            if (addUnique) {
+                            if (changed) {
                                 AppUtils.showToast(getContext(), 0, "Album locked");
                                 getCallback().pause();
                             } else {
@@ -687,11 +687,11 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
                         if (applyToSelection) {
                             List<MediaItem> mediaItems = adapter.getSelectedItems();
                             AppUtils.filterMedia(mediaItems);
-                            boolean addUnique = false;
+                            boolean changed = false;
                             for (MediaItem item : mediaItems) {
-                                addUnique = MediaActions.toggleAlbumEntry(getContext(), item, false) || addUnique;
+                                changed = MediaActions.toggleAlbumEntry(getContext(), item, false) || changed;
                             }
-                            if (addUnique) {
+                            if (changed) {
                                 AppUtils.showToast(getContext(), 0, "Album unlocked");
                             } else {
                                 AppUtils.showToast(getContext(), 2, "Album unlocked found");
@@ -701,9 +701,9 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
                             if (selectedAlbum == null) {
                                 return;
                             }
-                            boolean addUnique = MediaActions.toggleAlbumEntry(getContext(), selectedAlbum, false);
+                            boolean changed = MediaActions.toggleAlbumEntry(getContext(), selectedAlbum, false);
 
-                            if (addUnique) {
+                            if (changed) {
                                 AppUtils.showToast(getContext(), 0, "Album unlocked");
                             } else {
                                 AppUtils.showToast(getContext(), 2, "Album unlocked found");
