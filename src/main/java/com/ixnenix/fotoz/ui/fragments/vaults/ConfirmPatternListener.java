@@ -13,8 +13,8 @@ import java.util.List;
 class ConfirmPatternListener implements PatternLockViewListener {
     final UnlockFragment fragment;
 
-    ConfirmPatternListener(UnlockFragment confirm) {
-        this.fragment = confirm;
+    ConfirmPatternListener(UnlockFragment unlockFragment) {
+        this.fragment = unlockFragment;
     }
 
     @Override

@@ -116,9 +116,9 @@ public class ForgotFragment extends BaseFragment {
             return;
 
         if (SettingsStore.getVaultIsfirstTime()) {
-            lockInfo.setText(com.ixnenix.fotoz.R.string.enter_pin);
+            lockInfo.setText(R.string.enter_pin);
         } else {
-            lockInfo.setText(com.ixnenix.fotoz.R.string.pin_change);
+            lockInfo.setText(R.string.pin_change);
         }
         indicatorDots.setVisibility(View.VISIBLE);
         pinLockView.attachIndicatorDots(indicatorDots);
