@@ -175,7 +175,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
      * For example, 3 selected items give "3 selected".
      */
     final String getSelectionLabel() {
-        return String.valueOf(adapter.getSelectionCount() + " selected");
+        return adapter.getSelectionCount() + " selected";
     }
 
     final void startLockActivity(){

@@ -154,7 +154,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     final String getSelectionTitle() {
         int selected = adapter.getSelectionCount();
         // For example, 3 selected items give "3 selected".
-        return String.valueOf(selected + " selected");
+        return selected + " selected";
     }
 
     private void showFileOps() {

@@ -287,7 +287,7 @@ public class MediaFragment extends BaseFragment implements
     final String getSelectionTitle() {
         // Because the count is never below 1, an empty selection reads "1 selected". Three picked
         // items read "3 selected".
-        return String.valueOf(getSelectedCount() + " selected");
+        return getSelectedCount() + " selected";
     }
 
     @Override

@@ -239,7 +239,6 @@ public class MediaViewFragment extends BaseFragment {
         Bundle args = getArguments();
         if (args != null) {
             mediaItem = args.getParcelable("photos_parcel");
-            MediaItem item = mediaItem;
         }
     }
 

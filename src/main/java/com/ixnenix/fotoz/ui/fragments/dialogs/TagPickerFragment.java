@@ -56,8 +56,7 @@ public class TagPickerFragment extends BottomSheetDialogFragment implements Load
     public static TagPickerFragment newInstance(@NonNull PlayerControls playerControls, NamedToggleListener controls) {
         setListener(playerControls);
         setTagListener(controls);
-        TagPickerFragment pickerFragment = new TagPickerFragment();
-        return pickerFragment;
+        return new TagPickerFragment();
     }
 
     private void bindViews(View view) {
