@@ -501,7 +501,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
 
             case R.id.sorting: {
                 if (getActivity() != null) {
-                    MediaMenuHelper.showSortMenu(getContext(), getActivity().findViewById(item.getItemId()), new AlbumCallbacks(this),
+                    MediaMenuHelper.showSortMenu(getContext(), getActivity().findViewById(item.getItemId()), new AlbumSortListener(this),
                             false);
                 }
                 return true;

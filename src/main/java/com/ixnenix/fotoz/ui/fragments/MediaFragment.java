@@ -543,7 +543,7 @@ public class MediaFragment extends BaseFragment implements
             case R.id.sorting:
                 if (getActivity() != null) {
                     MediaMenuHelper.showGroupMenu(getContext(), getActivity().findViewById(item.getItemId()),
-                            new MediaFragmentCallbackImpl(this), homeMode);
+                            new GroupMenuListener(this), homeMode);
                 }
                 return true;
 

@@ -5,11 +5,11 @@ import com.ixnenix.fotoz.callbacks.ExpandCollapseListener;
 /**
  * Expanding reloads the fragment's albums. Collapsing only shows the loading state.
  */
-class AlbumCallbacks implements ExpandCollapseListener  {
+class AlbumSortListener implements ExpandCollapseListener  {
 
     final AlbumFragment fragment;
 
-    AlbumCallbacks(AlbumFragment fragment) {
+    AlbumSortListener(AlbumFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import com.ixnenix.fotoz.callbacks.ExpandCollapseListener;
 /**
  * Expanding reloads through restartLoader. Collapsing only shows the loading state.
  */
-class MediaFragmentCallbackImpl implements ExpandCollapseListener {
+class GroupMenuListener implements ExpandCollapseListener {
 
     final MediaFragment fragment;
 
-    MediaFragmentCallbackImpl(MediaFragment fragment) {
+    GroupMenuListener(MediaFragment fragment) {
         this.fragment = fragment;
     }
 
