@@ -28,7 +28,7 @@ class TagItemClickListener implements ItemClickListener {
         switch (v.getId()) {
             case R.id.tag_item_click:
                 if (adapterPos == 0) {
-                    MediaActions.showRenameDialog(owner.getContext(), "Tag", "Enter tag name", null, new AlbumTagListener(this));
+                    MediaActions.showRenameDialog(owner.getContext(), "Tag", "Enter tag name", null, new NewTagListener(this));
                 } else {
                     // Reports the tag label and its current selection state through the static
                     // tagListener, then closes the sheet. A picker the system recreated (after a

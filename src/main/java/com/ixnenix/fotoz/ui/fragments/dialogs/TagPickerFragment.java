@@ -32,7 +32,7 @@ import java.util.List;
 public class TagPickerFragment extends BottomSheetDialogFragment implements LoaderManager.LoaderCallbacks<List<AppEntry>> {
 
     /**
-     * Loader ids are scoped to this fragment's LoaderManager. AlbumTagListener restarts this id
+     * Loader ids are scoped to this fragment's LoaderManager. NewTagListener restarts this id
      * after adding a tag.
      */
     int loaderId = 5;

@@ -6,11 +6,11 @@ import com.ixnenix.fotoz.util.SettingsStore;
 /**
  * Saves a new custom tag typed in the tag dialog.
  */
-class AlbumTagListener implements TextListener {
+class NewTagListener implements TextListener {
 
     final TagItemClickListener owner;
 
-    AlbumTagListener(TagItemClickListener owner) {
+    NewTagListener(TagItemClickListener owner) {
         this.owner = owner;
     }
 
