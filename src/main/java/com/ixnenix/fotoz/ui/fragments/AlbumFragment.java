@@ -524,9 +524,9 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onProgress(boolean completed, int imageCount) {
+    public void onProgress(boolean isReady, int mode) {
         if (getMainActivity() != null) {
-            AppFlags.setReady(completed);
+            AppFlags.setReady(isReady);
             AlbumPickerFragment.newInstance().show(getMainActivity().getSupportFragmentManager(),
                     "album_copy_move");
         }
