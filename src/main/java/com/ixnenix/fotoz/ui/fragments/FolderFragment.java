@@ -430,7 +430,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
             case R.id.folder_search:
                 if (getMainActivity() != null) {
                     getMainActivity().setSearchVisible(true);
-                    getMainActivity().setDataSource((SearchListener) this);
+                    getMainActivity().setDataSource(this);
                     searchActive = true;
                 }
                 break;

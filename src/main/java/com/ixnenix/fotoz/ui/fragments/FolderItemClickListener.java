@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
-import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.util.AppUtils;
 import com.ixnenix.fotoz.util.MediaActions;
 import com.ixnenix.fotoz.util.SettingsStore;
@@ -43,7 +42,7 @@ class FolderItemClickListener implements ItemClickListener {
         } else {
             // clickedItem and currentDir are set before the switch so the menus and the back
             // handling see the tapped entry.
-            fragment.clickedItem = (MediaItem) fragment.adapter.getItem(pos);
+            fragment.clickedItem = fragment.adapter.getItem(pos);
             fragment.currentDir = new File(fragment.clickedItem.getGuid());
             switch (view.getId()) {
                 case R.id.alb_more:

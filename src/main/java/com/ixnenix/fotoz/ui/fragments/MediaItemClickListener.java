@@ -39,7 +39,7 @@ class MediaItemClickListener implements ItemClickListener {
             return;
         }
 
-        MediaItem item = (MediaItem) mediaFragment.adapter.getItem(position);
+        MediaItem item = mediaFragment.adapter.getItem(position);
 
         if (mediaFragment.getActivity() == null) {
             return;
@@ -94,7 +94,7 @@ class MediaItemClickListener implements ItemClickListener {
             // A long press on a header removes the tag named by the item title in a background
             // task.
             case R.id.header_click:
-                MediaItem item = (MediaItem) mediaFragment.adapter.getItem(position);
+                MediaItem item = mediaFragment.adapter.getItem(position);
                 TagRemovalTask task = new TagRemovalTask(mediaFragment.getContext(),
                         item.getTitle(),
                         new TagRemovalCallback(this));

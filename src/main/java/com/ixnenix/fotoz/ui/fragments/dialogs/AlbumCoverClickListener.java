@@ -27,7 +27,7 @@ class AlbumCoverClickListener implements ItemClickListener {
     @Override
     public void onItemClick(View v, int pos) {
         if (v.getId() == R.id.photos_cover) {
-            MediaItem item = (MediaItem) owner.adapter.getItem(pos);
+            MediaItem item = owner.adapter.getItem(pos);
             MediaDbHelper helper = new MediaDbHelper(owner.getContext());
             // listener is the static PlayerControls set by newInstance, and it must still be set
             // here.

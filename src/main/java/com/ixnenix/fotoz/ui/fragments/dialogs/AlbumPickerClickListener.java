@@ -27,7 +27,7 @@ class AlbumPickerClickListener implements ItemClickListener {
         // Taps are ignored while the adapter is in selection mode.
         if (!picker.adapter.isSelectionMode()) {
             if (v.getId() == R.id.item_click) {
-                MediaItem item = (MediaItem) picker.adapter.getItem(pos);
+                MediaItem item = picker.adapter.getItem(pos);
                 // Position 0 opens a name dialog instead of starting an operation. Its item has
                 // only a display name and no comment set.
                 if (pos == 0) {

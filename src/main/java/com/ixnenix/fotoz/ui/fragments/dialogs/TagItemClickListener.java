@@ -23,7 +23,7 @@ class TagItemClickListener implements ItemClickListener {
 
     @Override
     public void onItemClick(View v, int adapterPos) {
-        AppEntry item = (AppEntry) owner.adapter.getItem(adapterPos);
+        AppEntry item = owner.adapter.getItem(adapterPos);
         boolean customTagDeleted = false;
         switch (v.getId()) {
             case R.id.tag_item_click:
