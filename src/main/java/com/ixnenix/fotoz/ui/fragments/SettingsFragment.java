@@ -293,11 +293,11 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
             // The list shows the value held by SettingsStore rather than only the value persisted
             // by the preference.
             videoRotationPref.setValue(SettingsStore.getVideoRotation());
-            videoRotationPref.setOnPreferenceClickListener(new ListPreferenceClickListener(this,videoRotationPref));
+            videoRotationPref.setOnPreferenceClickListener(new VideoRotationClickListener(this,videoRotationPref));
 
             ATEListPreference videoGesturePref = (ATEListPreference) findPreference("video_gesture");
             videoGesturePref.setValue(SettingsStore.getVideoGesture());
-            videoGesturePref.setOnPreferenceChangeListener(new PreferenceChangeListener(this));
+            videoGesturePref.setOnPreferenceChangeListener(new VideoGestureChangeListener(this));
 
         } else {
             ATEPreference stylePref = (ATEPreference) findPreference("style_pref");

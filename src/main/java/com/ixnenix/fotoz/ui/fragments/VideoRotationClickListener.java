@@ -5,11 +5,11 @@ import android.preference.Preference;
 import com.afollestad.appthemeengine.prefs.ATEListPreference;
 import com.ixnenix.fotoz.util.SettingsStore;
 
-class ListPreferenceClickListener implements Preference.OnPreferenceClickListener {
+class VideoRotationClickListener implements Preference.OnPreferenceClickListener {
     final SettingsFragment fragment;
     final ATEListPreference preference;
 
-    ListPreferenceClickListener(SettingsFragment fragment, ATEListPreference preference) {
+    VideoRotationClickListener(SettingsFragment fragment, ATEListPreference preference) {
         this.fragment = fragment;
         this.preference = preference;
     }

@@ -4,11 +4,11 @@ import android.preference.Preference;
 
 import com.ixnenix.fotoz.util.SettingsStore;
 
-class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+class VideoGestureChangeListener implements Preference.OnPreferenceChangeListener {
 
     final SettingsFragment fragment;
 
-    PreferenceChangeListener(SettingsFragment fragment) {
+    VideoGestureChangeListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
