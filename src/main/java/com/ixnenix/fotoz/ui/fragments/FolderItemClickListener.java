@@ -55,7 +55,7 @@ class FolderItemClickListener implements ItemClickListener {
                         // a directory.
                         fragment.skipBack = true;
                     } else {
-                        MediaActions.showMediaMenu(true, wContext, view, fragment.clickedItem, new CopyMoveListener(this), fragment.getCallback(), new SelectionActionListener(this), false);
+                        MediaActions.showMediaMenu(true, wContext, view, fragment.clickedItem, new CopyMoveListener(this), fragment.getCallback(), new MenuDismissListener(this), false);
                     }
                     break;
                 case R.id.item_click:

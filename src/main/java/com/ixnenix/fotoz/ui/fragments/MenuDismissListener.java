@@ -2,11 +2,11 @@ package com.ixnenix.fotoz.ui.fragments;
 
 import com.ixnenix.fotoz.callbacks.DismissListener;
 
-class SelectionActionListener implements DismissListener  {
+class MenuDismissListener implements DismissListener  {
 
     final FolderItemClickListener holder;
 
-    SelectionActionListener  (FolderItemClickListener holder){
+    MenuDismissListener  (FolderItemClickListener holder){
         this.holder = holder;
     }
     @Override
