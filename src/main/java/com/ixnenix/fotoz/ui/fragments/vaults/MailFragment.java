@@ -114,13 +114,13 @@ public class MailFragment extends BaseFragment {
     /**
      * Is valid email boolean.
      *
-     * @param emailAdress the email adress
+     * @param emailAddress the email address
      * @return the boolean
      */
-    public boolean isValidEmail(String emailAdress) {
+    public boolean isValidEmail(String emailAddress) {
         String EMAIL_REGEX = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
         Pattern pattern = Pattern.compile(EMAIL_REGEX);
-        Matcher matcher = pattern.matcher(emailAdress);
+        Matcher matcher = pattern.matcher(emailAddress);
         return matcher.matches();
     }
 
@@ -134,10 +134,10 @@ public class MailFragment extends BaseFragment {
                     String data = URLEncoder.encode("email", "UTF-8")
                             + "=" + URLEncoder.encode(email, "UTF-8");
                     data += "&" + URLEncoder.encode("pin", "UTF-8") + "=" + URLEncoder.encode(SettingsStore.getForgotPass(), "UTF-8");
-                    SendMailTask task = new SendMailTask(data, aBoolean -> {
+                    SendMailTask task = new SendMailTask(data, failed -> {
                         // true means the mail could not be sent. The screen may have been left
                         // by then, so the toast takes the application.
-                        if (aBoolean) {
+                        if (failed) {
                             AppUtils.showToast(Fotoz.getInstance(), 1, "Email failed to sent");
                             SettingsStore.setVaultIsfirstTime(true);
                             if (getLockActivity() != null)
