@@ -154,11 +154,11 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     final String getSelectionTitle() {
         int selected = adapter.getSelectionCount();
         // For example, 3 selected items give "3 selected".
-        return String.valueOf(selected + " selected");
+        return selected + " selected";
     }
 
     private void showFileOps() {
-        SlideAnimator.animateSlideIn(fileOpContainer, new FolderEndListenerTwo(this));
+        SlideAnimator.animateSlideIn(fileOpContainer, new FileOpSlideInEndListener(this));
         if (getMainActivity() != null) getMainActivity().hideBottomBar();
     }
 
@@ -169,10 +169,10 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     }
 
     final void reload(){
-        restartLoader2();
+        restartLoader();
     }
 
-    final void restartLoader2(){
+    final void restartLoader(){
         // restartLoader discards the previous load, so the new loader reads the folder path saved
         // at this moment.
         getLoaderManager().restartLoader(loaderId, null, this);
@@ -321,7 +321,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
             finishActionMode();
             clearSelectedMedia();
             if (fileOpContainer != null) {
-                SlideAnimator.animateSlideOut(fileOpContainer, new FolderEndListenerOne(this));
+                SlideAnimator.animateSlideOut(fileOpContainer, new SelectionClearedEndListener(this));
             }
             return true;
         }
@@ -358,7 +358,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     protected void refreshContent(boolean reload) {
         // The flag is ignored: file operations are always cancelled, then the listing reloads.
         cancelFileOps();
-        restartLoader2();
+        restartLoader();
     }
 
     @Override
@@ -425,12 +425,12 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
                 // saved, and the listing reloaded.
                 item.setChecked(!item.isChecked());
                 SettingsStore.setShowHiddenFolder(item.isChecked());
-                restartLoader2();
+                restartLoader();
                 break;
             case R.id.folder_search:
                 if (getMainActivity() != null) {
                     getMainActivity().setSearchVisible(true);
-                    getMainActivity().setDataSource((SearchListener) this);
+                    getMainActivity().setDataSource(this);
                     searchActive = true;
                 }
                 break;
@@ -464,7 +464,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     public void onRefresh() {
         if (refreshLayout != null) refreshLayout.setRefreshing(true);
         finishActionMode();
-        restartLoader2();
+        restartLoader();
     }
 
     @Override

@@ -39,7 +39,7 @@ class MediaItemClickListener implements ItemClickListener {
             return;
         }
 
-        MediaItem item = (MediaItem) mediaFragment.adapter.getItem(position);
+        MediaItem item = mediaFragment.adapter.getItem(position);
 
         if (mediaFragment.getActivity() == null) {
             return;
@@ -74,11 +74,11 @@ class MediaItemClickListener implements ItemClickListener {
                         position, mediaFragment.items, false);
                 break;
             case R.id.root_view:
-                // The current photos view is saved in lastTagId and temp views before switching to
-                // view 1. The tag's list then opens in the main container.
+                // The current photos view is saved in lastPhotosView and temp views before switching
+                // to view 1. The tag's list then opens in the main container.
                 int containerId = mediaFragment.getMainActivity().getContainerId();
-                mediaFragment.lastTagId = SettingsStore.getPhotosView();
-                SettingsStore.setTempViews(mediaFragment.lastTagId);
+                mediaFragment.lastPhotosView = SettingsStore.getPhotosView();
+                SettingsStore.setTempViews(mediaFragment.lastPhotosView);
                 SettingsStore.setPhotosView(1);
                 mediaFragment.getMainActivity().replaceFragmentWithBackStack(containerId,
                         MediaFragment.newInstance(false, null, null,
@@ -94,7 +94,7 @@ class MediaItemClickListener implements ItemClickListener {
             // A long press on a header removes the tag named by the item title in a background
             // task.
             case R.id.header_click:
-                MediaItem item = (MediaItem) mediaFragment.adapter.getItem(position);
+                MediaItem item = mediaFragment.adapter.getItem(position);
                 TagRemovalTask task = new TagRemovalTask(mediaFragment.getContext(),
                         item.getTitle(),
                         new TagRemovalCallback(this));

@@ -42,7 +42,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.DriveClient;
 import com.google.android.gms.drive.DriveResourceClient;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.ResultCallback;
 import com.ixnenix.fotoz.db.MediaDbHelper;
@@ -70,8 +69,8 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
      */
     boolean isBackup;
     private int prefsXmlId;
-    private DriveClient driveResourceClient;
-    private DriveResourceClient driveClient;
+    private DriveClient driveClient;
+    private DriveResourceClient driveResourceClient;
     private GoogleSignInClient signInClient;
     private MaterialDialog progressDialog;
     private DriveFileWriter backupHelper;
@@ -90,8 +89,8 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
             if (isBackup) {
                 // Uploads the app's live database file, found by its name. A change to the
                 // database name must be mirrored here.
-                File cloudFile = getActivity().getDatabasePath("MediaDb");
-                backupHelper.replaceFile(cloudFile, "db", this);
+                File dbFile = getActivity().getDatabasePath("MediaDb");
+                backupHelper.replaceFile(dbFile, "db", this);
             } else {
                 // Restore downloads to a separate file rather than over the live database.
                 // onSuccess renames it into place afterwards.
@@ -156,10 +155,10 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 });
             }
 
-            ATEColorPreference colorPrimaryDarkPref = (ATEColorPreference) findPreference("accent_color");
-            if (colorPrimaryDarkPref != null) {
-                colorPrimaryDarkPref.setColor(Config.accentColor(getActivity(), key), Color.BLACK);
-                colorPrimaryDarkPref.setOnPreferenceClickListener(preference -> {
+            ATEColorPreference accentColorPref = (ATEColorPreference) findPreference("accent_color");
+            if (accentColorPref != null) {
+                accentColorPref.setColor(Config.accentColor(getActivity(), key), Color.BLACK);
+                accentColorPref.setOnPreferenceClickListener(preference -> {
                     ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(((SettingsActivity) getActivity()), R.string.accent_color);
                     builder.preselect(Config.accentColor(getActivity(), key));
                     builder.allowUserColorInputAlpha(false);
@@ -194,13 +193,13 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                 return true;
             });
 
-            ListPreference lightSttausBarPref =(MaterialListPreference) findPreference("light_status_bar_mode");
+            ListPreference lightStatusBarPref =(MaterialListPreference) findPreference("light_status_bar_mode");
             ListPreference lightToolbarPref =(MaterialListPreference) findPreference("light_toolbar_mode");
             // Light status bar mode is applied only on API 23 (M) and above. Below that the
             // preference is disabled and explains why.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                lightSttausBarPref.setEnabled(true);
-                lightSttausBarPref.setOnPreferenceChangeListener((preference, newValue) -> {
+                lightStatusBarPref.setEnabled(true);
+                lightStatusBarPref.setOnPreferenceChangeListener((preference, newValue) -> {
                     // List entry values are stored as strings holding the mode index, so they are
                     // parsed to int before being passed to the theme config.
                     int newIndex =Integer.parseInt((String)newValue);
@@ -210,8 +209,8 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                     return true;
                 });
             } else {
-                lightSttausBarPref.setEnabled(false);
-                lightSttausBarPref.setSummary(R.string.not_available_below_m);
+                lightStatusBarPref.setEnabled(false);
+                lightStatusBarPref.setSummary(R.string.not_available_below_m);
             }
 
             lightToolbarPref.setOnPreferenceChangeListener((preference, newValue) -> {
@@ -245,9 +244,9 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
             });
 
         } else if (prefsXmlId == R.xml.backup_restore_pref) {
-            // The backup click handling lives in PreferenceEnableClickListener. Restore clears
+            // The backup click handling lives in BackupClickListener. Restore clears
             // isBackup before signing in so the later callbacks take the restore branch.
-            findPreference("backup_db").setOnPreferenceClickListener(new PreferenceEnableClickListener(this));
+            findPreference("backup_db").setOnPreferenceClickListener(new BackupClickListener(this));
             findPreference("restore_db").setOnPreferenceClickListener((preference) -> {
                 isBackup =false;
                 signInToDrive();
@@ -294,11 +293,11 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
             // The list shows the value held by SettingsStore rather than only the value persisted
             // by the preference.
             videoRotationPref.setValue(SettingsStore.getVideoRotation());
-            videoRotationPref.setOnPreferenceClickListener(new ListPreferenceClickListener(this,videoRotationPref));
+            videoRotationPref.setOnPreferenceClickListener(new VideoRotationClickListener(this,videoRotationPref));
 
             ATEListPreference videoGesturePref = (ATEListPreference) findPreference("video_gesture");
             videoGesturePref.setValue(SettingsStore.getVideoGesture());
-            videoGesturePref.setOnPreferenceChangeListener(new PreferenceChangeListener(this));
+            videoGesturePref.setOnPreferenceChangeListener(new VideoGestureChangeListener(this));
 
         } else {
             ATEPreference stylePref = (ATEPreference) findPreference("style_pref");
@@ -348,19 +347,19 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
     protected void initBackupHelper() {
         // The helper must exist before backupOrRestoreDb runs, since that method does nothing
         // while backupHelper is null.
-        backupHelper = new DriveFileWriter(driveClient);
+        backupHelper = new DriveFileWriter(driveResourceClient);
         backupOrRestoreDb();
     }
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult result) {
-        AppUtils.showToast(((SettingsActivity) getActivity()), Toast.LENGTH_LONG, "Connection failed");
+        AppUtils.showToast(((SettingsActivity) getActivity()), 1, "Connection failed");
     }
 
     @Override
     public void onError(@NonNull Exception e) {
         // Both paths report the error and close the dialog here.
-        AppUtils.showToast(((SettingsActivity) getActivity()), Toast.LENGTH_LONG, isBackup ? "Failed to backup" : "Failed to restore");
+        AppUtils.showToast(((SettingsActivity) getActivity()), 1, isBackup ? "Failed to backup" : "Failed to restore");
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -369,7 +368,7 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
     @Override
     public void onSuccess(Void aVoid) {
         if (isBackup) {
-            AppUtils.showToast(((SettingsActivity) getActivity()), Toast.LENGTH_SHORT, "Backup successfully");
+            AppUtils.showToast(((SettingsActivity) getActivity()), 0, "Backup successfully");
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -397,7 +396,7 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
                     AppUtils.startEncryptOperation(((SettingsActivity) getActivity()), false, mediaList, false, true);
                 }
             } else {
-                AppUtils.showToast(((SettingsActivity) getActivity()), Toast.LENGTH_LONG, "Failed to restore");
+                AppUtils.showToast(((SettingsActivity) getActivity()), 1, "Failed to restore");
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -416,21 +415,21 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
             Log.i(TAG, String.format("onActivityResult success=%b", isSuccess));
             if (isSuccess) {
                 if (signInResult.getSignInAccount() != null) {
-                    driveResourceClient = Drive.getDriveClient(getActivity(), signInResult.getSignInAccount());
-                    driveClient = Drive.getDriveResourceClient(getActivity(), signInResult.getSignInAccount());
-                    // Both clients are needed: the resource client gates the start, and
-                    // driveClient is what the file writer is built on.
-                    if (driveResourceClient != null && driveClient != null) {
+                    driveClient = Drive.getDriveClient(getActivity(), signInResult.getSignInAccount());
+                    driveResourceClient = Drive.getDriveResourceClient(getActivity(), signInResult.getSignInAccount());
+                    // Both clients are needed: driveClient gates the start, and
+                    // driveResourceClient is what the file writer is built on.
+                    if (driveClient != null && driveResourceClient != null) {
                         // The progress dialog and transfer start only after this task completes.
                         // The dialog's text already reflects isBackup at that point.
-                        driveResourceClient.requestSync().addOnSuccessListener((OnSuccessListener<Void>) taskResult -> {
+                        driveClient.requestSync().addOnSuccessListener(taskResult -> {
                             progressDialog = showProgressDialog();
                             initBackupHelper();
                         });
                     }
                 }
             } else {
-                AppUtils.showToast(((SettingsActivity) getActivity()), Toast.LENGTH_LONG, "Failed to login");
+                AppUtils.showToast(((SettingsActivity) getActivity()), 1, "Failed to login");
             }
         }
     }

@@ -23,12 +23,12 @@ class TagItemClickListener implements ItemClickListener {
 
     @Override
     public void onItemClick(View v, int adapterPos) {
-        AppEntry item = (AppEntry) owner.adapter.getItem(adapterPos);
+        AppEntry item = owner.adapter.getItem(adapterPos);
         boolean customTagDeleted = false;
         switch (v.getId()) {
             case R.id.tag_item_click:
                 if (adapterPos == 0) {
-                    MediaActions.showRenameDialog(owner.getContext(), "Tag", "Enter tag name", null, new AlbumTagListener(this));
+                    MediaActions.showRenameDialog(owner.getContext(), "Tag", "Enter tag name", null, new NewTagListener(this));
                 } else {
                     // Reports the tag label and its current selection state through the static
                     // tagListener, then closes the sheet. A picker the system recreated (after a

@@ -32,7 +32,7 @@ import java.util.List;
 public class TagPickerFragment extends BottomSheetDialogFragment implements LoaderManager.LoaderCallbacks<List<AppEntry>> {
 
     /**
-     * Loader ids are scoped to this fragment's LoaderManager. AlbumTagListener restarts this id
+     * Loader ids are scoped to this fragment's LoaderManager. NewTagListener restarts this id
      * after adding a tag.
      */
     int loaderId = 5;
@@ -56,8 +56,7 @@ public class TagPickerFragment extends BottomSheetDialogFragment implements Load
     public static TagPickerFragment newInstance(@NonNull PlayerControls playerControls, NamedToggleListener controls) {
         setListener(playerControls);
         setTagListener(controls);
-        TagPickerFragment pickerFragment = new TagPickerFragment();
-        return pickerFragment;
+        return new TagPickerFragment();
     }
 
     private void bindViews(View view) {
