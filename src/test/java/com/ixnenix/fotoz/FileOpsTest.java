@@ -11,7 +11,7 @@ import com.ixnenix.fotoz.loaders.EncryptedMediaLoader;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.services.BackgroundService;
 import com.ixnenix.fotoz.util.AppUtils;
-import com.ixnenix.fotoz.util.FileUtils2;
+import com.ixnenix.fotoz.util.FileHelper;
 import com.ixnenix.fotoz.util.MediaLoader;
 
 import org.apache.commons.io.FileUtils;
@@ -112,7 +112,7 @@ public class FileOpsTest {
 
         AppUtils.startEncryptOperation(app, true, items(a), false, false);
         assertEquals("file_vault", runService().getAction());
-        File encrypted = new File(FileUtils2.getVaultPath(), "a.jpg.en");
+        File encrypted = new File(FileHelper.getVaultPath(), "a.jpg.en");
         assertTrue(encrypted.exists());
         assertFalse(a.exists());
         assertFalse(Arrays.equals(original, FileUtils.readFileToByteArray(encrypted)));

@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ixnenix.fotoz.util.FileUtils2;
+import com.ixnenix.fotoz.util.FileHelper;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ class DbContextWrapper extends ContextWrapper {
     public File getDatabasePath(String name) {
         // The name is appended to the pictures path with no separator added, so the file lands
         // exactly where that concatenated string points.
-        File storageDirectory = new File(FileUtils2.getPicturesPath() + name);
+        File storageDirectory = new File(FileHelper.getPicturesPath() + name);
         return storageDirectory;
     }
 

@@ -12,7 +12,7 @@ import com.facebook.crypto.exception.KeyChainException;
 import com.ixnenix.fotoz.base.ResultLoader;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.model.MediaItem;
-import com.ixnenix.fotoz.util.FileUtils2;
+import com.ixnenix.fotoz.util.FileHelper;
 import com.ixnenix.fotoz.util.MediaCrypto;
 import com.ixnenix.fotoz.util.MediaLoader;
 
@@ -73,7 +73,7 @@ public class EncryptedMediaLoader extends ResultLoader<List<MediaItem>> {
           // The encrypted copy is the original name plus ".en" in the vault, e.g. "IMG_1.jpg"
           // becomes "IMG_1.jpg.en".
           File encryptedFile =
-              new File(FileUtils2.getVaultPath(),originalFile.getName()+".en");
+              new File(FileHelper.getVaultPath(),originalFile.getName()+".en");
           MediaItem decryptedItem = new MediaItem();
           // This item only carries the encrypted path for MediaCrypto.readFileBytes and is never
           // returned.

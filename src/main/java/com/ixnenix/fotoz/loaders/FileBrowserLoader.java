@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.ixnenix.fotoz.base.ResultLoader;
 import com.ixnenix.fotoz.model.MediaItem;
-import com.ixnenix.fotoz.util.FileUtils2;
+import com.ixnenix.fotoz.util.FileHelper;
 import com.ixnenix.fotoz.util.MediaFileFilter;
 import com.ixnenix.fotoz.util.MediaLoader;
 import com.ixnenix.fotoz.util.PermissionHelper;
@@ -69,7 +69,7 @@ public class FileBrowserLoader extends ResultLoader<List<MediaItem>> {
                     // "nomedia".
                     if (!f.getName().contains(".nomedia") || !f.getName().contains("nomedia")){
                         item.setStarred(false);
-                        item.setName(FileUtils2.getBaseName(f));
+                        item.setName(FileHelper.getBaseName(f));
                         // Display name is the last segment of the parent path with its leading
                         // slash, e.g. "/storage/DCIM" gives "/DCIM".
                         item.setDisplayName(f.getParent().substring(f.getParent().lastIndexOf("/"),f.getParent().length()));

@@ -11,7 +11,7 @@ import android.util.Base64;
 
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.model.MediaItem;
-import com.ixnenix.fotoz.util.FileUtils2;
+import com.ixnenix.fotoz.util.FileHelper;
 import com.ixnenix.fotoz.util.MediaCrypto;
 import com.ixnenix.fotoz.util.MediaLoader;
 import com.ixnenix.fotoz.util.RecursiveDeleter;
@@ -149,7 +149,7 @@ public class BackgroundService extends Service {
                     if (fileBytes == null) continue;
                     File file = new File(item.getGuid());
                     SecretKey key = MediaCrypto.deriveKey(item);
-                    FileUtils.writeByteArrayToFile(new File(FileUtils2.getVaultPath(), file.getName() + ".en"),
+                    FileUtils.writeByteArrayToFile(new File(FileHelper.getVaultPath(), file.getName() + ".en"),
                             MediaCrypto.encryptWithKey(key, fileBytes));
                     item.setHeight(3);
                     item.setExifData(Base64.encodeToString(key.getEncoded(), Base64.DEFAULT));
@@ -164,7 +164,7 @@ public class BackgroundService extends Service {
                     }
                     if (row == null) continue;
                     File file = new File(row.getGuid());
-                    File encryptedFile = new File(FileUtils2.getVaultPath(), file.getName() + ".en");
+                    File encryptedFile = new File(FileHelper.getVaultPath(), file.getName() + ".en");
                     if (!encryptedFile.exists()) continue;
                     byte[] keyBytes = Base64.decode(row.getExifData(), Base64.DEFAULT);
                     FileUtils.writeByteArrayToFile(file,

@@ -499,7 +499,7 @@ public class AppUtils {
             // The authority string must match the FileProvider declared in the manifest, or
             // getUriForFile throws IllegalArgumentException.
             Uri uri = FileProvider.getUriForFile(context, "com.ixnenix.fotoz", new File(mediaMetadata.getGuid()));
-            FileUtils2.routeByMediaType(mediaMetadata.getGuid(), new MediaTypeSetter(editIntent, uri));
+            FileHelper.routeByMediaType(mediaMetadata.getGuid(), new MediaTypeSetter(editIntent, uri));
             editIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             // setFlags replaces any flags already on the intent. The read and write grants let the
             // receiving editor open the content URI and save its result back to it.

@@ -469,7 +469,7 @@ public class MediaActions {
 
         photoDelete.setVisible(isLockedMode);
         photoShare.setVisible(isLockedMode);
-        FileUtils2.routeByMediaType(item.getGuid(),
+        FileHelper.routeByMediaType(item.getGuid(),
                 new PhotoMenuVisibility(item, menu));
 
         popupMenu.setOnMenuItemClickListener(menuItem -> {
@@ -517,7 +517,7 @@ public class MediaActions {
                                 // The item takes the new path and name, so its page shows the
                                 // renamed file.
                                 item.setGuid(path);
-                                item.setName(FileUtils2.getBaseName(new File(path)));
+                                item.setName(FileHelper.getBaseName(new File(path)));
                                 dismissListener.onDismiss();
                             });
                     break;
@@ -585,7 +585,7 @@ public class MediaActions {
                     context,
                     renameDialogTitle, inputDetails,
                     title, s -> {
-                        if (FileUtils2.renameFile(parentFile, s)) {
+                        if (FileHelper.renameFile(parentFile, s)) {
                             File destFile = new File(parentFile.getParent(), s);
                             refreshPaths(context, new String[]{destFile.getAbsolutePath()});
                             MediaLoader.scanFiles(context, new String[]{destFile.getAbsolutePath()});
@@ -646,7 +646,7 @@ public class MediaActions {
         dialog.positiveText(android.R.string.ok);
         dialog.autoDismiss(true);
         dialog.onPositive((dialog1, which) -> dialog1.dismiss());
-        FileUtils2.routeByMediaType(item.getGuid(),
+        FileHelper.routeByMediaType(item.getGuid(),
                 new MediaDetailsHtml(item, dialog));
         dialog.build().show();
     }
@@ -663,7 +663,7 @@ public class MediaActions {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        FileUtils2.routeByMediaType(path,
+        FileHelper.routeByMediaType(path,
                 new IntentMediaType(intent, photoURI));
         if (AppUtils.isIntentResolvable(context, intent)) {
             if (intent.resolveActivity(context.getPackageManager()) != null) {

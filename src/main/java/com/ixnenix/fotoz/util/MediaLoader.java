@@ -27,7 +27,7 @@ public class MediaLoader {
      */
     public static MediaItem buildMediaItem(@NonNull String path) {
         File recoveredFile = new File(path);
-        String title = FileUtils2.getBaseName(recoveredFile);
+        String title = FileHelper.getBaseName(recoveredFile);
         String album = recoveredFile.getParent().substring(recoveredFile.getParent().lastIndexOf("/") + 1, recoveredFile.getParent().length());
         MediaItem item = new MediaItem();
         // Lowercased here, so ".JPG" is archived too. The other checks in this class compare

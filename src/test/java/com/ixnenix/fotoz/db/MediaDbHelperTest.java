@@ -3,7 +3,7 @@ package com.ixnenix.fotoz.db;
 import android.app.Application;
 
 import com.ixnenix.fotoz.model.MediaItem;
-import com.ixnenix.fotoz.util.FileUtils2;
+import com.ixnenix.fotoz.util.FileHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +36,6 @@ public class MediaDbHelperTest {
     @Test
     public void wrapperOpensUnderThePicturesPath() {
         new DbContextWrapper(app).openOrCreateDatabase("Test", 0, null, null).close();
-        assertTrue(new File(FileUtils2.getPicturesPath(), "Test").exists());
+        assertTrue(new File(FileHelper.getPicturesPath(), "Test").exists());
     }
 }

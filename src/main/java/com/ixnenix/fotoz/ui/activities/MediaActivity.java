@@ -44,7 +44,7 @@ import com.ixnenix.fotoz.state.MediaListCache;
 import com.ixnenix.fotoz.ui.fragments.MediaViewFragment;
 import com.ixnenix.fotoz.ui.fragments.dialogs.TagPickerFragment;
 import com.ixnenix.fotoz.util.AppUtils;
-import com.ixnenix.fotoz.util.FileUtils2;
+import com.ixnenix.fotoz.util.FileHelper;
 import com.ixnenix.fotoz.util.MediaActions;
 import com.ixnenix.fotoz.util.MediaLoader;
 import com.ixnenix.fotoz.util.PermissionHelper;
@@ -239,7 +239,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
                 if (fileUri == null) {
                     return;
                 }
-                final String outsidePath = FileUtils2.getPath(this, fileUri);
+                final String outsidePath = FileHelper.getPath(this, fileUri);
 
                 if (outsidePath == null) {
                     return;
@@ -247,7 +247,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
 
                 Log.e(TAG, "outsidePath: " + outsidePath);
 
-                String file = FileUtils2.getBaseName(new File(outsidePath));
+                String file = FileHelper.getBaseName(new File(outsidePath));
 
                 List<MediaItem> items = MediaLoader.queryMediaDetailed(
                         this,
@@ -527,7 +527,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
                 break;
 
             case R.id.rotate_photo:
-                FileUtils2.routeByMediaType(currentPhoto.getGuid(), new MediaActionListener(this));
+                FileHelper.routeByMediaType(currentPhoto.getGuid(), new MediaActionListener(this));
 
         }
         return super.onOptionsItemSelected(item);

@@ -49,7 +49,7 @@ import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.SeekBarControls;
 import com.ixnenix.fotoz.util.AppUtils;
 import com.ixnenix.fotoz.util.DrmLicenseClient;
-import com.ixnenix.fotoz.util.FileUtils2;
+import com.ixnenix.fotoz.util.FileHelper;
 import com.ixnenix.fotoz.util.MediaLoader;
 import com.ixnenix.fotoz.util.SettingsStore;
 import com.ixnenix.fotoz.util.VideoPlayerController;
@@ -231,12 +231,12 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
             if (action != null && action.equals(Intent.ACTION_VIEW)) {
                 Uri data = intent.getData();
                 if (data != null) {
-                    String encodedPath = FileUtils2.getPath(this, data);
+                    String encodedPath = FileHelper.getPath(this, data);
 
                     if (encodedPath != null) {
                         // The title lookup uses the file name without its extension, e.g.
                         // "/sdcard/a/b.mp4" gives "b".
-                        String name = FileUtils2.getBaseName(new File(encodedPath));
+                        String name = FileHelper.getBaseName(new File(encodedPath));
                         final List<MediaItem> mediaList = MediaLoader.queryMediaDetailed(this, null, MediaStore.Video.VideoColumns.TITLE + " =? ", new String[]{name}, null, false, -3);
 
                         // Only the first match is used; with no match, path and name stay empty.

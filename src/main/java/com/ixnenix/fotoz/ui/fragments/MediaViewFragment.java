@@ -22,7 +22,7 @@ import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.misc.widgets.AvatarDrawableBuilder;
 import com.ixnenix.fotoz.misc.widgets.ColorPalette;
 import com.ixnenix.fotoz.util.AppUtils;
-import com.ixnenix.fotoz.util.FileUtils2;
+import com.ixnenix.fotoz.util.FileHelper;
 import com.ixnenix.fotoz.util.MediaActions;
 import com.ixnenix.fotoz.util.MediaLoader;
 import com.ixnenix.fotoz.util.SettingsStore;
@@ -73,7 +73,7 @@ public class MediaViewFragment extends BaseFragment {
      * images are rotated on disk (see RotationListener).
      */
     private void rotateImage(int position) {
-        FileUtils2.routeByMediaType(mediaItem.getGuid(), new RotationListener(this, position));
+        FileHelper.routeByMediaType(mediaItem.getGuid(), new RotationListener(this, position));
     }
 
     final void hideTagView() {
@@ -139,7 +139,7 @@ public class MediaViewFragment extends BaseFragment {
         // Opened on every init. loadTagInfo and TagRemoveClickListener each close it after use.
         database = new MediaDbHelper(getContext());
 
-        FileUtils2.routeByMediaType(mediaItem.getGuid(), new MediaViewLoadListener(this));
+        FileHelper.routeByMediaType(mediaItem.getGuid(), new MediaViewLoadListener(this));
 
         videoPlay.setOnClickListener(view -> {
             if (getMediaActivity() != null) {

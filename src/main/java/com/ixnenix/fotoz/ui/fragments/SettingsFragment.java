@@ -49,7 +49,7 @@ import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.util.AppUtils;
 import com.ixnenix.fotoz.util.DriveFileWriter;
-import com.ixnenix.fotoz.util.FileUtils2;
+import com.ixnenix.fotoz.util.FileHelper;
 import com.ixnenix.fotoz.util.SettingsStore;
 import com.ixnenix.fotoz.ui.activities.SettingsActivity;
 
@@ -377,7 +377,7 @@ public class SettingsFragment extends PreferenceFragment implements GoogleApiCli
             // Restore path: the downloaded file must be renamed to "MediaDb" before it is opened
             // under that name below.
             File mDbFile = restoreDbFile();
-            boolean isRenamed = FileUtils2.renameFile(mDbFile, "MediaDb");
+            boolean isRenamed = FileHelper.renameFile(mDbFile, "MediaDb");
             if (isRenamed) {
                 final MediaDbHelper helper = new MediaDbHelper(((SettingsActivity) getActivity()), "MediaDb");
                 final ArrayList<MediaItem> mediaList = new ArrayList<>();

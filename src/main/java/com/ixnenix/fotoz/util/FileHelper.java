@@ -14,7 +14,7 @@ import java.io.File;
  * File helpers: paths from URIs, media type routing by extension, renaming, and the app's own
  * folders.
  */
-public class FileUtils2 {
+public class FileHelper {
 
     /**
      * A content URI is resolved through its _data column, a file URI gives its path. Anything
