@@ -21,6 +21,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.afollestad.materialcab.MaterialCab;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -596,8 +597,7 @@ public class MediaActions {
                         }
                     });
         } else {
-            String errorText = context.getString(R.string.media_not_exists);
-            Toasty.error(context, errorText, 0, true).show();
+            Toasty.error(context, context.getString(R.string.media_not_exists), Toast.LENGTH_SHORT, true).show();
         }
     }
 
