@@ -3,7 +3,6 @@ package com.ixnenix.fotoz.util;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.ixnenix.fotoz.callbacks.TextListener;
 
@@ -24,7 +23,7 @@ class UrlEntryCallback implements TextListener {
             // The text is used for both the title and the address.
             AppUtils.openVideo((Activity) owner.contextRef.get(), text, text, true);
         } else {
-            AppUtils.showToast((Context) owner.contextRef.get(), Toast.LENGTH_LONG, "Invalid url");
+            AppUtils.showToast((Context) owner.contextRef.get(), 1, "Invalid url");
         }
     }
 }
