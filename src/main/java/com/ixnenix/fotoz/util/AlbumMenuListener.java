@@ -22,15 +22,15 @@ import java.util.List;
  * where the task needs media.
  */
 final class AlbumMenuListener implements MaterialCab.Callback {
-    final boolean needle;
+    final boolean lockedMode;
     final List selectedList;
     final MainActivity activity;
     final PlayerControls adapter;
     final ProgressListener progressListener;
     final DualToggleListener toggleListener;
 
-    AlbumMenuListener(boolean bool, List list, MainActivity mainActivity, PlayerControls playerControls, ProgressListener progressListener, DualToggleListener toggleListener) {
-        this.needle = bool;
+    AlbumMenuListener(boolean lockedMode, List list, MainActivity mainActivity, PlayerControls playerControls, ProgressListener progressListener, DualToggleListener toggleListener) {
+        this.lockedMode = lockedMode;
         this.selectedList = list;
         this.activity = mainActivity;
         this.adapter = playerControls;
@@ -139,7 +139,7 @@ final class AlbumMenuListener implements MaterialCab.Callback {
 
     @Override
     public boolean onCabCreated(MaterialCab cab, Menu menu) {
-        // Every album action listed here is hidden, except exclude, which shows only when needle
+        // Every album action listed here is hidden, except exclude, which shows only when lockedMode
         // is false. Copy, delete, hide, move and share keep the menu's default.
         menu.findItem(R.id.album_rename).setVisible(false);
         menu.findItem(R.id.album_details).setVisible(false);
@@ -147,7 +147,7 @@ final class AlbumMenuListener implements MaterialCab.Callback {
         menu.findItem(R.id.album_slideshow).setVisible(false);
         menu.findItem(R.id.album_unlock).setVisible(false);
         menu.findItem(R.id.album_lock).setVisible(false);
-        menu.findItem(R.id.album_exclude).setVisible(!this.needle);
+        menu.findItem(R.id.album_exclude).setVisible(!this.lockedMode);
         menu.findItem(R.id.album_pin_top).setVisible(false);
         menu.findItem(R.id.album_unpin_top).setVisible(false);
         return true;

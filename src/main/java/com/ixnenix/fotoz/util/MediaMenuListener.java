@@ -20,20 +20,20 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Contextual action bar for selected media. The flag bool switches the menu between the
+ * Contextual action bar for selected media. The flag lockedMode switches the menu between the
  * remove_vault action and the exclude/fav/copy/move group.
  */
 final class MediaMenuListener implements MaterialCab.Callback {
-    final boolean bool;
-    final List ar;
+    final boolean lockedMode;
+    final List selectedList;
     final Context context;
     final PlayerControls adapter;
     final ProgressListener progressListener;
     final RefreshListener refreshListener;
 
-    MediaMenuListener(boolean bool, List list, Context context, PlayerControls playerControls, ProgressListener progressListener, RefreshListener refreshListener) {
-        this.bool = bool;
-        this.ar = list;
+    MediaMenuListener(boolean lockedMode, List list, Context context, PlayerControls playerControls, ProgressListener progressListener, RefreshListener refreshListener) {
+        this.lockedMode = lockedMode;
+        this.selectedList = list;
         this.context = context;
         this.adapter = playerControls;
         this.progressListener = progressListener;
@@ -46,57 +46,57 @@ final class MediaMenuListener implements MaterialCab.Callback {
             case R.id.exclude_photos:
                 // Every action first rejects an empty selection with a toast and does nothing
                 // else.
-                if (this.ar.size() <= 0) {
+                if (this.selectedList.size() <= 0) {
                     AppUtils.showToast(this.context, 2, "No media selected");
                     break;
                 } else {
                     // The items reach the task through its constructor, so execute gets an empty
                     // array.
-                    new ExcludeMediaTask(this.context, this.ar, new ExcludeResultCallback(this)).execute(new MediaItem[0]);
+                    new ExcludeMediaTask(this.context, this.selectedList, new ExcludeResultCallback(this)).execute(new MediaItem[0]);
                 }
                 break;
             case R.id.photo_delete:
-                if (this.ar.size() <= 0) {
+                if (this.selectedList.size() <= 0) {
                     AppUtils.showToast(this.context, 2, "No media selected");
                     break;
                 } else {
-                    MediaActions.confirmDelete(this.context.getString(R.string.delete_msg), this.context, this.ar, true);
+                    MediaActions.confirmDelete(this.context.getString(R.string.delete_msg), this.context, this.selectedList, true);
                 }
                 break;
             case R.id.photos_add_tags:
-                if (this.ar.size() <= 0) {
+                if (this.selectedList.size() <= 0) {
                     AppUtils.showToast(this.context, 2, "No media selected");
                 } else {
                     // Tagging, copy and move all stage the selection in MediaItemCache before
                     // signalling the listener that reads it.
-                    MediaItemCache.replaceItems(this.ar);
+                    MediaItemCache.replaceItems(this.selectedList);
                     this.refreshListener.onRefresh();
                 }
                 break;
             case R.id.photos_copy:
-                if (this.ar.size() <= 0) {
+                if (this.selectedList.size() <= 0) {
                     AppUtils.showToast(this.context, 2, "No media selected");
                 } else {
-                    MediaItemCache.replaceItems(this.ar);
+                    MediaItemCache.replaceItems(this.selectedList);
                     // Copy and move take the same path and differ only in the first flag: false
                     // here, true for move.
                     this.progressListener.onProgress(false, 0);
                 }
                 break;
             case R.id.photos_encrypt:
-                if (this.ar.size() <= 0) {
+                if (this.selectedList.size() <= 0) {
                     AppUtils.showToast(this.context, 2, "No media selected");
                     break;
                 } else {
                     // Passes a shallow copy, so later changes to the selection list do not reach
                     // the operation. The flags differ from remove_vault below, which passes false
                     // then true.
-                    ArrayList encryptList = new ArrayList(this.ar);
+                    ArrayList encryptList = new ArrayList(this.selectedList);
                     AppUtils.startEncryptOperation(this.context, true, encryptList, false, true);
                 }
                 break;
             case R.id.photos_fav:
-                if (this.ar.size() <= 0) {
+                if (this.selectedList.size() <= 0) {
                     AppUtils.showToast(this.context, 2, "No media selected");
                 } else {
                     // The helper is closed in finally, both when insertItem throws and when the
@@ -104,7 +104,7 @@ final class MediaMenuListener implements MaterialCab.Callback {
                     MediaDbHelper dbHelper = new MediaDbHelper(this.context);
                     try {
                         boolean res = false;
-                        Iterator it = this.ar.iterator();
+                        Iterator it = this.selectedList.iterator();
                         while (it.hasNext()) {
                             dbHelper.insertItem(((MediaItem) it.next()));
                             res = true;
@@ -126,25 +126,25 @@ final class MediaMenuListener implements MaterialCab.Callback {
                 }
                 break;
             case R.id.photos_move:
-                if (this.ar.size() <= 0) {
+                if (this.selectedList.size() <= 0) {
                     AppUtils.showToast(this.context, 2, "No media selected");
                 } else {
-                    MediaItemCache.replaceItems(this.ar);
+                    MediaItemCache.replaceItems(this.selectedList);
                     this.progressListener.onProgress(true, 0);
                 }
                 break;
             case R.id.photos_share:
-                if (this.ar.size() <= 0) {
+                if (this.selectedList.size() <= 0) {
                     AppUtils.showToast(this.context, 2, "No media selected");
                 } else {
-                    MediaActions.shareMedia(this.context, this.ar);
+                    MediaActions.shareMedia(this.context, this.selectedList);
                 }
                 break;
             case R.id.remove_vault:
-                if (this.ar.size() <= 0) {
+                if (this.selectedList.size() <= 0) {
                     AppUtils.showToast(this.context, 2, "No media selected");
                 } else {
-                    ArrayList removeList = new ArrayList(this.ar);
+                    ArrayList removeList = new ArrayList(this.selectedList);
                     AppUtils.startEncryptOperation(this.context, false, removeList, true, true);
                 }
                 break;
@@ -162,16 +162,16 @@ final class MediaMenuListener implements MaterialCab.Callback {
 
     @Override
     public boolean onCabCreated(MaterialCab cab, Menu menu) {
-        // Encrypt and add-tags are always hidden. remove_vault shows only when bool is true, and
+        // Encrypt and add-tags are always hidden. remove_vault shows only when lockedMode is true, and
         // exclude, fav, copy and move only when it is false. Delete and share keep the menu's
         // default.
-        menu.findItem(R.id.remove_vault).setVisible(this.bool);
+        menu.findItem(R.id.remove_vault).setVisible(this.lockedMode);
         menu.findItem(R.id.photos_encrypt).setVisible(false);
-        menu.findItem(R.id.exclude_photos).setVisible(!this.bool);
+        menu.findItem(R.id.exclude_photos).setVisible(!this.lockedMode);
         menu.findItem(R.id.photos_add_tags).setVisible(false);
-        menu.findItem(R.id.photos_fav).setVisible(!this.bool);
-        menu.findItem(R.id.photos_copy).setVisible(!this.bool);
-        menu.findItem(R.id.photos_move).setVisible(!this.bool);
+        menu.findItem(R.id.photos_fav).setVisible(!this.lockedMode);
+        menu.findItem(R.id.photos_copy).setVisible(!this.lockedMode);
+        menu.findItem(R.id.photos_move).setVisible(!this.lockedMode);
         return true;
     }
 }

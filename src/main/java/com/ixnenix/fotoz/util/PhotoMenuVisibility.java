@@ -10,22 +10,22 @@ import com.ixnenix.fotoz.callbacks.VisibilityListener;
  * Shows or hides the "use as" menu item depending on which callback fires.
  */
 final class PhotoMenuVisibility implements VisibilityListener { // hide use_as menu item for gif
-    final MediaItem needle;
-    final Menu needle2;
+    final MediaItem photo;
+    final Menu menu;
 
     PhotoMenuVisibility(MediaItem photo, Menu menu) {
-        this.needle = photo;
-        this.needle2 = menu;
+        this.photo = photo;
+        this.menu = menu;
     }
 
     @Override
     public void onShow() {
-        this.needle2.findItem(R.id.photo_use_as).setVisible(false);
+        this.menu.findItem(R.id.photo_use_as).setVisible(false);
     }
 
     @Override
     public void onHide() {
         // endsWith is case-sensitive, so a guid ending in "GIF" keeps the item visible.
-        this.needle2.findItem(R.id.photo_use_as).setVisible(!this.needle.getGuid().endsWith("gif"));
+        this.menu.findItem(R.id.photo_use_as).setVisible(!this.photo.getGuid().endsWith("gif"));
     }
 }
