@@ -31,12 +31,12 @@ public class DriveFileWriter {
     /**
      * Queries the folder's children, and the listener re-checks each title for an exact match.
      */
-    private void findFileByTitle(@NonNull DriveFolder metadata, @NonNull String fileName,
+    private void findFileByTitle(@NonNull DriveFolder folder, @NonNull String fileName,
                                  @NonNull ResultCallback<DriveId> callback) {
         Query query = new Query.Builder()
                 .addFilter(Filters.eq(SearchableField.TITLE, fileName))
                 .build();
-        Task<MetadataBuffer> queryTask = drive.queryChildren(metadata,
+        Task<MetadataBuffer> queryTask = drive.queryChildren(folder,
                 query);
         queryTask.addOnSuccessListener(new MetadataMatchListener(this, fileName, callback));
         queryTask.addOnFailureListener(new FindFailureForwarder(this, callback));
@@ -51,13 +51,13 @@ public class DriveFileWriter {
      * Both tasks are requested up front, and DriveCreateTextFile gets both tasks alongside the
      * combined one.
      */
-    private void prepareFolder(@NonNull String fileName, @NonNull ResultCallback<Void> callback) {
+    private void createTextFile(@NonNull String fileName, @NonNull ResultCallback<Void> callback) {
         Task rootFolderTask = drive.getRootFolder();
         Task createContentsTask = drive.createContents();
         Task createFileTask = Tasks.whenAll(rootFolderTask, createContentsTask)
                 .continueWithTask(new DriveCreateTextFile(this, rootFolderTask, createContentsTask, fileName));
         createFileTask.addOnSuccessListener(new CompletionListener(this, callback));
-        createFileTask.addOnFailureListener(new DeleteFailureForwarder(this, callback));
+        createFileTask.addOnFailureListener(new CreateFailureForwarder(this, callback));
     }
 
     /**
@@ -85,10 +85,10 @@ public class DriveFileWriter {
     }
 
     /**
-     * Goes through prepareFolder rather than the title lookup.
+     * Goes through createTextFile rather than the title lookup.
      */
     public void replaceFile(@NonNull File file, @NonNull String fileName, @NonNull ResultCallback<Void> callback) {
-        prepareFolder(fileName, new FileSaveCallback(this, file, fileName, callback));
+        createTextFile(fileName, new FileSaveCallback(this, file, fileName, callback));
     }
 
     /**

@@ -19,8 +19,8 @@ class OpenFolderListener implements OnSuccessListener<DriveFolder> {
     }
 
     @Override
-    public void onSuccess(DriveFolder metadata) {
+    public void onSuccess(DriveFolder folder) {
         // Goes through the static bridge because findFileByTitle is private.
-        DriveFileWriter.findFileInFolder(this.manager, metadata, fileName, callback);
+        DriveFileWriter.findFileInFolder(this.manager, folder, fileName, callback);
     }
 }

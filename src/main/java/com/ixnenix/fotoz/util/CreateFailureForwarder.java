@@ -8,11 +8,11 @@ import com.ixnenix.fotoz.callbacks.ResultCallback;
 /**
  * Passes the exception from the failed create-file task to the callback unchanged.
  */
-class DeleteFailureForwarder implements OnFailureListener {
+class CreateFailureForwarder implements OnFailureListener {
     final DriveFileWriter manager;
     final ResultCallback callback;
 
-    DeleteFailureForwarder(DriveFileWriter owner, ResultCallback callback) {
+    CreateFailureForwarder(DriveFileWriter owner, ResultCallback callback) {
         this.manager = owner;
         this.callback = callback;
     }
