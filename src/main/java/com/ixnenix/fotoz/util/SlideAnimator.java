@@ -15,7 +15,7 @@ public class SlideAnimator {
         ViewCompat.animate(view).translationY(view.getBottom())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(200)
-                .setListener(new FadeOutListener(finisher)).start();
+                .setListener(new SlideOutEndListener(finisher)).start();
     }
 
     public static void animateCircularReveal(@NonNull View view, final boolean show) {

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.ixnenix.fotoz.callbacks.OnEndListener;
 
-final class FadeOutListener implements ViewPropertyAnimatorListener {
-    final OnEndListener item;
+final class SlideOutEndListener implements ViewPropertyAnimatorListener {
+    final OnEndListener finisher;
 
 
-    FadeOutListener(OnEndListener item) {
-        this.item = item;
+    SlideOutEndListener(OnEndListener finisher) {
+        this.finisher = finisher;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class FadeOutListener implements ViewPropertyAnimatorListener {
     @Override
     public void onAnimationEnd(View view) {
         view.setVisibility(View.GONE);
-        item.end();
+        finisher.end();
         view.setDrawingCacheEnabled(false);
     }
 
