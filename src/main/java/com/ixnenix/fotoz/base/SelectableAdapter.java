@@ -136,7 +136,7 @@ public abstract class SelectableAdapter<D>
         clearItems();
         this.items = new ArrayList<>(items);
         notifyDataSetChanged();
-        itemPositions = AppUtils.generateRandomIds(this.items.size());
+        itemPositions = AppUtils.generateRandomColors(this.items.size());
     }
 
     public void setSelectionMode(boolean selectionMode) {

@@ -865,7 +865,7 @@ public class AppUtils {
      * @param paletteCount total number of palettes
      * @return color array
      */
-    public static int[] generateRandomIds(int paletteCount) {
+    public static int[] generateRandomColors(int paletteCount) {
         // A negative count throws NegativeArraySizeException; zero returns an empty array.
         int[] arr = new int[paletteCount];
         for (int i = 0; i < arr.length; i++) {
@@ -936,7 +936,7 @@ public class AppUtils {
      * @param timestamp input timestamp
      * @return group header
      */
-    public static String formatGroupHeaderAlt(long timestamp) {
+    public static String formatTimelineGroupHeader(long timestamp) {
         String header = "";
         // Convert seconds to milliseconds
         timestamp = timestamp * 1000;

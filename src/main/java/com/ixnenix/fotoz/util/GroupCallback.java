@@ -62,7 +62,7 @@ final class GroupCallback implements IndexListener {
                 } else {
                     String header;
                     if (mode == 0) {
-                        header = AppUtils.formatGroupHeaderAlt(item.getDateAdded().longValue());
+                        header = AppUtils.formatTimelineGroupHeader(item.getDateAdded().longValue());
                     } else if (mode == 1) {
                         header = AppUtils.formatGroupHeader(item.getDateAdded().longValue());
                     } else {
