@@ -58,7 +58,7 @@ import javax.annotation.Nonnull;
 
 public class MediaActions {
 
-    public static MaterialCab.Callback createAlbumAction(@NonNull Context context, PlayerControls playerControls,
+    public static MaterialCab.Callback createMediaCabCallback(@NonNull Context context, PlayerControls playerControls,
                                            boolean lockedMode, @Nonnull List<MediaItem> item,
                                            ProgressListener progressListener,
                                            RefreshListener refreshListener) {
@@ -66,7 +66,7 @@ public class MediaActions {
                 progressListener, refreshListener);
     }
 
-    public static MaterialCab.Callback createActivityAction(@NonNull MainActivity mainActivity,
+    public static MaterialCab.Callback createAlbumCabCallback(@NonNull MainActivity mainActivity,
                                               @NonNull List<MediaItem> item,
                                               PlayerControls playerControls, DualToggleListener dualToggleListener,
                                               ProgressListener progressListener,
@@ -135,10 +135,10 @@ public class MediaActions {
         return item;
     }
 
-    public static MediaItem queryMediaItem(@NonNull Context context, String column, String operator, String[] value) {
+    public static MediaItem queryMediaItem(@NonNull Context context, String sortOrder, String selection, String[] selectionArgs) {
         MediaDbHelper mediaDbHelper = new MediaDbHelper(context);
         try {
-            return mediaDbHelper.queryItem(column, operator, value);
+            return mediaDbHelper.queryItem(sortOrder, selection, selectionArgs);
         } finally {
             mediaDbHelper.close();
         }
@@ -179,9 +179,9 @@ public class MediaActions {
         }
     }
 
-    public static void setAsWallpaper(@NonNull Context context, @NonNull String operator) {
+    public static void setAsWallpaper(@NonNull Context context, @NonNull String path) {
         Uri photoURI = FileProvider.getUriForFile(context, "com.ixnenix.fotoz",
-                new File(operator));
+                new File(path));
         WallpaperManager wpm = WallpaperManager.getInstance(context);
         if (wpm != null) {
             Intent intent = new Intent(wpm.getCropAndSetWallpaperIntent(photoURI));
@@ -322,12 +322,12 @@ public class MediaActions {
                     }
                     break;
                 case R.id.album_rename:
-                    String currentTitle = item.getComment();
+                    String currentPath = item.getComment();
                     String renameDialogTitle = !item.isStarred() ? "Media Rename" : isAlbumSelectedMode ? "Folder Rename" : "Album Rename";
                     String inputDetails = !item.isStarred() ? "Enter media name" : isAlbumSelectedMode ? "Enter folder name" : "Enter album name";
                     String title = !item.isStarred() ? item.getName() : item.getDisplayName();
                     renameFile(
-                            context, new File(currentTitle),
+                            context, new File(currentPath),
                             renameDialogTitle, inputDetails, title.replaceAll("/", ""),
                             path -> playerControls.pause());
                     break;
@@ -507,13 +507,13 @@ public class MediaActions {
                     }
                     break;
                 case R.id.media_rename:
-                    String currentTitle = item.getGuid();
+                    String currentPath = item.getGuid();
                     String renameDialogTitle = "Media Rename";
                     String inputDetails = "Enter media name";
                     String title = item.getName();
                     renameFile(
                             context,
-                            new File(currentTitle), renameDialogTitle, inputDetails,
+                            new File(currentPath), renameDialogTitle, inputDetails,
                             title.replaceAll("/", ""), path -> {
                                 // The item takes the new path and name, so its page shows the
                                 // renamed file.
@@ -580,14 +580,14 @@ public class MediaActions {
         }
     }
 
-    private static void renameFile(@NonNull Context context, File parentFile, String renameDialogTitle, String inputDetails, String title, TextListener onRenamed) {
-        if (parentFile.exists()) {
+    private static void renameFile(@NonNull Context context, File file, String renameDialogTitle, String inputDetails, String title, TextListener onRenamed) {
+        if (file.exists()) {
             showRenameDialog(
                     context,
                     renameDialogTitle, inputDetails,
                     title, s -> {
-                        if (FileHelper.renameFile(parentFile, s)) {
-                            File destFile = new File(parentFile.getParent(), s);
+                        if (FileHelper.renameFile(file, s)) {
+                            File destFile = new File(file.getParent(), s);
                             refreshPaths(context, new String[]{destFile.getAbsolutePath()});
                             MediaLoader.scanFiles(context, new String[]{destFile.getAbsolutePath()});
                             AppUtils.showToast(context, 0, context.getString(R.string.rename_success));

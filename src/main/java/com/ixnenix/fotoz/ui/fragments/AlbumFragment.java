@@ -597,7 +597,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
 
     @Override
     protected com.afollestad.materialcab.MaterialCab.Callback getActionModeCallback() {
-        return MediaActions.createActivityAction(getMainActivity(), adapter.getSelectedItems(), getCallback(), this, this, false, null);
+        return MediaActions.createAlbumCabCallback(getMainActivity(), adapter.getSelectedItems(), getCallback(), this, this, false, null);
     }
 
     @Override

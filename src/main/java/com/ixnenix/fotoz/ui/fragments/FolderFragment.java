@@ -349,7 +349,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
 
     @Override
     protected com.afollestad.materialcab.MaterialCab.Callback getActionModeCallback() {
-        return MediaActions.createActivityAction(getMainActivity(), adapter.getSelectedItems(),
+        return MediaActions.createAlbumCabCallback(getMainActivity(), adapter.getSelectedItems(),
                 getCallback(), null, this,
                 true, currentDir.getAbsolutePath());
     }

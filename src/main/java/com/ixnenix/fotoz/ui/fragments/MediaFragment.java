@@ -466,7 +466,7 @@ public class MediaFragment extends BaseFragment implements
         List<MediaItem> selectedItems = adapter.getSelectedItems();
         AppUtils.filterMedia(selectedItems);
 
-        return MediaActions.createAlbumAction(
+        return MediaActions.createMediaCabCallback(
                 context,
                 callback,
                 encrypted,
