@@ -26,14 +26,14 @@ public class MediaLoader {
      * "Camera".
      */
     public static MediaItem buildMediaItem(@NonNull String path) {
-        File recoveredFile = new File(path);
-        String title = FileHelper.getBaseName(recoveredFile);
-        String album = recoveredFile.getParent().substring(recoveredFile.getParent().lastIndexOf("/") + 1, recoveredFile.getParent().length());
+        File file = new File(path);
+        String title = FileHelper.getBaseName(file);
+        String album = file.getParent().substring(file.getParent().lastIndexOf("/") + 1, file.getParent().length());
         MediaItem item = new MediaItem();
         // Lowercased here, so ".JPG" is archived too. The other checks in this class compare
         // case-sensitively.
-        String test = recoveredFile.getName().toLowerCase();
-        if (test.endsWith(".gif") || test.endsWith(".png") || test.endsWith(".jpg") || test.endsWith(".jpeg") || test.endsWith(".bmp")) {
+        String lowerName = file.getName().toLowerCase();
+        if (lowerName.endsWith(".gif") || lowerName.endsWith(".png") || lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".bmp")) {
             item.setArchived(true);
         } else {
             item.setArchived(false);
@@ -44,10 +44,10 @@ public class MediaLoader {
         item.setStarred(false);
         // The parent path is stored with a trailing slash. Folder holds the file length in bytes
         // as a string.
-        item.setComment(recoveredFile.getParent() + "/");
+        item.setComment(file.getParent() + "/");
         item.setRotation(0);
         item.setId(1);
-        item.setFolder(String.valueOf(recoveredFile.length()));
+        item.setFolder(String.valueOf(file.length()));
         return item;
     }
 
@@ -98,9 +98,9 @@ public class MediaLoader {
             long _dateTaken = cursor.getLong(takenCol);
             String _albumName = cursor.getString(albumCol);
             int _orientation = cursor.getInt(orientationCol);
-            File recoveredFile = new File(_data);
+            File file = new File(_data);
             // Rows whose file is no longer on disk are skipped.
-            if (recoveredFile.exists()) {
+            if (file.exists()) {
                 MediaItem item = new MediaItem();
                 item.setSize(_id);
                 item.setGuid(_data);
@@ -113,7 +113,7 @@ public class MediaLoader {
                 item.setModified(_dateTaken);
                 item.setMimeType(_width);
                 item.setAlbum(_height);
-                item.setFolder(String.valueOf(recoveredFile.length()));
+                item.setFolder(String.valueOf(file.length()));
                 item.setDisplayName(_albumName);
                 if (_orientation <= 0) {
                     _orientation = 0;
@@ -175,13 +175,12 @@ public class MediaLoader {
             int media = cursor.getInt(mediaCol);
             long _id = cursor.getLong(idCol);
             int count = cursor.getInt(countCol);
-            File recoveredFile = new File(_data);
-            if (recoveredFile.exists()) {
-                String album2 = recoveredFile.getParent();
+            File file = new File(_data);
+            if (file.exists()) {
                 MediaItem item = new MediaItem();
                 item.setGuid(_data);
                 item.setSize(_id);
-                item.setComment(album2);
+                item.setComment(file.getParent());
                 item.setDisplayName(name);
                 // Kind 2, album: removeHiddenItems below matches a kind 0 item by title, not guid.
                 item.setId(2);
@@ -240,12 +239,12 @@ public class MediaLoader {
             String _height = cursor.getString(heightCol);
             String _width = cursor.getString(widthCol);
             long _dateTaken = cursor.getLong(takenCol);
-            String album2 = cursor.getString(albumCol);
+            String bucketName = cursor.getString(albumCol);
             int _orientation = cursor.getInt(orientationCol);
             double _longitude = cursor.getDouble(longCol);
             double _latitude = cursor.getDouble(latCol);
-            File recoveredFile = new File(_data);
-            if (recoveredFile.exists()) {
+            File file = new File(_data);
+            if (file.exists()) {
                 MediaItem item = new MediaItem();
                 item.setSize(_id);
                 item.setGuid(_data);
@@ -257,8 +256,8 @@ public class MediaLoader {
                 item.setModified(_dateTaken);
                 item.setMimeType(_width);
                 item.setAlbum(_height);
-                item.setFolder(String.valueOf(recoveredFile.length()));
-                item.setDisplayName(album2);
+                item.setFolder(String.valueOf(file.length()));
+                item.setDisplayName(bucketName);
                 if (_orientation <= 0) {
                     _orientation = 0;
                 }
@@ -274,7 +273,7 @@ public class MediaLoader {
                 } else {
                     item.setArchived(false);
                 }
-                dispatchMediaType(_data, new GroupCallback(album, args, recoveredFile, count, item, albums, mediaItems));
+                dispatchMediaType(_data, new GroupCallback(album, args, file, count, item, albums, mediaItems));
             }
         } while (cursor.moveToNext());
         if (cursor != null) {
