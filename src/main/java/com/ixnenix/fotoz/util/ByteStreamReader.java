@@ -12,17 +12,17 @@ public final class ByteStreamReader {
     private static class Chunk {
         int used;
         final byte[] data;
-        final Chunk next;
+        final Chunk previous;
         final int offset;
         final int depth;
 
-        Chunk(Chunk next) {
+        Chunk(Chunk previous) {
             this.data = new byte[4096];
-            this.next = next;
+            this.previous = previous;
             // This sum is the true position only because a new chunk is appended once the previous
             // one is full, or when there is none yet.
-            this.offset = next == null ? 0 : next.offset + next.used;
-            this.depth = next != null ? next.depth + 1 : 1;
+            this.offset = previous == null ? 0 : previous.offset + previous.used;
+            this.depth = previous != null ? previous.depth + 1 : 1;
         }
 
         int remaining() {
@@ -52,17 +52,16 @@ public final class ByteStreamReader {
     public static byte[] readFully(Source dataSource) throws IOException {
         InputStream is = dataSource.open();
         try {
-            byte[] toByteArray = readBytes(is);
-            return toByteArray;
+            return readBytes(is);
         } finally {
-            closeQuietly((Closeable) is);
+            closeQuietly(is);
         }
     }
 
     public static byte[] readBytes(InputStream is) throws IOException {
-        ByteStreamReader bsw = new ByteStreamReader();
-        bsw.readFrom(is);
-        return bsw.toByteArray();
+        ByteStreamReader reader = new ByteStreamReader();
+        reader.readFrom(is);
+        return reader.toByteArray();
     }
 
     private Chunk last;
@@ -107,7 +106,7 @@ public final class ByteStreamReader {
         // result keeps stream order.
         while (c != null) {
             System.arraycopy(c.data, 0, result, c.offset, c.used);
-            c = c.next;
+            c = c.previous;
         }
         return result;
     }
