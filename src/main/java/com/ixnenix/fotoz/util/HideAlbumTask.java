@@ -36,11 +36,11 @@ final class HideAlbumTask implements ActionCallback {
             Iterator it = this.albums.iterator();
             while (it.hasNext()) {
                 MediaItem album = (MediaItem) it.next();
-                File dir = new File(album.getComment(), ".nomedia");
+                File noMedia = new File(album.getComment(), ".nomedia");
                 try {
-                    if (dir.createNewFile()) {
+                    if (noMedia.createNewFile()) {
                         res = true;
-                        MediaScannerConnection.scanFile(context, new String[]{dir.getAbsolutePath()}, null, (path, uri) -> {});
+                        MediaScannerConnection.scanFile(context, new String[]{noMedia.getAbsolutePath()}, null, (path, uri) -> {});
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
