@@ -21,6 +21,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.afollestad.materialcab.MaterialCab;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -57,7 +58,7 @@ import javax.annotation.Nonnull;
 
 public class MediaActions {
 
-    public static MaterialCab.Callback createAlbumAction(@NonNull Context context, PlayerControls playerControls,
+    public static MaterialCab.Callback createMediaCabCallback(@NonNull Context context, PlayerControls playerControls,
                                            boolean lockedMode, @Nonnull List<MediaItem> item,
                                            ProgressListener progressListener,
                                            RefreshListener refreshListener) {
@@ -65,7 +66,7 @@ public class MediaActions {
                 progressListener, refreshListener);
     }
 
-    public static MaterialCab.Callback createActivityAction(@NonNull MainActivity mainActivity,
+    public static MaterialCab.Callback createAlbumCabCallback(@NonNull MainActivity mainActivity,
                                               @NonNull List<MediaItem> item,
                                               PlayerControls playerControls, DualToggleListener dualToggleListener,
                                               ProgressListener progressListener,
@@ -134,10 +135,10 @@ public class MediaActions {
         return item;
     }
 
-    public static MediaItem queryMediaItem(@NonNull Context context, String column, String operator, String[] value) {
+    public static MediaItem queryMediaItem(@NonNull Context context, String sortOrder, String selection, String[] selectionArgs) {
         MediaDbHelper mediaDbHelper = new MediaDbHelper(context);
         try {
-            return mediaDbHelper.queryItem(column, operator, value);
+            return mediaDbHelper.queryItem(sortOrder, selection, selectionArgs);
         } finally {
             mediaDbHelper.close();
         }
@@ -178,9 +179,9 @@ public class MediaActions {
         }
     }
 
-    public static void setAsWallpaper(@NonNull Context context, @NonNull String operator) {
+    public static void setAsWallpaper(@NonNull Context context, @NonNull String path) {
         Uri photoURI = FileProvider.getUriForFile(context, "com.ixnenix.fotoz",
-                new File(operator));
+                new File(path));
         WallpaperManager wpm = WallpaperManager.getInstance(context);
         if (wpm != null) {
             Intent intent = new Intent(wpm.getCropAndSetWallpaperIntent(photoURI));
@@ -321,12 +322,12 @@ public class MediaActions {
                     }
                     break;
                 case R.id.album_rename:
-                    String currentTitle = item.getComment();
+                    String currentPath = item.getComment();
                     String renameDialogTitle = !item.isStarred() ? "Media Rename" : isAlbumSelectedMode ? "Folder Rename" : "Album Rename";
                     String inputDetails = !item.isStarred() ? "Enter media name" : isAlbumSelectedMode ? "Enter folder name" : "Enter album name";
                     String title = !item.isStarred() ? item.getName() : item.getDisplayName();
                     renameFile(
-                            context, new File(currentTitle),
+                            context, new File(currentPath),
                             renameDialogTitle, inputDetails, title.replaceAll("/", ""),
                             path -> playerControls.pause());
                     break;
@@ -469,7 +470,7 @@ public class MediaActions {
 
         photoDelete.setVisible(isLockedMode);
         photoShare.setVisible(isLockedMode);
-        FileUtils2.routeByMediaType(item.getGuid(),
+        FileHelper.routeByMediaType(item.getGuid(),
                 new PhotoMenuVisibility(item, menu));
 
         popupMenu.setOnMenuItemClickListener(menuItem -> {
@@ -506,18 +507,18 @@ public class MediaActions {
                     }
                     break;
                 case R.id.media_rename:
-                    String currentTitle = item.getGuid();
+                    String currentPath = item.getGuid();
                     String renameDialogTitle = "Media Rename";
                     String inputDetails = "Enter media name";
                     String title = item.getName();
                     renameFile(
                             context,
-                            new File(currentTitle), renameDialogTitle, inputDetails,
+                            new File(currentPath), renameDialogTitle, inputDetails,
                             title.replaceAll("/", ""), path -> {
                                 // The item takes the new path and name, so its page shows the
                                 // renamed file.
                                 item.setGuid(path);
-                                item.setName(FileUtils2.getBaseName(new File(path)));
+                                item.setName(FileHelper.getBaseName(new File(path)));
                                 dismissListener.onDismiss();
                             });
                     break;
@@ -579,14 +580,14 @@ public class MediaActions {
         }
     }
 
-    private static void renameFile(@NonNull Context context, File parentFile, String renameDialogTitle, String inputDetails, String title, TextListener onRenamed) {
-        if (parentFile.exists()) {
+    private static void renameFile(@NonNull Context context, File file, String renameDialogTitle, String inputDetails, String title, TextListener onRenamed) {
+        if (file.exists()) {
             showRenameDialog(
                     context,
                     renameDialogTitle, inputDetails,
                     title, s -> {
-                        if (FileUtils2.renameFile(parentFile, s)) {
-                            File destFile = new File(parentFile.getParent(), s);
+                        if (FileHelper.renameFile(file, s)) {
+                            File destFile = new File(file.getParent(), s);
                             refreshPaths(context, new String[]{destFile.getAbsolutePath()});
                             MediaLoader.scanFiles(context, new String[]{destFile.getAbsolutePath()});
                             AppUtils.showToast(context, 0, context.getString(R.string.rename_success));
@@ -596,8 +597,7 @@ public class MediaActions {
                         }
                     });
         } else {
-            String errorText = context.getString(R.string.media_not_exists);
-            Toasty.error(context, errorText, 0, true).show();
+            Toasty.error(context, context.getString(R.string.media_not_exists), Toast.LENGTH_SHORT, true).show();
         }
     }
 
@@ -646,7 +646,7 @@ public class MediaActions {
         dialog.positiveText(android.R.string.ok);
         dialog.autoDismiss(true);
         dialog.onPositive((dialog1, which) -> dialog1.dismiss());
-        FileUtils2.routeByMediaType(item.getGuid(),
+        FileHelper.routeByMediaType(item.getGuid(),
                 new MediaDetailsHtml(item, dialog));
         dialog.build().show();
     }
@@ -663,7 +663,7 @@ public class MediaActions {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        FileUtils2.routeByMediaType(path,
+        FileHelper.routeByMediaType(path,
                 new IntentMediaType(intent, photoURI));
         if (AppUtils.isIntentResolvable(context, intent)) {
             if (intent.resolveActivity(context.getPackageManager()) != null) {
