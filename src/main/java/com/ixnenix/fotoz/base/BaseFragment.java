@@ -36,12 +36,6 @@ import java.util.List;
  */
 public abstract class BaseFragment extends Fragment implements Validatable {
 
-  /**
-   * The not-exported receiver flag, passed only from SDK 33 up.
-   */
-  private static final int RECEIVER_NOT_EXPORTED_FLAG = 0x4;
-  private static final int RECEIVER_FLAGS_MIN_SDK = 33;
-
   private Unbinder unbinder;
   private StateListener host;
   private MaterialCab actionMode;
@@ -256,8 +250,9 @@ public abstract class BaseFragment extends Fragment implements Validatable {
       filter.addAction("file_op_result");
       filter.addAction("file_vault");
 
-      if (Build.VERSION.SDK_INT >= RECEIVER_FLAGS_MIN_SDK) {
-        getContext().registerReceiver(fileOpReceiver, filter, RECEIVER_NOT_EXPORTED_FLAG);
+      // The not-exported receiver flag is passed only from SDK 33 up.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        getContext().registerReceiver(fileOpReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
       } else {
         getContext().registerReceiver(fileOpReceiver, filter);
       }
