@@ -115,12 +115,7 @@ public abstract class BaseFragment extends Fragment implements Validatable {
   public LockActivity getLockActivity() {
     // The cast throws ClassCastException when the host is another activity type. Null is returned
     // only when there is no activity.
-    LockActivity activity = (LockActivity) getActivity();
-    if (activity == null) {
-      return null;
-    } else {
-      return (LockActivity) getActivity();
-    }
+    return (LockActivity) getActivity();
   }
 
   /**
@@ -129,12 +124,7 @@ public abstract class BaseFragment extends Fragment implements Validatable {
    * @return casted activity
    */
   public MainActivity getMainActivity() {
-    MainActivity activity = (MainActivity) getActivity();
-    if (activity == null) {
-      return null;
-    } else {
-      return (MainActivity) getActivity();
-    }
+    return (MainActivity) getActivity();
   }
 
   /**
@@ -143,13 +133,7 @@ public abstract class BaseFragment extends Fragment implements Validatable {
    * @return casted activity
    */
   public MediaActivity getMediaActivity() {
-    MediaActivity activity = (MediaActivity) getActivity();
-    if (activity == null) {
-      return null;
-    } else {
-      return (MediaActivity) getActivity();
-    }
-
+    return (MediaActivity) getActivity();
   }
 
   public List<MediaItem> getSelectedMedia() {

@@ -22,8 +22,7 @@ class DbContextWrapper extends ContextWrapper {
     public File getDatabasePath(String name) {
         // The name is appended to the pictures path with no separator added, so the file lands
         // exactly where that concatenated string points.
-        File storageDirectory = new File(FileUtils2.getPicturesPath() + name);
-        return storageDirectory;
+        return new File(FileUtils2.getPicturesPath() + name);
     }
 
     /**

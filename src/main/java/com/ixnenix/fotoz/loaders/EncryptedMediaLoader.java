@@ -56,9 +56,7 @@ public class EncryptedMediaLoader extends ResultLoader<List<MediaItem>> {
     encryptedItems = new ArrayList<>();
     decryptedItems = new ArrayList<>();
     try {
-      List<MediaItem> temp =
-          dbHelper.queryItems(folderPath, dirName, null);
-      encryptedItems.addAll(temp);
+      encryptedItems.addAll(dbHelper.queryItems(folderPath, dirName, null));
     } catch (Exception e) {
       e.printStackTrace();
     }

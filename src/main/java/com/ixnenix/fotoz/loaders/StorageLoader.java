@@ -35,7 +35,7 @@ public class StorageLoader extends ResultLoader<List<AppEntry>> {
     storages = new ArrayList<>();
     // The tag list is re-read on every pass, and entries follow its stored order.
     for (int i = startIndex; i < SettingsStore.getUserTags().size(); i++) {
-      String tagName = (String) SettingsStore.getUserTags().get(i);
+      String tagName = SettingsStore.getUserTags().get(i);
       // A color is picked separately for each entry.
       int avatarColor = ColorPalette.DEFAULT.pickColor();
       AvatarDrawableBuilder avatarDrawable =

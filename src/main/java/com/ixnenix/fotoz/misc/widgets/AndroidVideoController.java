@@ -64,9 +64,9 @@ public class AndroidVideoController extends LinearLayout implements SeekBarContr
         // Views are looked up only after the layout is inflated into this view. The setters use
         // them, so calling a setter before this point throws NullPointerException.
         LayoutInflater.from(getContext()).inflate(R.layout.player_controller, this, true);
-        elapsedTimeView = (TextView) findViewById(R.id.player_elapsed_time);
-        progressBar = (SeekBar) findViewById(R.id.player_progress);
-        remainingTimeView = (TextView) findViewById(R.id.player_time_remaining);
+        elapsedTimeView = findViewById(R.id.player_elapsed_time);
+        progressBar = findViewById(R.id.player_progress);
+        remainingTimeView = findViewById(R.id.player_time_remaining);
 
         setBackground(ContextCompat.getDrawable(getContext(), R.drawable.player_controller_bg));
         int accentColor = Config.accentColor(getContext(), AppUtils.applyTheme(getContext()));
