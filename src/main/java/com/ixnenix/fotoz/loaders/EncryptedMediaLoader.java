@@ -35,14 +35,14 @@ public class EncryptedMediaLoader extends ResultLoader<List<MediaItem>> {
   private List<MediaItem> encryptedItems;
   private List<MediaItem> decryptedItems;
   private MediaDbHelper dbHelper;
-  private String folderPath;
-  private String dirName;
+  private String sortOrder;
+  private String selection;
   private Crypto crypto;
 
-  public EncryptedMediaLoader(@NonNull Context context, String folderPath, String dirName) {
+  public EncryptedMediaLoader(@NonNull Context context, String sortOrder, String selection) {
     super(context);
-    this.folderPath = folderPath;
-    this.dirName = dirName;
+    this.sortOrder = sortOrder;
+    this.selection = selection;
     this.dbHelper = new MediaDbHelper(getContext());
     decryptedItems = new ArrayList<>();
     encryptedItems = new ArrayList<>();
@@ -56,7 +56,7 @@ public class EncryptedMediaLoader extends ResultLoader<List<MediaItem>> {
     encryptedItems = new ArrayList<>();
     decryptedItems = new ArrayList<>();
     try {
-      encryptedItems.addAll(dbHelper.queryItems(folderPath, dirName, null));
+      encryptedItems.addAll(dbHelper.queryItems(sortOrder, selection, null));
     } catch (Exception e) {
       e.printStackTrace();
     }

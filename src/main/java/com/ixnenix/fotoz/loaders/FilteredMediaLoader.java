@@ -17,66 +17,67 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Loads database rows for albumPath, and optionally a MediaStore query shaped by mode.
+ * Loads database rows for dbSelection, and optionally a MediaStore query shaped by mode.
  */
 public class FilteredMediaLoader extends ResultLoader<List<MediaItem>> {
 
   public static final String TAG = "d";
-  private String bucketName;
-  private String[] columns;
-  private String selection;
-  private String sortOrder;
+  private String mediaSortOrder;
+  private String[] mediaSelectionArgs;
+  private String dbSelection;
+  private String mediaSelection;
   private List<MediaItem> mediaItems;
-  private boolean groupByBucket;
-  private String albumPath;
-  private List<MediaItem> cachedItems;
+  private boolean queryMediaStore;
+  private String dbSortOrder;
+  private List<MediaItem> dbItems;
   private LinkedHashMap<String,Set<MediaItem>> bucketMap = new LinkedHashMap<>();
   private String filterValue;
   private int mode;
   private List<MediaItem> extraItems = new ArrayList<>();
   private MediaDbHelper dbHelper;
-  private int maxItems = -1;
-  private boolean includeHidden;
+  private int groupMode = -1;
+  private boolean albumMode;
 
-  public FilteredMediaLoader(@NonNull Context context, String bucketName, String sort,String[] columns, String albumPath,
-      String selection, String filterValue, boolean groupByBucket, int mode, int maxResultSize, boolean hidden) {
+  public FilteredMediaLoader(@NonNull Context context, String mediaSortOrder, String mediaSelection,String[] mediaSelectionArgs, String dbSortOrder,
+      String dbSelection, String filterValue, boolean queryMediaStore, int mode, int groupMode, boolean albumMode) {
     super(context);
-    this.bucketName = bucketName;
-    this.sortOrder = sort;
-    this.columns = columns;
-    this.selection = selection;
-    this.albumPath = albumPath;
-    this.groupByBucket = groupByBucket;
+    this.mediaSortOrder = mediaSortOrder;
+    this.mediaSelection = mediaSelection;
+    this.mediaSelectionArgs = mediaSelectionArgs;
+    this.dbSelection = dbSelection;
+    this.dbSortOrder = dbSortOrder;
+    this.queryMediaStore = queryMediaStore;
     this.filterValue = filterValue;
     this.mode = mode;
-    this.maxItems = maxResultSize;
+    this.groupMode = groupMode;
     mediaItems = new ArrayList<>();
-    cachedItems = new ArrayList<>();
+    dbItems = new ArrayList<>();
     dbHelper = new MediaDbHelper(getContext());
-    includeHidden = hidden;
+    this.albumMode = albumMode;
   }
 
   @Override
   public List<MediaItem> loadInBackground() {
     if (PermissionHelper.hasReadStoragePermission(getContext())) {
       // Both lists are cleared so that repeated loads do not accumulate rows.
-      cachedItems.clear();
+      dbItems.clear();
       mediaItems.clear();
       try {
-        cachedItems.addAll(dbHelper.queryItems(albumPath, selection, null));
+        dbItems.addAll(dbHelper.queryItems(dbSortOrder, dbSelection, null));
       } finally {
         // Closed even when the query throws. The same helper instance is used again on the next
         // load.
         dbHelper.close();
       }
-      if (groupByBucket) {
-        int maxQuerySize = maxItems;
-        // Mode 2 caps the MediaStore query at 12 rows. Every other mode passes maxItems unchanged.
+      if (queryMediaStore) {
+        int queryGroupMode = groupMode;
+        // Mode 2 passes group mode 12, which makes no group headers. Every other mode passes
+        // groupMode unchanged.
         if (mode == 2) {
-          maxQuerySize = 12;
+          queryGroupMode = 12;
         }
 
-        mediaItems = MediaLoader.queryMediaDetailed(getContext(), null, sortOrder, columns, bucketName, includeHidden, maxQuerySize);
+        mediaItems = MediaLoader.queryMediaDetailed(getContext(), null, mediaSelection, mediaSelectionArgs, mediaSortOrder, albumMode, queryGroupMode);
 
         // Mode 0 returns the query result as is. Mode 1 filters it. Any other mode also returns
         // the unfiltered result.
@@ -101,8 +102,8 @@ public class FilteredMediaLoader extends ResultLoader<List<MediaItem>> {
         }
         return mediaItems;
       } else {
-        // Without grouping, MediaStore is never queried and only the database rows are returned.
-        return cachedItems;
+        // Otherwise MediaStore is never queried and only the database rows are returned.
+        return dbItems;
       }
     } else {
       return Collections.emptyList();
