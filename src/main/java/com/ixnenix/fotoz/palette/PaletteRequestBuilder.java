@@ -33,7 +33,7 @@ public class PaletteRequestBuilder<TranscodeType> extends PaletteTarget implemen
     public interface BitmapProvider {
 
         @Nullable
-        Bitmap getBitmap2();
+        Bitmap getBitmap();
     }
 
     public PaletteRequestBuilder<TranscodeType> addPaletteConsumer(PaletteConsumer consumer) {
@@ -60,7 +60,7 @@ public class PaletteRequestBuilder<TranscodeType> extends PaletteTarget implemen
             resourceBitmap = drawable.getFirstFrame();
         } else if (target instanceof BitmapProvider) {
             BitmapProvider drawableProvider = (BitmapProvider) target;
-            resourceBitmap = drawableProvider.getBitmap2();
+            resourceBitmap = drawableProvider.getBitmap();
         }
         if (resourceBitmap != null) {
             generatePalette(resourceBitmap);
