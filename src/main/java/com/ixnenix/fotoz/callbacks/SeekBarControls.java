@@ -1,22 +1,22 @@
 package com.ixnenix.fotoz.callbacks;
 
 /**
- * SeekAction.onSeek receives an id and a progress value. It is a nested single-method interface.
+ * SeekAction.onSeek receives the progress and the bar's max. It is a nested single-method interface.
  */
 public interface SeekBarControls {
 
-    void setTitle(String title);
+    void setElapsedTime(String elapsed);
 
-    void setProgress(int i);
+    void setBufferedPercent(int percent);
 
-    void setSubtitle(String subtitle);
+    void setRemainingTime(String remaining);
 
-    void setMax(int seekMax);
+    void setPositionPercent(int percent);
 
     void setSeekAction(SeekAction seek);
 
     interface SeekAction {
 
-        void onSeek(int id, int progress);
+        void onSeek(int progress, int max);
     }
 }

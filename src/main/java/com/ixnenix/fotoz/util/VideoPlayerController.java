@@ -64,10 +64,10 @@ public class VideoPlayerController implements NoPlayer.HeartbeatCallback {
     public void onBeat(NoPlayer player) {
         long position = player.playheadPositionInMillis();
         long duration = player.mediaDurationInMillis();
-        controllerView.setMax(PercentUtils.percentOf(position, duration));
-        controllerView.setProgress(PercentUtils.toPercent(player.bufferPercentage()));
-        controllerView.setTitle(AppUtils.formatDuration(position));
-        controllerView.setSubtitle(AppUtils.formatDuration(duration - position));
+        controllerView.setPositionPercent(PercentUtils.percentOf(position, duration));
+        controllerView.setBufferedPercent(PercentUtils.toPercent(player.bufferPercentage()));
+        controllerView.setElapsedTime(AppUtils.formatDuration(position));
+        controllerView.setRemainingTime(AppUtils.formatDuration(duration - position));
     }
 
     public boolean isPlaying() {

@@ -39,23 +39,23 @@ public class AndroidVideoController extends LinearLayout implements SeekBarContr
     }
 
     @Override
-    public void setProgress(int progress) {
-        progressBar.setSecondaryProgress(progress);
+    public void setBufferedPercent(int percent) {
+        progressBar.setSecondaryProgress(percent);
     }
 
     @Override
-    public void setTitle(String title) {
-        elapsedTimeView.setText(title);
+    public void setElapsedTime(String elapsed) {
+        elapsedTimeView.setText(elapsed);
     }
 
     @Override
-    public void setMax(int max) {
-        progressBar.setProgress(max);
+    public void setPositionPercent(int percent) {
+        progressBar.setProgress(percent);
     }
 
     @Override
-    public void setSubtitle(String subtitle) {
-        remainingTimeView.setText(subtitle);
+    public void setRemainingTime(String remaining) {
+        remainingTimeView.setText(remaining);
     }
 
     @Override
