@@ -19,7 +19,7 @@ import com.afollestad.materialcab.MaterialCab;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.PlayerControls;
 import com.ixnenix.fotoz.callbacks.StateListener;
-import com.ixnenix.fotoz.callbacks.Validatable;
+import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.ui.activities.LockActivity;
 import com.ixnenix.fotoz.ui.activities.MainActivity;
@@ -34,7 +34,7 @@ import java.util.List;
  * Base fragment that binds views, reports attach and detach to a StateListener host, and listens
  * for file operation broadcasts while resumed.
  */
-public abstract class BaseFragment extends Fragment implements Validatable {
+public abstract class BaseFragment extends Fragment implements BackPressHandler {
 
   private Unbinder unbinder;
   private StateListener host;

@@ -1,11 +1,11 @@
 package com.ixnenix.fotoz.callbacks;
 
 /**
- * Both methods receive the Validatable state that was entered or exited.
+ * Both methods receive the BackPressHandler that was entered or exited.
  */
 public interface StateListener {
 
-    void onStateEntered(Validatable state);
+    void onStateEntered(BackPressHandler state);
 
-    void onStateExited(Validatable state);
+    void onStateExited(BackPressHandler state);
 }

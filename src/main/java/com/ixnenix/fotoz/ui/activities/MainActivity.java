@@ -29,7 +29,7 @@ import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseThemeActivity;
 import com.ixnenix.fotoz.callbacks.SearchListener;
 import com.ixnenix.fotoz.callbacks.StateListener;
-import com.ixnenix.fotoz.callbacks.Validatable;
+import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.misc.widgets.ExtendedBottomNavigationView;
 import com.ixnenix.fotoz.ui.fragments.FolderFragment;
 import com.ixnenix.fotoz.ui.fragments.HomePagerFragment;
@@ -54,7 +54,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	SearchListener dataSource;
 	private InputMethodManager inputMethodManager;
 	private Fragment currentFragment;
-	private ArrayList<WeakReference<Validatable>> listeners = new ArrayList<>();
+	private ArrayList<WeakReference<BackPressHandler>> listeners = new ArrayList<>();
 	private boolean returnToHome = false;
 	private View.OnClickListener clickListener = new SearchClickListener(this);
 	private TextWatcher textWatcher = new SearchTextWatcher(this);
@@ -122,17 +122,17 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	}
 
 	@Override
-	public void onStateExited(Validatable validatable) {
+	public void onStateExited(BackPressHandler validatable) {
 		// Only a weak reference is kept, so this list does not keep a validatable alive. Adding
 		// the same one twice makes two entries.
 		listeners.add(new WeakReference<>(validatable));
 	}
 
 	@Override
-	public void onStateEntered(Validatable validatable) {
+	public void onStateEntered(BackPressHandler validatable) {
 		// Removes every matching entry. Passing null also drops entries whose referent has been
 		// collected, because get() then returns null.
-		Iterator<WeakReference<Validatable>> iterator = listeners.iterator();
+		Iterator<WeakReference<BackPressHandler>> iterator = listeners.iterator();
 		while (iterator.hasNext()) {
 			if (iterator.next().get() == validatable) {
 				iterator.remove();
@@ -164,10 +164,10 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	 */
 	private boolean anyListenerBusy() {
 		boolean result = false;
-		for (WeakReference<Validatable> listener : listeners) {
-			final Validatable validatable = listener.get();
+		for (WeakReference<BackPressHandler> listener : listeners) {
+			final BackPressHandler validatable = listener.get();
 			if (validatable != null) {
-				final boolean temp = validatable.isValid();
+				final boolean temp = validatable.onBackPressed();
 				if (!result) {
 					result = temp;
 				}

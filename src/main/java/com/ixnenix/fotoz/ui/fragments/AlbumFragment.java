@@ -33,7 +33,7 @@ import com.ixnenix.fotoz.callbacks.ExpandListener;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
 import com.ixnenix.fotoz.callbacks.ProgressListener;
 import com.ixnenix.fotoz.callbacks.SearchListener;
-import com.ixnenix.fotoz.callbacks.Validatable;
+import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.loaders.AlbumLoader;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.state.AppFlags;
@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<MediaItem>>,
         SearchListener, SwipeRefreshLayout.OnRefreshListener, DualToggleListener,
-        Validatable, ProgressListener, ExpandListener {
+        BackPressHandler, ProgressListener, ExpandListener {
 
     SwipeRefreshLayout refreshLayout;
     RecyclerView rvAlbum;
@@ -549,7 +549,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public boolean isValid() {
+    public boolean onBackPressed() {
         // Returns true, consuming the event, only when there was a selection to clear.
         if (adapter.isSelectionMode()) {
             adapter.clearSelection();

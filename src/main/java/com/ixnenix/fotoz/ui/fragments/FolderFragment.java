@@ -31,7 +31,7 @@ import com.ixnenix.fotoz.base.BaseFragment;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
 import com.ixnenix.fotoz.callbacks.ProgressListener;
 import com.ixnenix.fotoz.callbacks.SearchListener;
-import com.ixnenix.fotoz.callbacks.Validatable;
+import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.loaders.FileBrowserLoader;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.state.AppFlags;
@@ -54,7 +54,7 @@ import java.util.List;
  * which the loader reads each time it is created.
  */
 public class FolderFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<MediaItem>>,
-        SwipeRefreshLayout.OnRefreshListener, SearchListener, Validatable, ProgressListener {
+        SwipeRefreshLayout.OnRefreshListener, SearchListener, BackPressHandler, ProgressListener {
     RecyclerView rvFolder;
     Toolbar toolbar;
     TextView emptyMessage;
@@ -312,7 +312,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     }
 
     @Override
-    public boolean isValid() {
+    public boolean onBackPressed() {
         // Back handling returns true when the press was consumed. An active selection is cleared
         // first. Then skipBack consumes one press and returns false. Only after that does the
         // fragment move up.

@@ -139,7 +139,7 @@ public class HomePagerFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -33,7 +33,7 @@ import com.ixnenix.fotoz.base.BaseFragment;
 import com.ixnenix.fotoz.callbacks.ExpandListener;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
 import com.ixnenix.fotoz.callbacks.PlayerControls;
-import com.ixnenix.fotoz.callbacks.Validatable;
+import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.loaders.EncryptedMediaLoader;
 import com.ixnenix.fotoz.loaders.FilteredMediaLoader;
@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class MediaFragment extends BaseFragment implements
         LoaderManager.LoaderCallbacks<List<MediaItem>>,
-        SwipeRefreshLayout.OnRefreshListener, Validatable, ExpandListener {
+        SwipeRefreshLayout.OnRefreshListener, BackPressHandler, ExpandListener {
 
     private static final String TAG = "MediaFragment";
 
@@ -701,7 +701,7 @@ public class MediaFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean isValid() {
+    public boolean onBackPressed() {
         // Returns true when the back action was used up by leaving selection mode.
         if (adapter.isSelectionMode()) {
             adapter.clearSelection();

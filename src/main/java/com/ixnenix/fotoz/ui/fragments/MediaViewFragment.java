@@ -194,7 +194,7 @@ public class MediaViewFragment extends BaseFragment {
 
 
     @Override
-    public boolean isValid() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -67,7 +67,7 @@ public class ForgotFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean onBackPressed() {
         return false;
     }
 

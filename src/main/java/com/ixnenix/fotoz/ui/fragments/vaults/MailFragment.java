@@ -61,7 +61,7 @@ public class MailFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean onBackPressed() {
         return false;
     }
 

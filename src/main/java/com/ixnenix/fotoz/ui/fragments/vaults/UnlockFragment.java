@@ -71,7 +71,7 @@ public class UnlockFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean onBackPressed() {
         return false;
     }
 
