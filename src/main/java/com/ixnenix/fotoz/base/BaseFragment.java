@@ -18,7 +18,7 @@ import com.afollestad.appthemeengine.Config;
 import com.afollestad.materialcab.MaterialCab;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.PlayerControls;
-import com.ixnenix.fotoz.callbacks.StateListener;
+import com.ixnenix.fotoz.callbacks.BackPressHost;
 import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.ui.activities.LockActivity;
@@ -31,13 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base fragment that binds views, reports attach and detach to a StateListener host, and listens
+ * Base fragment that binds views, reports attach and detach to its BackPressHost, and listens
  * for file operation broadcasts while resumed.
  */
 public abstract class BaseFragment extends Fragment implements BackPressHandler {
 
   private Unbinder unbinder;
-  private StateListener host;
+  private BackPressHost host;
   private MaterialCab actionMode;
   private List<MediaItem> selectedMedia = new ArrayList<>();
   private View rootView;
@@ -145,8 +145,8 @@ public abstract class BaseFragment extends Fragment implements BackPressHandler 
   }
 
   /**
-   * Attach calls onStateExited and detach calls onStateEntered. A context that is not a
-   * StateListener is ignored.
+   * Attach adds this fragment to the host's back-press handlers and detach removes it. A context
+   * that is not a BackPressHost is ignored.
    */
   @Override
   public void onAttach(Context context) {
@@ -154,10 +154,10 @@ public abstract class BaseFragment extends Fragment implements BackPressHandler 
     if (context == null)
       return;
     try {
-      host = (StateListener) context;
-      host.onStateExited(this);
+      host = (BackPressHost) context;
+      host.addBackPressHandler(this);
     } catch (ClassCastException ex) {
-      // context does not implement StateListener
+      // context does not implement BackPressHost
     }
   }
 
@@ -211,7 +211,7 @@ public abstract class BaseFragment extends Fragment implements BackPressHandler 
   public void onDetach() {
     super.onDetach();
     if (host != null) {
-      host.onStateEntered(this);
+      host.removeBackPressHandler(this);
       host = null;
     }
   }

@@ -28,7 +28,7 @@ import com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseThemeActivity;
 import com.ixnenix.fotoz.callbacks.SearchListener;
-import com.ixnenix.fotoz.callbacks.StateListener;
+import com.ixnenix.fotoz.callbacks.BackPressHost;
 import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.misc.widgets.ExtendedBottomNavigationView;
 import com.ixnenix.fotoz.ui.fragments.FolderFragment;
@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class MainActivity extends BaseThemeActivity implements ATEActivityThemeCustomizer, BottomNavigationView.OnNavigationItemSelectedListener, StateListener {
+public class MainActivity extends BaseThemeActivity implements ATEActivityThemeCustomizer, BottomNavigationView.OnNavigationItemSelectedListener, BackPressHost {
 
 	ExtendedBottomNavigationView navigationView;
 	FloatingActionButton navCamera;
@@ -122,14 +122,14 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	}
 
 	@Override
-	public void onStateExited(BackPressHandler validatable) {
+	public void addBackPressHandler(BackPressHandler validatable) {
 		// Only a weak reference is kept, so this list does not keep a validatable alive. Adding
 		// the same one twice makes two entries.
 		listeners.add(new WeakReference<>(validatable));
 	}
 
 	@Override
-	public void onStateEntered(BackPressHandler validatable) {
+	public void removeBackPressHandler(BackPressHandler validatable) {
 		// Removes every matching entry. Passing null also drops entries whose referent has been
 		// collected, because get() then returns null.
 		Iterator<WeakReference<BackPressHandler>> iterator = listeners.iterator();
