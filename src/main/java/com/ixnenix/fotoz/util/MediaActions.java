@@ -30,7 +30,7 @@ import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.DismissListener;
 import com.ixnenix.fotoz.callbacks.DualToggleListener;
 import com.ixnenix.fotoz.callbacks.FlagCallback;
-import com.ixnenix.fotoz.callbacks.PlaybackCallback;
+import com.ixnenix.fotoz.callbacks.PhotoMenuCallback;
 import com.ixnenix.fotoz.callbacks.PlayerControls;
 import com.ixnenix.fotoz.callbacks.ProgressListener;
 import com.ixnenix.fotoz.callbacks.RefreshListener;
@@ -444,7 +444,7 @@ public class MediaActions {
     }
 
     public static void showMediaMenu(boolean isLockedMode, @Nonnull WeakReference<Context> contextWeakReference, View view, @Nonnull MediaItem item,
-                                    PlaybackCallback callback, PlayerControls playerControls, DismissListener dismissListener, boolean isSdAccessMode) {
+                                    PhotoMenuCallback callback, PlayerControls playerControls, DismissListener dismissListener, boolean isSdAccessMode) {
         Context context = contextWeakReference.get();
         if (context == null) return;
         PopupMenu popupMenu = new PopupMenu(context, view);
@@ -475,16 +475,16 @@ public class MediaActions {
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
                 case R.id.photo_copy:
-                    callback.onPlayStateChanged(false);
+                    callback.onCopyOrMove(false);
                     break;
                 case R.id.photo_move:
-                    callback.onPlayStateChanged(true);
+                    callback.onCopyOrMove(true);
                     break;
                 case R.id.photo_slideshow:
-                    callback.onPause();
+                    callback.onSlideshow();
                     break;
                 case R.id.swipe_off:
-                    callback.onPlay();
+                    callback.onSwipeOff();
                     break;
                 case R.id.photo_use_as:
                     setAsWallpaper(context, item.getGuid());

@@ -31,7 +31,7 @@ import com.afollestad.appthemeengine.util.ATEUtil;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseThemeActivity;
 import com.ixnenix.fotoz.callbacks.DismissListener;
-import com.ixnenix.fotoz.callbacks.PlaybackCallback;
+import com.ixnenix.fotoz.callbacks.PhotoMenuCallback;
 import com.ixnenix.fotoz.callbacks.PlayerControls;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.model.MediaItem;
@@ -101,7 +101,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
     private MediaDbHelper database;
     private PlayerControls menuListener = new PanelToggleListener(this);
     Runnable hideRunnable = new SlideshowRunnable(this);
-    private PlaybackCallback photoMenuListener = new MediaViewCallbacks(this);
+    private PhotoMenuCallback photoMenuListener = new MediaViewCallbacks(this);
     private DismissListener shareListener = new AdapterRefreshListener(this);
 
     @Override protected int getLayoutRes() {

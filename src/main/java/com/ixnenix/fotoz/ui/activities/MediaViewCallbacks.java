@@ -1,11 +1,11 @@
 package com.ixnenix.fotoz.ui.activities;
 
-import com.ixnenix.fotoz.callbacks.PlaybackCallback;
+import com.ixnenix.fotoz.callbacks.PhotoMenuCallback;
 import com.ixnenix.fotoz.state.AppFlags;
 import com.ixnenix.fotoz.state.MediaItemCache;
 import com.ixnenix.fotoz.ui.fragments.dialogs.AlbumPickerFragment;
 
-class MediaViewCallbacks implements PlaybackCallback {
+class MediaViewCallbacks implements PhotoMenuCallback {
 
     final MediaActivity activity;
 
@@ -14,13 +14,13 @@ class MediaViewCallbacks implements PlaybackCallback {
     }
 
     @Override
-    public void onPlay() {
+    public void onSwipeOff() {
         // Each call inverts the current paging state.
         activity.pager.setPagingEnabled(!activity.pager.isPagingEnabled());
     }
 
     @Override
-    public void onPlayStateChanged(boolean state) {
+    public void onCopyOrMove(boolean state) {
         // The current item and ready flag are stored before the album picker opens.
         MediaItemCache.setItem(activity.currentPhoto);
         AppFlags.setReady(state);
@@ -28,7 +28,7 @@ class MediaViewCallbacks implements PlaybackCallback {
     }
 
     @Override
-    public void onPause() {
+    public void onSlideshow() {
         activity.scheduleAutoHide();
     }
 

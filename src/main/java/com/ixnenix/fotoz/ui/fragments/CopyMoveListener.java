@@ -1,6 +1,6 @@
 package com.ixnenix.fotoz.ui.fragments;
 
-import com.ixnenix.fotoz.callbacks.PlaybackCallback;
+import com.ixnenix.fotoz.callbacks.PhotoMenuCallback;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.state.MediaItemCache;
 
@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only onPlayStateChanged acts here. Play and pause are ignored.
+ * Only onCopyOrMove acts here. Swipe off and slideshow are ignored.
  */
-class CopyMoveListener implements PlaybackCallback {
+class CopyMoveListener implements PhotoMenuCallback {
 
     final FolderItemClickListener holder;
 
@@ -18,12 +18,12 @@ class CopyMoveListener implements PlaybackCallback {
         this.holder = holder;
     }
     @Override
-    public void onPlay() {
+    public void onSwipeOff() {
 
     }
 
     @Override
-    public void onPlayStateChanged(boolean isReady) {
+    public void onCopyOrMove(boolean isReady) {
         // The cache is replaced with just the clicked item and mode 0 is passed on, so the next
         // file operation covers that single item.
         List<MediaItem> selected = new ArrayList<>();
@@ -33,7 +33,7 @@ class CopyMoveListener implements PlaybackCallback {
     }
 
     @Override
-    public void onPause() {
+    public void onSlideshow() {
 
     }
 }
