@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.afollestad.appthemeengine.Config;
 import com.afollestad.materialcab.MaterialCab;
 import com.ixnenix.fotoz.R;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
+import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.callbacks.BackPressHost;
 import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.model.MediaItem;
@@ -100,7 +100,7 @@ public abstract class BaseFragment extends Fragment implements BackPressHandler 
     }
   }
 
-  public PlayerControls getCallback() {
+  public ContentControls getCallback() {
     return callback;
   }
 
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends Fragment implements BackPressHandler 
    * registered in onResume and unregistered in onPause.
    */
   public BroadcastReceiver fileOpReceiver = new FileOpReceiver(this);
-  private PlayerControls callback = new FragmentCallbackAdapter(this);
+  private ContentControls callback = new FragmentCallbackAdapter(this);
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {

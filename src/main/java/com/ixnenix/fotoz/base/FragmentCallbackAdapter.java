@@ -1,12 +1,12 @@
 package com.ixnenix.fotoz.base;
 
-import com.ixnenix.fotoz.callbacks.PlayerControls;
+import com.ixnenix.fotoz.callbacks.ContentControls;
 
 /**
- * Maps PlayerControls onto the fragment: play reloads, pause refreshes, and clear finishes the
+ * Maps ContentControls onto the fragment: reload reloads, refresh refreshes, and clear finishes the
  * action mode before onCleared.
  */
-class FragmentCallbackAdapter implements PlayerControls{
+class FragmentCallbackAdapter implements ContentControls{
 
     final BaseFragment fragment;
 
@@ -15,12 +15,12 @@ class FragmentCallbackAdapter implements PlayerControls{
     }
 
     @Override
-    public void play() {
+    public void reload() {
         fragment.reloadData();
     }
 
     @Override
-    public void pause() {
+    public void refresh() {
         fragment.refreshContent(true);
     }
 

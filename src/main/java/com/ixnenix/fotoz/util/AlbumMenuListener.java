@@ -9,7 +9,7 @@ import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.data.tasks.ExcludeMediaTask;
 import com.ixnenix.fotoz.state.MediaItemCache;
 import com.ixnenix.fotoz.callbacks.DualToggleListener;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
+import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.callbacks.ProgressListener;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.ui.activities.MainActivity;
@@ -25,11 +25,11 @@ final class AlbumMenuListener implements MaterialCab.Callback {
     final boolean needle;
     final List selectedList;
     final MainActivity activity;
-    final PlayerControls adapter;
+    final ContentControls adapter;
     final ProgressListener progressListener;
     final DualToggleListener toggleListener;
 
-    AlbumMenuListener(boolean bool, List list, MainActivity mainActivity, PlayerControls playerControls, ProgressListener progressListener, DualToggleListener toggleListener) {
+    AlbumMenuListener(boolean bool, List list, MainActivity mainActivity, ContentControls playerControls, ProgressListener progressListener, DualToggleListener toggleListener) {
         this.needle = bool;
         this.selectedList = list;
         this.activity = mainActivity;
@@ -130,9 +130,9 @@ final class AlbumMenuListener implements MaterialCab.Callback {
 
     @Override
     public boolean onCabFinished(MaterialCab cab) {
-        // adapter may be null. play() resumes what the success paths paused.
+        // adapter may be null. reload() reloads the list once the action mode ends.
         if (this.adapter != null) {
-            this.adapter.play();
+            this.adapter.reload();
         }
         return true;
     }

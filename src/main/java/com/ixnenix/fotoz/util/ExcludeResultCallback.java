@@ -16,7 +16,7 @@ class ExcludeResultCallback implements FlagCallback {
     @Override
     public void onResult(boolean result) {
         if (result) {
-            this.menuListener.adapter.pause();
+            this.menuListener.adapter.refresh();
             this.menuListener.adapter.clear();
             AppUtils.showToast(this.menuListener.context, 0, "All media excluded successfully");
             return;

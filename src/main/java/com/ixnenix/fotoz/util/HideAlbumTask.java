@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 
 import com.ixnenix.fotoz.model.MediaItem;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
+import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.callbacks.ActionCallback;
 
 import java.io.File;
@@ -19,9 +19,9 @@ import java.util.List;
 final class HideAlbumTask implements ActionCallback {
     final List albums;
     final Context context;
-    final PlayerControls adapter;
+    final ContentControls adapter;
 
-    HideAlbumTask(List list, Context context, PlayerControls playerControls) {
+    HideAlbumTask(List list, Context context, ContentControls playerControls) {
         this.albums = list;
         this.context = context;
         this.adapter = playerControls;
@@ -51,7 +51,7 @@ final class HideAlbumTask implements ActionCallback {
             return;
         }
         if (res) {
-            this.adapter.pause();
+            this.adapter.refresh();
             this.adapter.clear();
             AppUtils.showToast(this.context, 0, "Album hide successfully");
             return;

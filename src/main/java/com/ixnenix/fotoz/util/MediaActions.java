@@ -31,7 +31,7 @@ import com.ixnenix.fotoz.callbacks.DismissListener;
 import com.ixnenix.fotoz.callbacks.DualToggleListener;
 import com.ixnenix.fotoz.callbacks.FlagCallback;
 import com.ixnenix.fotoz.callbacks.PhotoMenuCallback;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
+import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.callbacks.ProgressListener;
 import com.ixnenix.fotoz.callbacks.RefreshListener;
 import com.ixnenix.fotoz.callbacks.TextListener;
@@ -57,7 +57,7 @@ import javax.annotation.Nonnull;
 
 public class MediaActions {
 
-    public static MaterialCab.Callback createAlbumAction(@NonNull Context context, PlayerControls playerControls,
+    public static MaterialCab.Callback createAlbumAction(@NonNull Context context, ContentControls playerControls,
                                            boolean lockedMode, @Nonnull List<MediaItem> item,
                                            ProgressListener progressListener,
                                            RefreshListener refreshListener) {
@@ -67,7 +67,7 @@ public class MediaActions {
 
     public static MaterialCab.Callback createActivityAction(@NonNull MainActivity mainActivity,
                                               @NonNull List<MediaItem> item,
-                                              PlayerControls playerControls, DualToggleListener dualToggleListener,
+                                              ContentControls playerControls, DualToggleListener dualToggleListener,
                                               ProgressListener progressListener,
                                               boolean lockedMode, String albumPath) {
         return new AlbumMenuListener(lockedMode, item, mainActivity,
@@ -252,7 +252,7 @@ public class MediaActions {
         }
     }
 
-    static void showHideAlbumDialog(@Nonnull Context context, List<MediaItem> media, PlayerControls player) {
+    static void showHideAlbumDialog(@Nonnull Context context, List<MediaItem> media, ContentControls player) {
         AppUtils.showConfirmDialog(context, "Hide Album", "are you sure want to hide this album?",
                 new HideAlbumTask(media, context, player));
     }
@@ -272,7 +272,7 @@ public class MediaActions {
     }
 
     public static void showAlbumMenu(@NonNull Fragment fragment, @Nonnull Context context, View view, @NonNull MediaItem item,
-                                     PlayerControls playerControls, DualToggleListener dualToggleListener,
+                                     ContentControls playerControls, DualToggleListener dualToggleListener,
                                      boolean isAlbumSelectedMode, ProgressListener progressListener) {
         PopupMenu popupMenu = new PopupMenu(context, view);
         Menu menu = popupMenu.getMenu();
@@ -328,7 +328,7 @@ public class MediaActions {
                     renameFile(
                             context, new File(currentTitle),
                             renameDialogTitle, inputDetails, title.replaceAll("/", ""),
-                            path -> playerControls.pause());
+                            path -> playerControls.refresh());
                     break;
                 case R.id.album_lock:
                     dualToggleListener.onSecondToggled(false);
@@ -372,7 +372,7 @@ public class MediaActions {
                         FlagCallback callback = success -> {
                             if (success) {
                                 AppUtils.showToast(context, 0, "Album excluded successfully");
-                                playerControls.pause();
+                                playerControls.refresh();
                             } else {
                                 AppUtils.showToast(context, 1, "Failed to exclude album");
                             }
@@ -396,7 +396,7 @@ public class MediaActions {
                         }
                         mediaDbHelper.close();
                         // The list reloads on the main thread once the row is written.
-                        new Handler(Looper.getMainLooper()).post(playerControls::pause);
+                        new Handler(Looper.getMainLooper()).post(playerControls::refresh);
                     });
                     break;
                 case R.id.album_unpin_top:
@@ -406,7 +406,7 @@ public class MediaActions {
                             mediaUnPin.deleteItem(item.getComment(), 6, "AlbumPath");
                         }
                         mediaUnPin.close();
-                        new Handler(Looper.getMainLooper()).post(playerControls::pause);
+                        new Handler(Looper.getMainLooper()).post(playerControls::refresh);
                     });
                     break;
                 case R.id.album_delete:
@@ -444,7 +444,7 @@ public class MediaActions {
     }
 
     public static void showMediaMenu(boolean isLockedMode, @Nonnull WeakReference<Context> contextWeakReference, View view, @Nonnull MediaItem item,
-                                    PhotoMenuCallback callback, PlayerControls playerControls, DismissListener dismissListener, boolean isSdAccessMode) {
+                                    PhotoMenuCallback callback, ContentControls playerControls, DismissListener dismissListener, boolean isSdAccessMode) {
         Context context = contextWeakReference.get();
         if (context == null) return;
         PopupMenu popupMenu = new PopupMenu(context, view);

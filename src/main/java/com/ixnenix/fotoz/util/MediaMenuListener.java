@@ -10,7 +10,7 @@ import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.data.tasks.ExcludeMediaTask;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.state.MediaItemCache;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
+import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.callbacks.ProgressListener;
 import com.ixnenix.fotoz.callbacks.RefreshListener;
 import com.ixnenix.fotoz.model.MediaItem;
@@ -27,11 +27,11 @@ final class MediaMenuListener implements MaterialCab.Callback {
     final boolean bool;
     final List ar;
     final Context context;
-    final PlayerControls adapter;
+    final ContentControls adapter;
     final ProgressListener progressListener;
     final RefreshListener refreshListener;
 
-    MediaMenuListener(boolean bool, List list, Context context, PlayerControls playerControls, ProgressListener progressListener, RefreshListener refreshListener) {
+    MediaMenuListener(boolean bool, List list, Context context, ContentControls playerControls, ProgressListener progressListener, RefreshListener refreshListener) {
         this.bool = bool;
         this.ar = list;
         this.context = context;
@@ -114,7 +114,7 @@ final class MediaMenuListener implements MaterialCab.Callback {
                             this.adapter.clear();
                             // Pause comes after clear here, but before clear in the exclude
                             // callback.
-                            this.adapter.pause();
+                            this.adapter.refresh();
                             break;
                         } else {
                             AppUtils.showToast(this.context, 2, "Failed to add fav");
@@ -155,7 +155,7 @@ final class MediaMenuListener implements MaterialCab.Callback {
     @Override
     public boolean onCabFinished(MaterialCab cab) {
         if (this.adapter != null) {
-            this.adapter.play();
+            this.adapter.reload();
         }
         return true;
     }

@@ -32,7 +32,7 @@ import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseThemeActivity;
 import com.ixnenix.fotoz.callbacks.DismissListener;
 import com.ixnenix.fotoz.callbacks.PhotoMenuCallback;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
+import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.misc.utils.mediapagers.HackyViewPager;
@@ -99,7 +99,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
     public BroadcastReceiver fileOpReceiver = new FileOpResultReceiver(this);
     private boolean vaultMode = false;
     private MediaDbHelper database;
-    private PlayerControls menuListener = new PanelToggleListener(this);
+    private ContentControls menuListener = new PanelToggleListener(this);
     Runnable hideRunnable = new SlideshowRunnable(this);
     private PhotoMenuCallback photoMenuListener = new MediaViewCallbacks(this);
     private DismissListener shareListener = new AdapterRefreshListener(this);

@@ -1,9 +1,9 @@
 package com.ixnenix.fotoz.ui.activities;
 
-import com.ixnenix.fotoz.callbacks.PlayerControls;
+import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.state.AppFlags;
 
-class PanelToggleListener implements PlayerControls {
+class PanelToggleListener implements ContentControls {
 
     final MediaActivity activity;
 
@@ -12,12 +12,12 @@ class PanelToggleListener implements PlayerControls {
     }
 
     @Override
-    public void play() {
+    public void reload() {
 
     }
 
     @Override
-    public void pause() {
+    public void refresh() {
         // The page is dropped if it is already marked deleted or AppFlags reports ready, and only
         // redrawn otherwise.
         activity.removePhoto((activity.photoDeleted || AppFlags.isReady()));

@@ -663,7 +663,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
                                 addUnique = MediaActions.toggleAlbumEntry(getContext(), item, true) || addUnique;
                             }
                             if (addUnique) {
-                                getCallback().pause();
+                                getCallback().refresh();
                                 AppUtils.showToast(getContext(), 0, "Album locked");
                             } else {
                                 AppUtils.showToast(getContext(), 2, "Album already locked");
@@ -676,7 +676,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
 
                             if (addUnique) {
                                 AppUtils.showToast(getContext(), 0, "Album locked");
-                                getCallback().pause();
+                                getCallback().refresh();
                             } else {
                                 AppUtils.showToast(getContext(), 2, "Album already locked");
                             }
@@ -712,7 +712,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
                         }
                         // Reached only after a successful unlock; the failure branches return
                         // before this.
-                        getCallback().pause();
+                        getCallback().refresh();
                         break;
                     }
                 }

@@ -32,7 +32,7 @@ import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseFragment;
 import com.ixnenix.fotoz.callbacks.ExpandListener;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
+import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.loaders.EncryptedMediaLoader;
@@ -461,7 +461,7 @@ public class MediaFragment extends BaseFragment implements
     @Override
     protected com.afollestad.materialcab.MaterialCab.Callback getActionModeCallback() {
         Context context = getContext();
-        PlayerControls callback = getCallback();
+        ContentControls callback = getCallback();
         boolean encrypted = loaderType == 1;
         List<MediaItem> selectedItems = adapter.getSelectedItems();
         AppUtils.filterMedia(selectedItems);
@@ -514,7 +514,7 @@ public class MediaFragment extends BaseFragment implements
                         }
                         // The list is refreshed, then action mode is ended and the selection is
                         // cleared, only after all database writes.
-                        getCallback().pause();
+                        getCallback().refresh();
                         getCallback().clear();
                     }).show(getMainActivity().getSupportFragmentManager(), "Tag");
                 });

@@ -29,9 +29,9 @@ class AlbumCoverClickListener implements ItemClickListener {
         if (v.getId() == R.id.photos_cover) {
             MediaItem item = (MediaItem) owner.adapter.getItem(pos);
             MediaDbHelper helper = new MediaDbHelper(owner.getContext());
-            // listener is the static PlayerControls set by newInstance, and it must still be set
+            // listener is the static ContentControls set by newInstance, and it must still be set
             // here.
-            Runnable reload = AlbumCoverPickerFragment.listener::pause;
+            Runnable reload = AlbumCoverPickerFragment.listener::refresh;
             // Database work runs on AsyncTask's background executor, not on the UI thread. The
             // helper is closed by the task that uses it, not while it runs.
             AsyncTask.execute(() -> {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
+import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.loaders.PhotoLoader;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.state.AppFlags;
@@ -42,7 +42,7 @@ public class AlbumCoverPickerFragment extends BottomSheetDialogFragment implemen
      * Static: newInstance sets it before the fragment exists and any instance's onDestroy clears
      * it. It holds one value, so a second newInstance replaces it.
      */
-    static PlayerControls listener;
+    static ContentControls listener;
     private List<MediaItem> cachedAlbums;
     String albumName, albumPath;
 
@@ -51,7 +51,7 @@ public class AlbumCoverPickerFragment extends BottomSheetDialogFragment implemen
     /**
      * Sets the static listener and the saving flag before returning; onDestroy undoes both.
      */
-    public static AlbumCoverPickerFragment newInstance(@NonNull PlayerControls playerControls, String name, String path) {
+    public static AlbumCoverPickerFragment newInstance(@NonNull ContentControls playerControls, String name, String path) {
         setListener(playerControls);
         AlbumCoverPickerFragment coverPickerFragment = new AlbumCoverPickerFragment();
         Bundle bundle = new Bundle();
@@ -68,7 +68,7 @@ public class AlbumCoverPickerFragment extends BottomSheetDialogFragment implemen
     }
 
 
-    public static void setListener(PlayerControls controls) {
+    public static void setListener(ContentControls controls) {
         listener = controls;
     }
 

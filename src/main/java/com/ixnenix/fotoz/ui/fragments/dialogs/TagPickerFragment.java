@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
 import com.ixnenix.fotoz.callbacks.NamedToggleListener;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
+import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.loaders.StorageLoader;
 import com.ixnenix.fotoz.model.AppEntry;
 import com.ixnenix.fotoz.util.GridSpacingDecoration;
@@ -39,7 +39,7 @@ public class TagPickerFragment extends BottomSheetDialogFragment implements Load
     private RecyclerView recyclerView;
     private TextView title;
     TagAdapter adapter;
-    private static PlayerControls listener;
+    private static ContentControls listener;
     /**
      * Static and package-visible so TagItemClickListener can reach it. newInstance sets it and
      * onDestroy clears it, unless a later newInstance has set another one.
@@ -53,7 +53,7 @@ public class TagPickerFragment extends BottomSheetDialogFragment implements Load
      * Both listeners go into statics before the instance exists, so a later newInstance replaces
      * them for any open picker.
      */
-    public static TagPickerFragment newInstance(@NonNull PlayerControls playerControls, NamedToggleListener controls) {
+    public static TagPickerFragment newInstance(@NonNull ContentControls playerControls, NamedToggleListener controls) {
         setListener(playerControls);
         setTagListener(controls);
         TagPickerFragment pickerFragment = new TagPickerFragment();
@@ -66,7 +66,7 @@ public class TagPickerFragment extends BottomSheetDialogFragment implements Load
     }
 
 
-    public static void setListener(PlayerControls controls) {
+    public static void setListener(ContentControls controls) {
         listener = controls;
     }
 
