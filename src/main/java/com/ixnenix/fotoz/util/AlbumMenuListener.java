@@ -8,7 +8,7 @@ import com.afollestad.materialcab.MaterialCab;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.data.tasks.ExcludeMediaTask;
 import com.ixnenix.fotoz.state.MediaItemCache;
-import com.ixnenix.fotoz.callbacks.DualToggleListener;
+import com.ixnenix.fotoz.callbacks.AlbumLockListener;
 import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.callbacks.ProgressListener;
 import com.ixnenix.fotoz.model.MediaItem;
@@ -27,9 +27,9 @@ final class AlbumMenuListener implements MaterialCab.Callback {
     final MainActivity activity;
     final ContentControls adapter;
     final ProgressListener progressListener;
-    final DualToggleListener toggleListener;
+    final AlbumLockListener toggleListener;
 
-    AlbumMenuListener(boolean bool, List list, MainActivity mainActivity, ContentControls playerControls, ProgressListener progressListener, DualToggleListener toggleListener) {
+    AlbumMenuListener(boolean bool, List list, MainActivity mainActivity, ContentControls playerControls, ProgressListener progressListener, AlbumLockListener toggleListener) {
         this.needle = bool;
         this.selectedList = list;
         this.activity = mainActivity;
@@ -82,9 +82,9 @@ final class AlbumMenuListener implements MaterialCab.Callback {
                 if (this.selectedList.size() <= 0) {
                     AppUtils.showToast(this.activity, 2, "No media selected");
                 } else {
-                    // Lock and unlock only signal the toggle listener, second and first
-                    // respectively, then clear the selection.
-                    toggleListener.onSecondToggled(true);
+                    // Lock and unlock only signal the lock listener, then clear the
+                    // selection.
+                    toggleListener.onLockAlbums(true);
                     this.adapter.clear();
                 }
                 break;
@@ -120,7 +120,7 @@ final class AlbumMenuListener implements MaterialCab.Callback {
                 if (this.selectedList.size() <= 0) {
                     AppUtils.showToast(this.activity, 2, "No media selected");
                 } else {
-                    toggleListener.onFirstToggled(true);
+                    toggleListener.onUnlockAlbums(true);
                     this.adapter.clear();
                 }
                 break;

@@ -28,7 +28,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.appthemeengine.Config;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.callbacks.DismissListener;
-import com.ixnenix.fotoz.callbacks.DualToggleListener;
+import com.ixnenix.fotoz.callbacks.AlbumLockListener;
 import com.ixnenix.fotoz.callbacks.FlagCallback;
 import com.ixnenix.fotoz.callbacks.PhotoMenuCallback;
 import com.ixnenix.fotoz.callbacks.ContentControls;
@@ -67,7 +67,7 @@ public class MediaActions {
 
     public static MaterialCab.Callback createActivityAction(@NonNull MainActivity mainActivity,
                                               @NonNull List<MediaItem> item,
-                                              ContentControls playerControls, DualToggleListener dualToggleListener,
+                                              ContentControls playerControls, AlbumLockListener dualToggleListener,
                                               ProgressListener progressListener,
                                               boolean lockedMode, String albumPath) {
         return new AlbumMenuListener(lockedMode, item, mainActivity,
@@ -272,7 +272,7 @@ public class MediaActions {
     }
 
     public static void showAlbumMenu(@NonNull Fragment fragment, @Nonnull Context context, View view, @NonNull MediaItem item,
-                                     ContentControls playerControls, DualToggleListener dualToggleListener,
+                                     ContentControls playerControls, AlbumLockListener dualToggleListener,
                                      boolean isAlbumSelectedMode, ProgressListener progressListener) {
         PopupMenu popupMenu = new PopupMenu(context, view);
         Menu menu = popupMenu.getMenu();
@@ -331,10 +331,10 @@ public class MediaActions {
                             path -> playerControls.refresh());
                     break;
                 case R.id.album_lock:
-                    dualToggleListener.onSecondToggled(false);
+                    dualToggleListener.onLockAlbums(false);
                     break;
                 case R.id.album_unlock:
-                    dualToggleListener.onFirstToggled(false);
+                    dualToggleListener.onUnlockAlbums(false);
                     break;
                 case R.id.album_share:
                     List<MediaItem> files = new ArrayList<>();

@@ -28,7 +28,7 @@ import com.afollestad.appthemeengine.Config;
 import com.pluscubed.recyclerfastscroll.RecyclerFastScroller;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseFragment;
-import com.ixnenix.fotoz.callbacks.DualToggleListener;
+import com.ixnenix.fotoz.callbacks.AlbumLockListener;
 import com.ixnenix.fotoz.callbacks.ExpandListener;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
 import com.ixnenix.fotoz.callbacks.ProgressListener;
@@ -56,7 +56,7 @@ import java.util.List;
  * unlocking through LockActivity.
  */
 public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<MediaItem>>,
-        SearchListener, SwipeRefreshLayout.OnRefreshListener, DualToggleListener,
+        SearchListener, SwipeRefreshLayout.OnRefreshListener, AlbumLockListener,
         BackPressHandler, ProgressListener, ExpandListener {
 
     SwipeRefreshLayout refreshLayout;
@@ -533,16 +533,16 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onFirstToggled(boolean useDefault) {
-        // The first toggle means unlock (2), the second means lock (1). Both take effect only
-        // after a successful lock-screen result.
+    public void onUnlockAlbums(boolean useDefault) {
+        // Unlock is pending action 2, lock is 1. Both take effect only after a successful
+        // lock-screen result.
         pendingAction = 2;
         applyToSelection = useDefault;
         startLockActivity();
     }
 
     @Override
-    public void onSecondToggled(boolean useDefault) {
+    public void onLockAlbums(boolean useDefault) {
         pendingAction = 1;
         applyToSelection = useDefault;
         startLockActivity();
