@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.ixnenix.fotoz.application.Fotoz;
-import com.ixnenix.fotoz.callbacks.VisibilityListener;
+import com.ixnenix.fotoz.callbacks.MediaTypeListener;
 
 import java.io.File;
 
@@ -41,14 +41,14 @@ public class FileUtils2 {
     }
 
     /**
-     * Videos (.mp4 .mkv .3gp .webm .m4a) call onShow, images (.jpg .jpeg .png .bmp .gif) call
-     * onHide, case-sensitively as in MediaLoader.dispatchMediaType. Other paths call neither.
+     * Videos (.mp4 .mkv .3gp .webm .m4a) call onVideo, images (.jpg .jpeg .png .bmp .gif) call
+     * onImage, case-sensitively as in MediaLoader.dispatchMediaType. Other paths call neither.
      */
-    public static void routeByMediaType(String path, @NonNull VisibilityListener listener) {
+    public static void routeByMediaType(String path, @NonNull MediaTypeListener listener) {
         if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".3gp") || path.endsWith(".webm") || path.endsWith(".m4a")) {
-            listener.onShow();
+            listener.onVideo();
         } else if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png") || path.endsWith(".bmp") || path.endsWith(".gif")) {
-            listener.onHide();
+            listener.onImage();
         }
     }
 

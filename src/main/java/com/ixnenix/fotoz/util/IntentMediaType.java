@@ -3,12 +3,12 @@ package com.ixnenix.fotoz.util;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.ixnenix.fotoz.callbacks.VisibilityListener;
+import com.ixnenix.fotoz.callbacks.MediaTypeListener;
 
 /**
  * Chooses the intent's MIME type by callback: video on show, image on hide.
  */
-final class IntentMediaType implements VisibilityListener {
+final class IntentMediaType implements MediaTypeListener {
     final Intent intent;
     final Uri uri;
 
@@ -18,14 +18,14 @@ final class IntentMediaType implements VisibilityListener {
     }
 
     @Override
-    public void onShow() {
+    public void onVideo() {
         // setDataAndType is needed because setType alone clears the data URI, and setData alone
         // clears the type.
         this.intent.setDataAndType(this.uri, "video/*");
     }
 
     @Override
-    public void onHide() {
+    public void onImage() {
         this.intent.setDataAndType(this.uri, "image/*");
     }
 }

@@ -5,14 +5,14 @@ import android.text.Html;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.ixnenix.fotoz.model.MediaItem;
-import com.ixnenix.fotoz.callbacks.VisibilityListener;
+import com.ixnenix.fotoz.callbacks.MediaTypeListener;
 
 /**
- * Builds the HTML details text for one item and sets it on the dialog builder. onShow writes the
- * video fields and onHide the image fields, so the caller picks the layout by which callback it
+ * Builds the HTML details text for one item and sets it on the dialog builder. onVideo writes the
+ * video fields and onImage the image fields, so the caller picks the layout by which callback it
  * fires.
  */
-final class MediaDetailsHtml implements VisibilityListener {
+final class MediaDetailsHtml implements MediaTypeListener {
     final MaterialDialog.Builder builder;
     final MediaItem item;
 
@@ -21,8 +21,8 @@ final class MediaDetailsHtml implements VisibilityListener {
         this.builder = builder;
     }
 
-    @Override // com.ixnenix.fotoz.callbacks.VisibilityListener
-    public void onShow() { // video
+    @Override // com.ixnenix.fotoz.callbacks.MediaTypeListener
+    public void onVideo() { // video
         // getDateAdded() is scaled by 1000 before formatting and getModified() is passed as is.
         // For example, 1500000000 becomes 1500000000000. Size parses getFolder() as a long, so a
         // non-numeric value throws NumberFormatException and no message is set. In encrypted mode
@@ -38,8 +38,8 @@ final class MediaDetailsHtml implements VisibilityListener {
         ));
     }
 
-    @Override // com.ixnenix.fotoz.callbacks.VisibilityListener
-    public void onHide() { // image
+    @Override // com.ixnenix.fotoz.callbacks.MediaTypeListener
+    public void onImage() { // image
         // Only the location gets a fallback. A null in the other fields is printed as "null".
         final String s = item.getThumbnailPath() != null ? item.getThumbnailPath() : "unknown location";
         this.builder.content(Html.fromHtml(

@@ -3,12 +3,12 @@ package com.ixnenix.fotoz.util;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.ixnenix.fotoz.callbacks.VisibilityListener;
+import com.ixnenix.fotoz.callbacks.MediaTypeListener;
 
 /**
  * Switches the intent's MIME type with visibility: video while shown, image while hidden.
  */
-final class MediaTypeSetter implements VisibilityListener {
+final class MediaTypeSetter implements MediaTypeListener {
     final Intent intent;
     final Uri uri;
 
@@ -18,13 +18,13 @@ final class MediaTypeSetter implements VisibilityListener {
     }
 
     @Override
-    public void onShow() {
+    public void onVideo() {
         // setDataAndType sets the URI and the type together.
         intent.setDataAndType(uri, "video/*");
     }
 
     @Override
-    public void onHide() {
+    public void onImage() {
         intent.setDataAndType(uri, "image/*");
     }
 }

@@ -1,9 +1,9 @@
 package com.ixnenix.fotoz.ui.activities;
 
-import com.ixnenix.fotoz.callbacks.VisibilityListener;
+import com.ixnenix.fotoz.callbacks.MediaTypeListener;
 import com.ixnenix.fotoz.util.AppUtils;
 
-class MediaActionListener implements VisibilityListener {
+class MediaActionListener implements MediaTypeListener {
 
     final MediaActivity activity;
 
@@ -12,13 +12,13 @@ class MediaActionListener implements VisibilityListener {
     }
 
     @Override
-    public void onShow() {
+    public void onVideo() {
         // Showing the panel only displays a notice.
         AppUtils.showToast(activity, 2, "Not available for videos");
     }
 
     @Override
-    public void onHide() {
+    public void onImage() {
         // Set before rotateFragment turns the page.
         activity.photoDeleted = true;
         activity.rotateFragment();

@@ -5,12 +5,12 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import com.ixnenix.fotoz.callbacks.VisibilityListener;
+import com.ixnenix.fotoz.callbacks.MediaTypeListener;
 
 /**
- * onShow is the video branch: it shows a 250-size thumbnail plus the play button.
+ * onVideo is the video branch: it shows a 250-size thumbnail plus the play button.
  */
-class MediaViewLoadListener implements VisibilityListener {
+class MediaViewLoadListener implements MediaTypeListener {
     final MediaViewFragment fragment;
 
     MediaViewLoadListener(MediaViewFragment fragment) {
@@ -18,7 +18,7 @@ class MediaViewLoadListener implements VisibilityListener {
     }
 
     @Override
-    public void onShow() {
+    public void onVideo() {
         fragment.photoView.setVisibility(View.GONE);
         fragment.videoView.setVisibility(View.VISIBLE);
         fragment.videoPlay.setVisibility(View.VISIBLE);
@@ -27,7 +27,7 @@ class MediaViewLoadListener implements VisibilityListener {
     }
 
     @Override
-    public void onHide() {
+    public void onImage() {
         fragment.videoPlay.setVisibility(View.GONE);
         // GIFs are shown in the plain ImageView, and other images in photoView. The ".gif" check
         // is case-sensitive, so ".GIF" goes to photoView.

@@ -2,7 +2,7 @@ package com.ixnenix.fotoz.ui.fragments;
 
 import android.content.Context;
 
-import com.ixnenix.fotoz.callbacks.VisibilityListener;
+import com.ixnenix.fotoz.callbacks.MediaTypeListener;
 import com.ixnenix.fotoz.data.tasks.RotateImageTask;
 import com.ixnenix.fotoz.util.AppUtils;
 
@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 /**
  * position is the angle requested through setOrientation, before the modulo is applied.
  */
-class RotationListener implements VisibilityListener {
+class RotationListener implements MediaTypeListener {
     final MediaViewFragment fragment;
     final int position;
 
@@ -21,12 +21,12 @@ class RotationListener implements VisibilityListener {
     }
 
     @Override
-    public void onShow() {
+    public void onVideo() {
         AppUtils.showToast(fragment.getContext(), 2, "Rotation not supported");
     }
 
     @Override
-    public void onHide() {
+    public void onImage() {
         // Only non-GIF images are rotated on disk. The context is held weakly, so the task does
         // not keep it alive.
         if (!fragment.mediaItem.getGuid().endsWith(".gif")) {
