@@ -7,7 +7,7 @@ import android.view.MenuInflater;
 import android.view.View;
 
 import com.ixnenix.fotoz.R;
-import com.ixnenix.fotoz.callbacks.ExpandCollapseListener;
+import com.ixnenix.fotoz.callbacks.SortMenuListener;
 
 /**
  * Builds the sort and filter popup menus for the album, folder and photo lists. Every choice is
@@ -19,7 +19,7 @@ public class MediaMenuHelper {
      * Menu for the album or folder list. With folder true, date sort is hidden and name sort
      * writes the folder sort key instead of the album sort key.
      */
-    public static void showSortMenu(@NonNull Context context, View anchor, ExpandCollapseListener listener,
+    public static void showSortMenu(@NonNull Context context, View anchor, SortMenuListener listener,
                                     boolean folder) {
         PopupMenu sortMenu = new PopupMenu(context, anchor);
         MenuInflater menuInflater = sortMenu.getMenuInflater();
@@ -53,28 +53,28 @@ public class MediaMenuHelper {
             sortMenu.getMenu().findItem(R.id.sort_order_date).setChecked(true);
         }
 
-        // Filter choices call onCollapse and sort choices call onExpand, so listener must be
+        // Filter choices call onFilterChanged and sort choices onSortChanged, so listener must be
         // non-null. Returning true marks every click as handled.
         sortMenu.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
                 case R.id.media_videos:
                     item.setChecked(true);
-                    // Here the refresh flag is raised before onCollapse runs. In the Photos and
+                    // Here the refresh flag is raised before onFilterChanged runs. In the Photos and
                     // All cases it is raised after.
                     SettingsStore.setFragmentRefresh(true);
                     SettingsStore.setFilterData("Videos");
-                    listener.onCollapse();
+                    listener.onFilterChanged();
                     break;
                 case R.id.media_photos:
                     item.setChecked(true);
                     SettingsStore.setFilterData("Photos");
-                    listener.onCollapse();
+                    listener.onFilterChanged();
                     SettingsStore.setFragmentRefresh(true);
                     break;
                 case R.id.media_all:
                     item.setChecked(true);
                     SettingsStore.setFilterData("All");
-                    listener.onCollapse();
+                    listener.onFilterChanged();
                     SettingsStore.setFragmentRefresh(true);
                     break;
                 // Date and name choices always store the DESC form, and the ascending box is
@@ -82,7 +82,7 @@ public class MediaMenuHelper {
                 case R.id.sort_order_date:
                     SettingsStore.setAlbumSort("date_modified DESC");
                     SettingsStore.setMediaSortAlbumAsc(false);
-                    listener.onExpand();
+                    listener.onSortChanged();
                     item.setChecked(true);
                     break;
                 case R.id.sort_order_name:
@@ -93,7 +93,7 @@ public class MediaMenuHelper {
                         SettingsStore.setMediaSortAlbumAsc(false);
                     }
                     item.setChecked(true);
-                    listener.onExpand();
+                    listener.onSortChanged();
                     break;
                 // Android does not flip checkable menu items on click, so the box is toggled by
                 // hand.
@@ -108,31 +108,31 @@ public class MediaMenuHelper {
                     if (folder) {
                         if (SettingsStore.getFolderSort().equalsIgnoreCase("_data DESC")) {
                             SettingsStore.setFolderSort("_data");
-                            listener.onExpand();
+                            listener.onSortChanged();
                             break;
                         }
                         SettingsStore.setFolderSort("_data DESC");
-                        listener.onExpand();
+                        listener.onSortChanged();
                         break;
                     }
                     // Each album key flips between its plain and DESC forms. An unrecognised key
-                    // is left as it is, but onExpand still runs below.
+                    // is left as it is, but onSortChanged still runs below.
                     if (SettingsStore.getAlbumSort().equalsIgnoreCase("bucket_display_name DESC")) {
                         SettingsStore.setAlbumSort("bucket_display_name");
-                        listener.onExpand();
+                        listener.onSortChanged();
                         break;
                     } else if (SettingsStore.getAlbumSort().equalsIgnoreCase("bucket_display_name")) {
                         SettingsStore.setAlbumSort("bucket_display_name DESC");
-                        listener.onExpand();
+                        listener.onSortChanged();
                         break;
                     } else if (SettingsStore.getAlbumSort().equalsIgnoreCase("date_modified DESC")) {
                         SettingsStore.setAlbumSort("date_modified");
-                        listener.onExpand();
+                        listener.onSortChanged();
                         break;
                     } else if (SettingsStore.getAlbumSort().equalsIgnoreCase("date_modified")) {
                         SettingsStore.setAlbumSort("date_modified DESC");
                     }
-                    listener.onExpand();
+                    listener.onSortChanged();
                     break;
             }
             return true;
@@ -145,7 +145,7 @@ public class MediaMenuHelper {
      * media-sort-ascending keys. Otherwise it uses the photo detail sort, timeline-album sort and
      * album-detail-ascending keys.
      */
-    public static void showGroupMenu(@NonNull Context context, View anchor, ExpandCollapseListener listener,
+    public static void showGroupMenu(@NonNull Context context, View anchor, SortMenuListener listener,
                                      boolean folder) {
         PopupMenu groupMenu = new PopupMenu(context, anchor);
         MenuInflater menuInflater = groupMenu.getMenuInflater();
@@ -210,18 +210,18 @@ public class MediaMenuHelper {
                     item.setChecked(true);
                     SettingsStore.setFragmentRefresh(true);
                     SettingsStore.setFilterData("Videos");
-                    listener.onCollapse();
+                    listener.onFilterChanged();
                     break;
                 case R.id.media_photos:
                     item.setChecked(true);
                     SettingsStore.setFilterData("Photos");
-                    listener.onCollapse();
+                    listener.onFilterChanged();
                     SettingsStore.setFragmentRefresh(true);
                     break;
                 case R.id.media_all:
                     item.setChecked(true);
                     SettingsStore.setFilterData("All");
-                    listener.onCollapse();
+                    listener.onFilterChanged();
                     SettingsStore.setFragmentRefresh(true);
                     break;
                 // In the folder view with tag grouping, the tag sort key flips instead of the
@@ -272,7 +272,7 @@ public class MediaMenuHelper {
                             SettingsStore.setPhotoDetailSort("_size DESC");
                         }
                     }
-                    listener.onExpand();
+                    listener.onSortChanged();
                     break;
                 // With tag grouping in the folder view, name sort writes the tag sort key instead
                 // of the photo sort key.
@@ -289,7 +289,7 @@ public class MediaMenuHelper {
                         SettingsStore.setMediaSortAlbDetailAsc(false);
                     }
                     item.setChecked(true);
-                    listener.onExpand();
+                    listener.onSortChanged();
                     break;
                 // Date and size always write the DESC form, clear the ascending box to match, and
                 // ignore tag grouping.
@@ -302,7 +302,7 @@ public class MediaMenuHelper {
                         SettingsStore.setMediaSortAlbDetailAsc(false);
                     }
                     item.setChecked(true);
-                    listener.onExpand();
+                    listener.onSortChanged();
                     break;
                 case R.id.sort_order_size:
                     if (folder) {
@@ -313,7 +313,7 @@ public class MediaMenuHelper {
                         SettingsStore.setMediaSortAlbDetailAsc(false);
                     }
                     item.setChecked(true);
-                    listener.onExpand();
+                    listener.onSortChanged();
                     break;
                 case R.id.group_year:
                     item.setChecked(true);
@@ -322,7 +322,7 @@ public class MediaMenuHelper {
                     } else {
                         SettingsStore.setTimelineAlSort("year");
                     }
-                    listener.onExpand();
+                    listener.onSortChanged();
                     break;
                 case R.id.group_month:
                     item.setChecked(true);
@@ -331,7 +331,7 @@ public class MediaMenuHelper {
                     } else {
                         SettingsStore.setTimelineAlSort("month");
                     }
-                    listener.onExpand();
+                    listener.onSortChanged();
                     break;
                 case R.id.group_day:
                     item.setChecked(true);
@@ -340,14 +340,14 @@ public class MediaMenuHelper {
                     } else {
                         SettingsStore.setTimelineAlSort("day");
                     }
-                    listener.onExpand();
+                    listener.onSortChanged();
                     break;
                 // The album-detail view has no tag grouping key, so there only the check mark
-                // changes, though onExpand still runs.
+                // changes, though onSortChanged still runs.
                 case R.id.group_tags:
                     item.setChecked(true);
                     if (folder) SettingsStore.setTimelineSort("tags");
-                    listener.onExpand();
+                    listener.onSortChanged();
                     break;
                 case R.id.group_location:
                     item.setChecked(true);
@@ -356,7 +356,7 @@ public class MediaMenuHelper {
                     } else {
                         SettingsStore.setTimelineAlSort("location");
                     }
-                    listener.onExpand();
+                    listener.onSortChanged();
                     break;
             }
             return true;

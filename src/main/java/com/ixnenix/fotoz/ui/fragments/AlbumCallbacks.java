@@ -1,11 +1,11 @@
 package com.ixnenix.fotoz.ui.fragments;
 
-import com.ixnenix.fotoz.callbacks.ExpandCollapseListener;
+import com.ixnenix.fotoz.callbacks.SortMenuListener;
 
 /**
- * Expanding reloads the fragment's albums. Collapsing only shows the loading state.
+ * A sort change reloads the fragment's albums. A filter change only shows the loading state.
  */
-class AlbumCallbacks implements ExpandCollapseListener  {
+class AlbumCallbacks implements SortMenuListener  {
 
     final AlbumFragment fragment;
 
@@ -15,12 +15,12 @@ class AlbumCallbacks implements ExpandCollapseListener  {
 
 
     @Override
-    public void onExpand() {
+    public void onSortChanged() {
         fragment.reloadAlbums();
     }
 
     @Override
-    public void onCollapse() {
+    public void onFilterChanged() {
     fragment.showLoading();
     }
 }

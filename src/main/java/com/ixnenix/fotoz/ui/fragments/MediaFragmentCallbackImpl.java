@@ -1,11 +1,11 @@
 package com.ixnenix.fotoz.ui.fragments;
 
-import com.ixnenix.fotoz.callbacks.ExpandCollapseListener;
+import com.ixnenix.fotoz.callbacks.SortMenuListener;
 
 /**
- * Expanding reloads through restartLoader. Collapsing only shows the loading state.
+ * A sort change reloads through restartLoader. A filter change only shows the loading state.
  */
-class MediaFragmentCallbackImpl implements ExpandCollapseListener {
+class MediaFragmentCallbackImpl implements SortMenuListener {
 
     final MediaFragment fragment;
 
@@ -14,12 +14,12 @@ class MediaFragmentCallbackImpl implements ExpandCollapseListener {
     }
 
     @Override
-    public void onExpand() {
+    public void onSortChanged() {
         fragment.restartLoader();
     }
 
     @Override
-    public void onCollapse() {
+    public void onFilterChanged() {
         fragment.showLoading();
     }
 }

@@ -1,12 +1,12 @@
 package com.ixnenix.fotoz.ui.fragments;
 
-import com.ixnenix.fotoz.callbacks.ExpandCollapseListener;
+import com.ixnenix.fotoz.callbacks.SortMenuListener;
 
 /**
- * Sort menu callback. Expanding reloads the listing. Collapsing empties the adapter and runs a
- * full refresh, which also ends action mode.
+ * Sort menu callback. A sort change reloads the listing. A filter change empties the adapter and
+ * runs a full refresh, which also ends action mode.
  */
-class SortRefreshListener implements ExpandCollapseListener {
+class SortRefreshListener implements SortMenuListener {
 
     final FolderFragment fragment;
 
@@ -15,12 +15,12 @@ class SortRefreshListener implements ExpandCollapseListener {
 
     }
     @Override
-    public void onExpand() {
+    public void onSortChanged() {
         fragment.restartLoader2();
     }
 
     @Override
-    public void onCollapse() {
+    public void onFilterChanged() {
         fragment.adapter.clearItems();
         fragment.onRefresh();
     }
