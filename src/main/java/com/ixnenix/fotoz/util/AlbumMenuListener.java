@@ -10,7 +10,7 @@ import com.ixnenix.fotoz.data.tasks.ExcludeMediaTask;
 import com.ixnenix.fotoz.state.MediaItemCache;
 import com.ixnenix.fotoz.callbacks.AlbumLockListener;
 import com.ixnenix.fotoz.callbacks.ContentControls;
-import com.ixnenix.fotoz.callbacks.ProgressListener;
+import com.ixnenix.fotoz.callbacks.CopyMoveRequestListener;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.ui.activities.MainActivity;
 
@@ -26,10 +26,10 @@ final class AlbumMenuListener implements MaterialCab.Callback {
     final List selectedList;
     final MainActivity activity;
     final ContentControls adapter;
-    final ProgressListener progressListener;
+    final CopyMoveRequestListener progressListener;
     final AlbumLockListener toggleListener;
 
-    AlbumMenuListener(boolean bool, List list, MainActivity mainActivity, ContentControls playerControls, ProgressListener progressListener, AlbumLockListener toggleListener) {
+    AlbumMenuListener(boolean bool, List list, MainActivity mainActivity, ContentControls playerControls, CopyMoveRequestListener progressListener, AlbumLockListener toggleListener) {
         this.needle = bool;
         this.selectedList = list;
         this.activity = mainActivity;
@@ -46,7 +46,7 @@ final class AlbumMenuListener implements MaterialCab.Callback {
                     AppUtils.showToast(this.activity, 2, "No media selected");
                 } else {
                     MediaItemCache.replaceItems(this.selectedList);
-                    this.progressListener.onProgress(false, 0);
+                    this.progressListener.onCopyMoveRequested(false, 0);
                 }
                 break;
             case R.id.album_delete:
@@ -93,7 +93,7 @@ final class AlbumMenuListener implements MaterialCab.Callback {
                     AppUtils.showToast(this.activity, 2, "No media selected");
                 } else {
                     MediaItemCache.replaceItems(this.selectedList);
-                    this.progressListener.onProgress(true, 0);
+                    this.progressListener.onCopyMoveRequested(true, 0);
                 }
                 break;
             case R.id.album_share:

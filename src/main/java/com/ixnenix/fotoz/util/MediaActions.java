@@ -32,7 +32,7 @@ import com.ixnenix.fotoz.callbacks.AlbumLockListener;
 import com.ixnenix.fotoz.callbacks.FlagCallback;
 import com.ixnenix.fotoz.callbacks.PhotoMenuCallback;
 import com.ixnenix.fotoz.callbacks.ContentControls;
-import com.ixnenix.fotoz.callbacks.ProgressListener;
+import com.ixnenix.fotoz.callbacks.CopyMoveRequestListener;
 import com.ixnenix.fotoz.callbacks.RefreshListener;
 import com.ixnenix.fotoz.callbacks.TextListener;
 import com.ixnenix.fotoz.db.MediaDbHelper;
@@ -59,7 +59,7 @@ public class MediaActions {
 
     public static MaterialCab.Callback createAlbumAction(@NonNull Context context, ContentControls playerControls,
                                            boolean lockedMode, @Nonnull List<MediaItem> item,
-                                           ProgressListener progressListener,
+                                           CopyMoveRequestListener progressListener,
                                            RefreshListener refreshListener) {
         return new MediaMenuListener(lockedMode, item, context, playerControls,
                 progressListener, refreshListener);
@@ -68,7 +68,7 @@ public class MediaActions {
     public static MaterialCab.Callback createActivityAction(@NonNull MainActivity mainActivity,
                                               @NonNull List<MediaItem> item,
                                               ContentControls playerControls, AlbumLockListener dualToggleListener,
-                                              ProgressListener progressListener,
+                                              CopyMoveRequestListener progressListener,
                                               boolean lockedMode, String albumPath) {
         return new AlbumMenuListener(lockedMode, item, mainActivity,
                 playerControls, progressListener, dualToggleListener);
@@ -273,7 +273,7 @@ public class MediaActions {
 
     public static void showAlbumMenu(@NonNull Fragment fragment, @Nonnull Context context, View view, @NonNull MediaItem item,
                                      ContentControls playerControls, AlbumLockListener dualToggleListener,
-                                     boolean isAlbumSelectedMode, ProgressListener progressListener) {
+                                     boolean isAlbumSelectedMode, CopyMoveRequestListener progressListener) {
         PopupMenu popupMenu = new PopupMenu(context, view);
         Menu menu = popupMenu.getMenu();
         popupMenu.getMenuInflater().inflate(R.menu.album_menu, menu);
@@ -351,13 +351,13 @@ public class MediaActions {
                     List<MediaItem> copyList = new ArrayList<>();
                     copyList.add(item);
                     MediaItemCache.replaceItems(copyList);
-                    progressListener.onProgress(false, 0);
+                    progressListener.onCopyMoveRequested(false, 0);
                     break;
                 case R.id.album_move:
                     List<MediaItem> moveList = new ArrayList<>();
                     moveList.add(item);
                     MediaItemCache.replaceItems(moveList);
-                    progressListener.onProgress(true, 0);
+                    progressListener.onCopyMoveRequested(true, 0);
                     break;
                 case R.id.album_slideshow:
                     if (item.getChildren().size() > 0) {

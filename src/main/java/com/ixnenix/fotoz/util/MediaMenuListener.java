@@ -11,7 +11,7 @@ import com.ixnenix.fotoz.data.tasks.ExcludeMediaTask;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.state.MediaItemCache;
 import com.ixnenix.fotoz.callbacks.ContentControls;
-import com.ixnenix.fotoz.callbacks.ProgressListener;
+import com.ixnenix.fotoz.callbacks.CopyMoveRequestListener;
 import com.ixnenix.fotoz.callbacks.RefreshListener;
 import com.ixnenix.fotoz.model.MediaItem;
 
@@ -28,10 +28,10 @@ final class MediaMenuListener implements MaterialCab.Callback {
     final List ar;
     final Context context;
     final ContentControls adapter;
-    final ProgressListener progressListener;
+    final CopyMoveRequestListener progressListener;
     final RefreshListener refreshListener;
 
-    MediaMenuListener(boolean bool, List list, Context context, ContentControls playerControls, ProgressListener progressListener, RefreshListener refreshListener) {
+    MediaMenuListener(boolean bool, List list, Context context, ContentControls playerControls, CopyMoveRequestListener progressListener, RefreshListener refreshListener) {
         this.bool = bool;
         this.ar = list;
         this.context = context;
@@ -80,7 +80,7 @@ final class MediaMenuListener implements MaterialCab.Callback {
                     MediaItemCache.replaceItems(this.ar);
                     // Copy and move take the same path and differ only in the first flag: false
                     // here, true for move.
-                    this.progressListener.onProgress(false, 0);
+                    this.progressListener.onCopyMoveRequested(false, 0);
                 }
                 break;
             case R.id.photos_encrypt:
@@ -130,7 +130,7 @@ final class MediaMenuListener implements MaterialCab.Callback {
                     AppUtils.showToast(this.context, 2, "No media selected");
                 } else {
                     MediaItemCache.replaceItems(this.ar);
-                    this.progressListener.onProgress(true, 0);
+                    this.progressListener.onCopyMoveRequested(true, 0);
                 }
                 break;
             case R.id.photos_share:

@@ -31,7 +31,7 @@ import com.ixnenix.fotoz.base.BaseFragment;
 import com.ixnenix.fotoz.callbacks.AlbumLockListener;
 import com.ixnenix.fotoz.callbacks.ExpandListener;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
-import com.ixnenix.fotoz.callbacks.ProgressListener;
+import com.ixnenix.fotoz.callbacks.CopyMoveRequestListener;
 import com.ixnenix.fotoz.callbacks.SearchListener;
 import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.loaders.AlbumLoader;
@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<MediaItem>>,
         SearchListener, SwipeRefreshLayout.OnRefreshListener, AlbumLockListener,
-        BackPressHandler, ProgressListener, ExpandListener {
+        BackPressHandler, CopyMoveRequestListener, ExpandListener {
 
     SwipeRefreshLayout refreshLayout;
     RecyclerView rvAlbum;
@@ -524,7 +524,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onProgress(boolean completed, int imageCount) {
+    public void onCopyMoveRequested(boolean completed, int imageCount) {
         if (getMainActivity() != null) {
             AppFlags.setReady(completed);
             AlbumPickerFragment.newInstance().show(getMainActivity().getSupportFragmentManager(),

@@ -29,7 +29,7 @@ class CopyMoveListener implements PhotoMenuCallback {
         List<MediaItem> selected = new ArrayList<>();
         selected.add(holder.fragment.clickedItem);
         MediaItemCache.replaceItems(selected);
-        holder.fragment.onProgress(isReady,0);
+        holder.fragment.onCopyMoveRequested(isReady,0);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.pluscubed.recyclerfastscroll.RecyclerFastScroller;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseFragment;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
-import com.ixnenix.fotoz.callbacks.ProgressListener;
+import com.ixnenix.fotoz.callbacks.CopyMoveRequestListener;
 import com.ixnenix.fotoz.callbacks.SearchListener;
 import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.loaders.FileBrowserLoader;
@@ -54,7 +54,7 @@ import java.util.List;
  * which the loader reads each time it is created.
  */
 public class FolderFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<MediaItem>>,
-        SwipeRefreshLayout.OnRefreshListener, SearchListener, BackPressHandler, ProgressListener {
+        SwipeRefreshLayout.OnRefreshListener, SearchListener, BackPressHandler, CopyMoveRequestListener {
     RecyclerView rvFolder;
     Toolbar toolbar;
     TextView emptyMessage;
@@ -87,8 +87,8 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
      */
     private int loaderId = 11;
     /**
-     * 3 is the idle value that cancelFileOps restores. onProgress stores the mode it receives, and
-     * onResumeData shows the file bar again only for mode 0.
+     * 3 is the idle value that cancelFileOps restores. onCopyMoveRequested stores the mode it
+     * receives, and onResumeData shows the file bar again only for mode 0.
      */
     private int copyMoveMode = 3;
     boolean skipBack = false;
@@ -298,7 +298,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     }
 
     @Override
-    public void onProgress(boolean isReady, int mode) {
+    public void onCopyMoveRequested(boolean isReady, int mode) {
         // isReady true shows the paste icon and "Move"; false shows the copy icon and "Copy".
         // Multi-select stays disabled while the file bar is shown.
         AppFlags.setReady(isReady);

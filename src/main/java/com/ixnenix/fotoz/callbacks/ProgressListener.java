@@ -1,9 +1,0 @@
-package com.ixnenix.fotoz.callbacks;
-
-/**
- * Reports whether progress should show, together with an integer total.
- */
-public interface ProgressListener {
-
-    void onProgress(boolean show, int total);
-}
