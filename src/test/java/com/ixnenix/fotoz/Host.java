@@ -74,7 +74,7 @@ public final class Host {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ReflectionHelpers.setField(ProgressDialogHolder.INSTANCE, "showing", false);
         ReflectionHelpers.setField(ProgressDialogHolder.INSTANCE, "dialog", null);
-        for (String flag : new String[]{"ready", "loading", "saving"}) {
+        for (String flag : new String[]{"move", "loading", "saving"}) {
             ReflectionHelpers.setField(AppFlags.INSTANCE, flag, false);
         }
         MediaItemCache.clear();

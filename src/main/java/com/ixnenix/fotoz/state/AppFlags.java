@@ -6,7 +6,7 @@ package com.ixnenix.fotoz.state;
 public enum AppFlags {
     INSTANCE;
 
-    private boolean ready = false;
+    private boolean move = false;
     private boolean loading = false;
     private boolean saving = false;
 
@@ -26,11 +26,11 @@ public enum AppFlags {
         return INSTANCE.saving;
     }
 
-    public static void setReady(boolean b) {
-        INSTANCE.ready = b;
+    public static void setMove(boolean b) {
+        INSTANCE.move = b;
     }
 
-    public static boolean isReady() {
-        return INSTANCE.ready;
+    public static boolean isMove() {
+        return INSTANCE.move;
     }
 }

@@ -21,9 +21,9 @@ class MediaViewCallbacks implements PhotoMenuCallback {
 
     @Override
     public void onCopyOrMove(boolean state) {
-        // The current item and ready flag are stored before the album picker opens.
+        // The current item and move flag are stored before the album picker opens.
         MediaItemCache.setItem(activity.currentPhoto);
-        AppFlags.setReady(state);
+        AppFlags.setMove(state);
         AlbumPickerFragment.newInstance().show(activity.getSupportFragmentManager(), "album_chooser");
     }
 

@@ -18,9 +18,9 @@ class PanelToggleListener implements ContentControls {
 
     @Override
     public void refresh() {
-        // The page is dropped if it is already marked deleted or AppFlags reports ready, and only
+        // The page is dropped if it is already marked deleted or AppFlags reports a move, and only
         // redrawn otherwise.
-        activity.removePhoto((activity.photoDeleted || AppFlags.isReady()));
+        activity.removePhoto((activity.photoDeleted || AppFlags.isMove()));
     }
 
     @Override

@@ -526,7 +526,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
     @Override
     public void onCopyMoveRequested(boolean completed, int imageCount) {
         if (getMainActivity() != null) {
-            AppFlags.setReady(completed);
+            AppFlags.setMove(completed);
             AlbumPickerFragment.newInstance().show(getMainActivity().getSupportFragmentManager(),
                     "album_copy_move");
         }

@@ -108,7 +108,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
                 // operation runs against the last folder path.
                 ArrayList<MediaItem> items = new ArrayList<>(MediaItemCache.takeItems());
                 AppUtils.startFileOperation(getContext(), 0
-                        , AppFlags.isReady(), SettingsStore.getLastFolderPath(), items, true);
+                        , AppFlags.isMove(), SettingsStore.getLastFolderPath(), items, true);
                 break;
         }
     };
@@ -301,7 +301,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     public void onCopyMoveRequested(boolean isReady, int mode) {
         // isReady true shows the paste icon and "Move"; false shows the copy icon and "Copy".
         // Multi-select stays disabled while the file bar is shown.
-        AppFlags.setReady(isReady);
+        AppFlags.setMove(isReady);
         copyMoveMode = mode;
         fileCopyMove.setImageDrawable(ContextCompat.getDrawable(getContext(), isReady
                 ? R.drawable.ic_paste : R.drawable.ic_copy_file));

@@ -474,7 +474,7 @@ public class MediaFragment extends BaseFragment implements
                     if (getMainActivity() == null) {
                         return;
                     }
-                    AppFlags.setReady(b);
+                    AppFlags.setMove(b);
                     AlbumPickerFragment.newInstance().show(getMainActivity()
                             .getSupportFragmentManager(), "media_copy_move");
                 },

@@ -30,7 +30,7 @@ class AlbumNameListener implements TextListener {
         // The target is always under the public DCIM folder with a trailing slash, whatever
         // defaultPath holds. For example, the name Trips gives <DCIM>/Trips/.
         if (newAlbum) {
-            AppUtils.startFileOperation(picker.picker.getContext(), 0, AppFlags.isReady(),
+            AppUtils.startFileOperation(picker.picker.getContext(), 0, AppFlags.isMove(),
                     newPath, picker.picker.cachedAlbums, true);
             picker.picker.dismiss();
         }

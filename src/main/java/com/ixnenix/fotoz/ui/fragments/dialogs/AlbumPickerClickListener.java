@@ -36,8 +36,8 @@ class AlbumPickerClickListener implements ItemClickListener {
                             new AlbumNameListener(this, defaultPath));
                 } else {
                     // Other rows carry their folder path in the comment field, and that path is
-                    // the target. isReady() is the same flag that picks the copy or move title.
-                    AppUtils.startFileOperation(picker.getContext(), 0, AppFlags.isReady(),
+                    // the target. isMove() is the same flag that picks the copy or move title.
+                    AppUtils.startFileOperation(picker.getContext(), 0, AppFlags.isMove(),
                             item.getComment(), picker.cachedAlbums, true);
                     picker.dismiss();
                 }

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Bottom sheet that lists albums as targets for a file operation on the items taken from
- * MediaItemCache. The title reads copy_to or move_to depending on AppFlags.isReady().
+ * MediaItemCache. The title reads copy_to or move_to depending on AppFlags.isMove().
  */
 public class AlbumPickerFragment extends BottomSheetDialogFragment implements LoaderManager.LoaderCallbacks<List<MediaItem>> {
 
@@ -263,7 +263,7 @@ public class AlbumPickerFragment extends BottomSheetDialogFragment implements Lo
         // Views must be bound before initRecycler uses albumList and menuButton.
         bindViews(contentView);
         initRecycler();
-        title.setText(getString(!AppFlags.isReady() ? R.string.copy_to : R.string.move_to));
+        title.setText(getString(!AppFlags.isMove() ? R.string.copy_to : R.string.move_to));
         // Must follow setContentView, which gives contentView the parent that holds the behavior.
         findBottomSheetBehavior(contentView);
         dialog.setCanceledOnTouchOutside(true);
