@@ -1,11 +1,11 @@
 package com.ixnenix.fotoz.util;
 
-import com.ixnenix.fotoz.callbacks.IndexListener;
+import com.ixnenix.fotoz.callbacks.FilterMatchListener;
 import com.ixnenix.fotoz.model.MediaItem;
 
 import java.util.List;
 
-final class AddItemCallback implements IndexListener {
+final class AddItemCallback implements FilterMatchListener {
     
     final List items;
     final MediaItem item;
@@ -16,7 +16,7 @@ final class AddItemCallback implements IndexListener {
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onFilterMatched(int index) {
         if (index == 0
                 || index == 1
                 || index == 2) {

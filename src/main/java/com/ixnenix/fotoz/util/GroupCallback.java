@@ -2,7 +2,7 @@ package com.ixnenix.fotoz.util;
 
 import android.text.TextUtils;
 
-import com.ixnenix.fotoz.callbacks.IndexListener;
+import com.ixnenix.fotoz.callbacks.FilterMatchListener;
 import com.ixnenix.fotoz.model.MediaItem;
 
 import java.io.File;
@@ -11,7 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-final class GroupCallback implements IndexListener {
+final class GroupCallback implements FilterMatchListener {
     
     final boolean albumMode;
     final String[] pathParts;
@@ -35,7 +35,7 @@ final class GroupCallback implements IndexListener {
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onFilterMatched(int index) {
             if (index == 0 || index == 1 || index == 2) {
                 if (albumMode) {
                     String folderName = pathParts[pathParts.length - 1].replaceAll("%", "");

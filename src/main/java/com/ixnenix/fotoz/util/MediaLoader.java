@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 
-import com.ixnenix.fotoz.callbacks.IndexListener;
+import com.ixnenix.fotoz.callbacks.FilterMatchListener;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.model.MediaItem;
 
@@ -296,19 +296,19 @@ public class MediaLoader {
     }
 
     // Reports 0 for any media, 1 for photos and 2 for videos, depending on the active filter.
-    public static void dispatchMediaType(String path, @Nonnull IndexListener callback) {
+    public static void dispatchMediaType(String path, @Nonnull FilterMatchListener callback) {
         // Matching is case-sensitive. Nothing is reported when the extension does not fit the
         // filter or the filter is unknown. .gif counts as a photo and .m4a as a video.
         if (SettingsStore.getFilterData().equalsIgnoreCase("All")) {
             if (path.endsWith(".mp4") || path.endsWith(".webm") || path.endsWith(".3gp") || path.endsWith(".mkv") || path.endsWith(".m4a") || path.endsWith(".gif") || path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".bmp")) {
-                callback.onIndexChanged(0);
+                callback.onFilterMatched(0);
             }
         } else if (SettingsStore.getFilterData().equalsIgnoreCase("Photos")) {
             if (path.endsWith(".gif") || path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".bmp")) {
-                callback.onIndexChanged(1);
+                callback.onFilterMatched(1);
             }
         } else if (SettingsStore.getFilterData().equalsIgnoreCase("Videos") && (path.endsWith(".mp4") || path.endsWith(".webm") || path.endsWith(".3gp") || path.endsWith(".mkv") || path.endsWith(".m4a"))) {
-            callback.onIndexChanged(2);
+            callback.onFilterMatched(2);
         }
     }
 }
