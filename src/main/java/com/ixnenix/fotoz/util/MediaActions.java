@@ -27,7 +27,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.afollestad.appthemeengine.Config;
 import com.ixnenix.fotoz.R;
-import com.ixnenix.fotoz.callbacks.DismissListener;
+import com.ixnenix.fotoz.callbacks.RenameListener;
 import com.ixnenix.fotoz.callbacks.AlbumLockListener;
 import com.ixnenix.fotoz.callbacks.FlagCallback;
 import com.ixnenix.fotoz.callbacks.PhotoMenuCallback;
@@ -444,7 +444,7 @@ public class MediaActions {
     }
 
     public static void showMediaMenu(boolean isLockedMode, @Nonnull WeakReference<Context> contextWeakReference, View view, @Nonnull MediaItem item,
-                                    PhotoMenuCallback callback, ContentControls playerControls, DismissListener dismissListener, boolean isSdAccessMode) {
+                                    PhotoMenuCallback callback, ContentControls playerControls, RenameListener dismissListener, boolean isSdAccessMode) {
         Context context = contextWeakReference.get();
         if (context == null) return;
         PopupMenu popupMenu = new PopupMenu(context, view);
@@ -518,7 +518,7 @@ public class MediaActions {
                                 // renamed file.
                                 item.setGuid(path);
                                 item.setName(FileUtils2.getBaseName(new File(path)));
-                                dismissListener.onDismiss();
+                                dismissListener.onRenamed();
                             });
                     break;
                 case R.id.photo_details:

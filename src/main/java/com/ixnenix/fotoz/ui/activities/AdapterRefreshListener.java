@@ -1,8 +1,8 @@
 package com.ixnenix.fotoz.ui.activities;
 
-import com.ixnenix.fotoz.callbacks.DismissListener;
+import com.ixnenix.fotoz.callbacks.RenameListener;
 
-class AdapterRefreshListener implements DismissListener {
+class AdapterRefreshListener implements RenameListener {
 
     final MediaActivity activity;
 
@@ -11,8 +11,8 @@ class AdapterRefreshListener implements DismissListener {
     }
 
     @Override
-    public void onDismiss() {
-        // Refreshes the whole adapter and the title on every dismiss, whatever changed.
+    public void onRenamed() {
+        // Refreshes the whole adapter and the title on every rename.
         activity.pagerAdapter.notifyDataSetChanged();
         activity.refreshPhotoState(activity.currentPhoto);
     }

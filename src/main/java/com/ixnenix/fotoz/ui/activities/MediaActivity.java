@@ -30,7 +30,7 @@ import com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer;
 import com.afollestad.appthemeengine.util.ATEUtil;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseThemeActivity;
-import com.ixnenix.fotoz.callbacks.DismissListener;
+import com.ixnenix.fotoz.callbacks.RenameListener;
 import com.ixnenix.fotoz.callbacks.PhotoMenuCallback;
 import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.db.MediaDbHelper;
@@ -102,7 +102,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
     private ContentControls menuListener = new PanelToggleListener(this);
     Runnable hideRunnable = new SlideshowRunnable(this);
     private PhotoMenuCallback photoMenuListener = new MediaViewCallbacks(this);
-    private DismissListener shareListener = new AdapterRefreshListener(this);
+    private RenameListener shareListener = new AdapterRefreshListener(this);
 
     @Override protected int getLayoutRes() {
         return R.layout.activity_media;

@@ -1,8 +1,8 @@
 package com.ixnenix.fotoz.ui.fragments;
 
-import com.ixnenix.fotoz.callbacks.DismissListener;
+import com.ixnenix.fotoz.callbacks.RenameListener;
 
-class SelectionActionListener implements DismissListener  {
+class SelectionActionListener implements RenameListener  {
 
     final FolderItemClickListener holder;
 
@@ -10,8 +10,8 @@ class SelectionActionListener implements DismissListener  {
         this.holder = holder;
     }
     @Override
-    public void onDismiss() {
-        // On dismiss, the fragment restores a saved selection or reloads its content.
+    public void onRenamed() {
+        // After a rename, the fragment restores a saved selection or reloads its content.
         holder.fragment.onResumeData();
     }
 }
