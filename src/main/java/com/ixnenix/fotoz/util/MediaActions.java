@@ -33,7 +33,7 @@ import com.ixnenix.fotoz.callbacks.FlagCallback;
 import com.ixnenix.fotoz.callbacks.PhotoMenuCallback;
 import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.callbacks.CopyMoveRequestListener;
-import com.ixnenix.fotoz.callbacks.RefreshListener;
+import com.ixnenix.fotoz.callbacks.AddTagsListener;
 import com.ixnenix.fotoz.callbacks.TextListener;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.model.MediaItem;
@@ -60,7 +60,7 @@ public class MediaActions {
     public static MaterialCab.Callback createAlbumAction(@NonNull Context context, ContentControls playerControls,
                                            boolean lockedMode, @Nonnull List<MediaItem> item,
                                            CopyMoveRequestListener progressListener,
-                                           RefreshListener refreshListener) {
+                                           AddTagsListener refreshListener) {
         return new MediaMenuListener(lockedMode, item, context, playerControls,
                 progressListener, refreshListener);
     }

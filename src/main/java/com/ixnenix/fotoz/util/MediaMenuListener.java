@@ -12,7 +12,7 @@ import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.state.MediaItemCache;
 import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.callbacks.CopyMoveRequestListener;
-import com.ixnenix.fotoz.callbacks.RefreshListener;
+import com.ixnenix.fotoz.callbacks.AddTagsListener;
 import com.ixnenix.fotoz.model.MediaItem;
 
 import java.util.ArrayList;
@@ -29,9 +29,9 @@ final class MediaMenuListener implements MaterialCab.Callback {
     final Context context;
     final ContentControls adapter;
     final CopyMoveRequestListener progressListener;
-    final RefreshListener refreshListener;
+    final AddTagsListener refreshListener;
 
-    MediaMenuListener(boolean bool, List list, Context context, ContentControls playerControls, CopyMoveRequestListener progressListener, RefreshListener refreshListener) {
+    MediaMenuListener(boolean bool, List list, Context context, ContentControls playerControls, CopyMoveRequestListener progressListener, AddTagsListener refreshListener) {
         this.bool = bool;
         this.ar = list;
         this.context = context;
@@ -70,7 +70,7 @@ final class MediaMenuListener implements MaterialCab.Callback {
                     // Tagging, copy and move all stage the selection in MediaItemCache before
                     // signalling the listener that reads it.
                     MediaItemCache.replaceItems(this.ar);
-                    this.refreshListener.onRefresh();
+                    this.refreshListener.onAddTags();
                 }
                 break;
             case R.id.photos_copy:
