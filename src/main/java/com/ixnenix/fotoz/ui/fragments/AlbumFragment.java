@@ -29,7 +29,7 @@ import com.pluscubed.recyclerfastscroll.RecyclerFastScroller;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseFragment;
 import com.ixnenix.fotoz.callbacks.AlbumLockListener;
-import com.ixnenix.fotoz.callbacks.ExpandListener;
+import com.ixnenix.fotoz.callbacks.RefreshPendingListener;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
 import com.ixnenix.fotoz.callbacks.CopyMoveRequestListener;
 import com.ixnenix.fotoz.callbacks.SearchListener;
@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<MediaItem>>,
         SearchListener, SwipeRefreshLayout.OnRefreshListener, AlbumLockListener,
-        BackPressHandler, CopyMoveRequestListener, ExpandListener {
+        BackPressHandler, CopyMoveRequestListener, RefreshPendingListener {
 
     SwipeRefreshLayout refreshLayout;
     RecyclerView rvAlbum;
@@ -517,8 +517,8 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
 
 
     @Override
-    public void onExpandedChanged(boolean expanded) {
-        if (expanded){
+    public void onRefreshPending(boolean pending) {
+        if (pending){
             showLoading();
         }
     }

@@ -2,7 +2,7 @@ package com.ixnenix.fotoz.ui.fragments;
 
 import android.support.v4.view.ViewPager;
 
-import com.ixnenix.fotoz.callbacks.ExpandListener;
+import com.ixnenix.fotoz.callbacks.RefreshPendingListener;
 import com.ixnenix.fotoz.util.SettingsStore;
 
 /**
@@ -28,14 +28,14 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
 
-        // The cast requires every page fragment to implement ExpandListener.
-        ExpandListener expandable = (ExpandListener)homeFragment.pagerAdapter
+        // The cast requires every page fragment to implement RefreshPendingListener.
+        RefreshPendingListener expandable = (RefreshPendingListener)homeFragment.pagerAdapter
                 .instantiateItem(homeFragment.viewPager, position);
 
         // The pending refresh flag is used only once. The first selected page that sees it clears
         // it.
         if (expandable != null && SettingsStore.getFragmentRefresh()) {
-            expandable.onExpandedChanged(true);
+            expandable.onRefreshPending(true);
             SettingsStore.setFragmentRefresh(false);
         }
 

@@ -30,7 +30,7 @@ import com.afollestad.appthemeengine.util.ATEUtil;
 import com.pluscubed.recyclerfastscroll.RecyclerFastScroller;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseFragment;
-import com.ixnenix.fotoz.callbacks.ExpandListener;
+import com.ixnenix.fotoz.callbacks.RefreshPendingListener;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
 import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.callbacks.BackPressHandler;
@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class MediaFragment extends BaseFragment implements
         LoaderManager.LoaderCallbacks<List<MediaItem>>,
-        SwipeRefreshLayout.OnRefreshListener, BackPressHandler, ExpandListener {
+        SwipeRefreshLayout.OnRefreshListener, BackPressHandler, RefreshPendingListener {
 
     private static final String TAG = "MediaFragment";
 
@@ -334,9 +334,9 @@ public class MediaFragment extends BaseFragment implements
     }
 
     @Override
-    public void onExpandedChanged(final boolean expanded) {
-        // Only expanding triggers a reload; collapsing does nothing.
-        if (expanded) {
+    public void onRefreshPending(final boolean pending) {
+        // Only a pending refresh shows the loading state; false does nothing.
+        if (pending) {
             showLoading();
         }
     }
