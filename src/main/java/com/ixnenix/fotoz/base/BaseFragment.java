@@ -17,9 +17,9 @@ import butterknife.Unbinder;
 import com.afollestad.appthemeengine.Config;
 import com.afollestad.materialcab.MaterialCab;
 import com.ixnenix.fotoz.R;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
-import com.ixnenix.fotoz.callbacks.StateListener;
-import com.ixnenix.fotoz.callbacks.Validatable;
+import com.ixnenix.fotoz.callbacks.ContentControls;
+import com.ixnenix.fotoz.callbacks.BackPressHost;
+import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.ui.activities.LockActivity;
 import com.ixnenix.fotoz.ui.activities.MainActivity;
@@ -31,19 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base fragment that binds views, reports attach and detach to a StateListener host, and listens
+ * Base fragment that binds views, reports attach and detach to its BackPressHost, and listens
  * for file operation broadcasts while resumed.
  */
-public abstract class BaseFragment extends Fragment implements Validatable {
-
-  /**
-   * The not-exported receiver flag, passed only from SDK 33 up.
-   */
-  private static final int RECEIVER_NOT_EXPORTED_FLAG = 0x4;
-  private static final int RECEIVER_FLAGS_MIN_SDK = 33;
+public abstract class BaseFragment extends Fragment implements BackPressHandler {
 
   private Unbinder unbinder;
-  private StateListener host;
+  private BackPressHost host;
   private MaterialCab actionMode;
   private List<MediaItem> selectedMedia = new ArrayList<>();
   private View rootView;
@@ -106,7 +100,7 @@ public abstract class BaseFragment extends Fragment implements Validatable {
     }
   }
 
-  public PlayerControls getCallback() {
+  public ContentControls getCallback() {
     return callback;
   }
 
@@ -121,12 +115,7 @@ public abstract class BaseFragment extends Fragment implements Validatable {
   public LockActivity getLockActivity() {
     // The cast throws ClassCastException when the host is another activity type. Null is returned
     // only when there is no activity.
-    LockActivity activity = (LockActivity) getActivity();
-    if (activity == null) {
-      return null;
-    } else {
-      return (LockActivity) getActivity();
-    }
+    return (LockActivity) getActivity();
   }
 
   /**
@@ -135,12 +124,7 @@ public abstract class BaseFragment extends Fragment implements Validatable {
    * @return casted activity
    */
   public MainActivity getMainActivity() {
-    MainActivity activity = (MainActivity) getActivity();
-    if (activity == null) {
-      return null;
-    } else {
-      return (MainActivity) getActivity();
-    }
+    return (MainActivity) getActivity();
   }
 
   /**
@@ -149,13 +133,7 @@ public abstract class BaseFragment extends Fragment implements Validatable {
    * @return casted activity
    */
   public MediaActivity getMediaActivity() {
-    MediaActivity activity = (MediaActivity) getActivity();
-    if (activity == null) {
-      return null;
-    } else {
-      return (MediaActivity) getActivity();
-    }
-
+    return (MediaActivity) getActivity();
   }
 
   public List<MediaItem> getSelectedMedia() {
@@ -167,8 +145,8 @@ public abstract class BaseFragment extends Fragment implements Validatable {
   }
 
   /**
-   * Attach calls onStateExited and detach calls onStateEntered. A context that is not a
-   * StateListener is ignored.
+   * Attach adds this fragment to the host's back-press handlers and detach removes it. A context
+   * that is not a BackPressHost is ignored.
    */
   @Override
   public void onAttach(Context context) {
@@ -176,10 +154,10 @@ public abstract class BaseFragment extends Fragment implements Validatable {
     if (context == null)
       return;
     try {
-      host = (StateListener) context;
-      host.onStateExited(this);
+      host = (BackPressHost) context;
+      host.addBackPressHandler(this);
     } catch (ClassCastException ex) {
-      // context does not implement StateListener
+      // context does not implement BackPressHost
     }
   }
 
@@ -188,7 +166,7 @@ public abstract class BaseFragment extends Fragment implements Validatable {
    * registered in onResume and unregistered in onPause.
    */
   public BroadcastReceiver fileOpReceiver = new FileOpReceiver(this);
-  private PlayerControls callback = new FragmentCallbackAdapter(this);
+  private ContentControls callback = new FragmentCallbackAdapter(this);
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -233,7 +211,7 @@ public abstract class BaseFragment extends Fragment implements Validatable {
   public void onDetach() {
     super.onDetach();
     if (host != null) {
-      host.onStateEntered(this);
+      host.removeBackPressHandler(this);
       host = null;
     }
   }
@@ -256,8 +234,9 @@ public abstract class BaseFragment extends Fragment implements Validatable {
       filter.addAction("file_op_result");
       filter.addAction("file_vault");
 
-      if (Build.VERSION.SDK_INT >= RECEIVER_FLAGS_MIN_SDK) {
-        getContext().registerReceiver(fileOpReceiver, filter, RECEIVER_NOT_EXPORTED_FLAG);
+      // The not-exported receiver flag is passed only from SDK 33 up.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        getContext().registerReceiver(fileOpReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
       } else {
         getContext().registerReceiver(fileOpReceiver, filter);
       }

@@ -8,9 +8,9 @@ import com.afollestad.materialcab.MaterialCab;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.data.tasks.ExcludeMediaTask;
 import com.ixnenix.fotoz.state.MediaItemCache;
-import com.ixnenix.fotoz.callbacks.DualToggleListener;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
-import com.ixnenix.fotoz.callbacks.ProgressListener;
+import com.ixnenix.fotoz.callbacks.AlbumLockListener;
+import com.ixnenix.fotoz.callbacks.ContentControls;
+import com.ixnenix.fotoz.callbacks.CopyMoveRequestListener;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.ui.activities.MainActivity;
 
@@ -25,11 +25,11 @@ final class AlbumMenuListener implements MaterialCab.Callback {
     final boolean lockedMode;
     final List selectedList;
     final MainActivity activity;
-    final PlayerControls adapter;
-    final ProgressListener progressListener;
-    final DualToggleListener toggleListener;
+    final ContentControls adapter;
+    final CopyMoveRequestListener progressListener;
+    final AlbumLockListener toggleListener;
 
-    AlbumMenuListener(boolean lockedMode, List list, MainActivity mainActivity, PlayerControls playerControls, ProgressListener progressListener, DualToggleListener toggleListener) {
+    AlbumMenuListener(boolean lockedMode, List list, MainActivity mainActivity, ContentControls playerControls, CopyMoveRequestListener progressListener, AlbumLockListener toggleListener) {
         this.lockedMode = lockedMode;
         this.selectedList = list;
         this.activity = mainActivity;
@@ -46,7 +46,7 @@ final class AlbumMenuListener implements MaterialCab.Callback {
                     AppUtils.showToast(this.activity, 2, "No media selected");
                 } else {
                     MediaItemCache.replaceItems(this.selectedList);
-                    this.progressListener.onProgress(false, 0);
+                    this.progressListener.onCopyMoveRequested(false, 0);
                 }
                 break;
             case R.id.album_delete:
@@ -82,9 +82,9 @@ final class AlbumMenuListener implements MaterialCab.Callback {
                 if (this.selectedList.size() <= 0) {
                     AppUtils.showToast(this.activity, 2, "No media selected");
                 } else {
-                    // Lock and unlock only signal the toggle listener, second and first
-                    // respectively, then clear the selection.
-                    toggleListener.onSecondToggled(true);
+                    // Lock and unlock only signal the lock listener, then clear the
+                    // selection.
+                    toggleListener.onLockAlbums(true);
                     this.adapter.clear();
                 }
                 break;
@@ -93,7 +93,7 @@ final class AlbumMenuListener implements MaterialCab.Callback {
                     AppUtils.showToast(this.activity, 2, "No media selected");
                 } else {
                     MediaItemCache.replaceItems(this.selectedList);
-                    this.progressListener.onProgress(true, 0);
+                    this.progressListener.onCopyMoveRequested(true, 0);
                 }
                 break;
             case R.id.album_share:
@@ -120,7 +120,7 @@ final class AlbumMenuListener implements MaterialCab.Callback {
                 if (this.selectedList.size() <= 0) {
                     AppUtils.showToast(this.activity, 2, "No media selected");
                 } else {
-                    toggleListener.onFirstToggled(true);
+                    toggleListener.onUnlockAlbums(true);
                     this.adapter.clear();
                 }
                 break;
@@ -130,9 +130,9 @@ final class AlbumMenuListener implements MaterialCab.Callback {
 
     @Override
     public boolean onCabFinished(MaterialCab cab) {
-        // adapter may be null. play() resumes what the success paths paused.
+        // adapter may be null. reload() reloads the list once the action mode ends.
         if (this.adapter != null) {
-            this.adapter.play();
+            this.adapter.reload();
         }
         return true;
     }

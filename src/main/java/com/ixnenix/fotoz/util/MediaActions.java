@@ -28,13 +28,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.afollestad.appthemeengine.Config;
 import com.ixnenix.fotoz.R;
-import com.ixnenix.fotoz.callbacks.DismissListener;
-import com.ixnenix.fotoz.callbacks.DualToggleListener;
+import com.ixnenix.fotoz.callbacks.RenameListener;
+import com.ixnenix.fotoz.callbacks.AlbumLockListener;
 import com.ixnenix.fotoz.callbacks.FlagCallback;
-import com.ixnenix.fotoz.callbacks.PlaybackCallback;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
-import com.ixnenix.fotoz.callbacks.ProgressListener;
-import com.ixnenix.fotoz.callbacks.RefreshListener;
+import com.ixnenix.fotoz.callbacks.PhotoMenuCallback;
+import com.ixnenix.fotoz.callbacks.ContentControls;
+import com.ixnenix.fotoz.callbacks.CopyMoveRequestListener;
+import com.ixnenix.fotoz.callbacks.AddTagsListener;
 import com.ixnenix.fotoz.callbacks.TextListener;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.model.MediaItem;
@@ -58,18 +58,18 @@ import javax.annotation.Nonnull;
 
 public class MediaActions {
 
-    public static MaterialCab.Callback createMediaCabCallback(@NonNull Context context, PlayerControls playerControls,
+    public static MaterialCab.Callback createMediaCabCallback(@NonNull Context context, ContentControls playerControls,
                                            boolean lockedMode, @Nonnull List<MediaItem> item,
-                                           ProgressListener progressListener,
-                                           RefreshListener refreshListener) {
+                                           CopyMoveRequestListener progressListener,
+                                           AddTagsListener refreshListener) {
         return new MediaMenuListener(lockedMode, item, context, playerControls,
                 progressListener, refreshListener);
     }
 
     public static MaterialCab.Callback createAlbumCabCallback(@NonNull MainActivity mainActivity,
                                               @NonNull List<MediaItem> item,
-                                              PlayerControls playerControls, DualToggleListener dualToggleListener,
-                                              ProgressListener progressListener,
+                                              ContentControls playerControls, AlbumLockListener dualToggleListener,
+                                              CopyMoveRequestListener progressListener,
                                               boolean lockedMode, String albumPath) {
         return new AlbumMenuListener(lockedMode, item, mainActivity,
                 playerControls, progressListener, dualToggleListener);
@@ -253,7 +253,7 @@ public class MediaActions {
         }
     }
 
-    static void showHideAlbumDialog(@Nonnull Context context, List<MediaItem> media, PlayerControls player) {
+    static void showHideAlbumDialog(@Nonnull Context context, List<MediaItem> media, ContentControls player) {
         AppUtils.showConfirmDialog(context, "Hide Album", "are you sure want to hide this album?",
                 new HideAlbumTask(media, context, player));
     }
@@ -273,8 +273,8 @@ public class MediaActions {
     }
 
     public static void showAlbumMenu(@NonNull Fragment fragment, @Nonnull Context context, View view, @NonNull MediaItem item,
-                                     PlayerControls playerControls, DualToggleListener dualToggleListener,
-                                     boolean isAlbumSelectedMode, ProgressListener progressListener) {
+                                     ContentControls playerControls, AlbumLockListener dualToggleListener,
+                                     boolean isAlbumSelectedMode, CopyMoveRequestListener progressListener) {
         PopupMenu popupMenu = new PopupMenu(context, view);
         Menu menu = popupMenu.getMenu();
         popupMenu.getMenuInflater().inflate(R.menu.album_menu, menu);
@@ -329,13 +329,13 @@ public class MediaActions {
                     renameFile(
                             context, new File(currentPath),
                             renameDialogTitle, inputDetails, title.replaceAll("/", ""),
-                            path -> playerControls.pause());
+                            path -> playerControls.refresh());
                     break;
                 case R.id.album_lock:
-                    dualToggleListener.onSecondToggled(false);
+                    dualToggleListener.onLockAlbums(false);
                     break;
                 case R.id.album_unlock:
-                    dualToggleListener.onFirstToggled(false);
+                    dualToggleListener.onUnlockAlbums(false);
                     break;
                 case R.id.album_share:
                     List<MediaItem> files = new ArrayList<>();
@@ -352,13 +352,13 @@ public class MediaActions {
                     List<MediaItem> copyList = new ArrayList<>();
                     copyList.add(item);
                     MediaItemCache.replaceItems(copyList);
-                    progressListener.onProgress(false, 0);
+                    progressListener.onCopyMoveRequested(false, 0);
                     break;
                 case R.id.album_move:
                     List<MediaItem> moveList = new ArrayList<>();
                     moveList.add(item);
                     MediaItemCache.replaceItems(moveList);
-                    progressListener.onProgress(true, 0);
+                    progressListener.onCopyMoveRequested(true, 0);
                     break;
                 case R.id.album_slideshow:
                     if (item.getChildren().size() > 0) {
@@ -373,7 +373,7 @@ public class MediaActions {
                         FlagCallback callback = success -> {
                             if (success) {
                                 AppUtils.showToast(context, 0, "Album excluded successfully");
-                                playerControls.pause();
+                                playerControls.refresh();
                             } else {
                                 AppUtils.showToast(context, 1, "Failed to exclude album");
                             }
@@ -397,7 +397,7 @@ public class MediaActions {
                         }
                         mediaDbHelper.close();
                         // The list reloads on the main thread once the row is written.
-                        new Handler(Looper.getMainLooper()).post(playerControls::pause);
+                        new Handler(Looper.getMainLooper()).post(playerControls::refresh);
                     });
                     break;
                 case R.id.album_unpin_top:
@@ -407,7 +407,7 @@ public class MediaActions {
                             mediaUnPin.deleteItem(item.getComment(), 6, "AlbumPath");
                         }
                         mediaUnPin.close();
-                        new Handler(Looper.getMainLooper()).post(playerControls::pause);
+                        new Handler(Looper.getMainLooper()).post(playerControls::refresh);
                     });
                     break;
                 case R.id.album_delete:
@@ -445,7 +445,7 @@ public class MediaActions {
     }
 
     public static void showMediaMenu(boolean isLockedMode, @Nonnull WeakReference<Context> contextWeakReference, View view, @Nonnull MediaItem item,
-                                    PlaybackCallback callback, PlayerControls playerControls, DismissListener dismissListener, boolean isSdAccessMode) {
+                                    PhotoMenuCallback callback, ContentControls playerControls, RenameListener dismissListener, boolean isSdAccessMode) {
         Context context = contextWeakReference.get();
         if (context == null) return;
         PopupMenu popupMenu = new PopupMenu(context, view);
@@ -476,16 +476,16 @@ public class MediaActions {
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
                 case R.id.photo_copy:
-                    callback.onPlayStateChanged(false);
+                    callback.onCopyOrMove(false);
                     break;
                 case R.id.photo_move:
-                    callback.onPlayStateChanged(true);
+                    callback.onCopyOrMove(true);
                     break;
                 case R.id.photo_slideshow:
-                    callback.onPause();
+                    callback.onSlideshow();
                     break;
                 case R.id.swipe_off:
-                    callback.onPlay();
+                    callback.onSwipeOff();
                     break;
                 case R.id.photo_use_as:
                     setAsWallpaper(context, item.getGuid());
@@ -519,7 +519,7 @@ public class MediaActions {
                                 // renamed file.
                                 item.setGuid(path);
                                 item.setName(FileHelper.getBaseName(new File(path)));
-                                dismissListener.onDismiss();
+                                dismissListener.onRenamed();
                             });
                     break;
                 case R.id.photo_details:

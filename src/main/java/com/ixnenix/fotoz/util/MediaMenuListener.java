@@ -10,9 +10,9 @@ import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.data.tasks.ExcludeMediaTask;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.state.MediaItemCache;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
-import com.ixnenix.fotoz.callbacks.ProgressListener;
-import com.ixnenix.fotoz.callbacks.RefreshListener;
+import com.ixnenix.fotoz.callbacks.ContentControls;
+import com.ixnenix.fotoz.callbacks.CopyMoveRequestListener;
+import com.ixnenix.fotoz.callbacks.AddTagsListener;
 import com.ixnenix.fotoz.model.MediaItem;
 
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ final class MediaMenuListener implements MaterialCab.Callback {
     final boolean lockedMode;
     final List selectedList;
     final Context context;
-    final PlayerControls adapter;
-    final ProgressListener progressListener;
-    final RefreshListener refreshListener;
+    final ContentControls adapter;
+    final CopyMoveRequestListener progressListener;
+    final AddTagsListener refreshListener;
 
-    MediaMenuListener(boolean lockedMode, List list, Context context, PlayerControls playerControls, ProgressListener progressListener, RefreshListener refreshListener) {
+    MediaMenuListener(boolean lockedMode, List list, Context context, ContentControls playerControls, CopyMoveRequestListener progressListener, AddTagsListener refreshListener) {
         this.lockedMode = lockedMode;
         this.selectedList = list;
         this.context = context;
@@ -70,7 +70,7 @@ final class MediaMenuListener implements MaterialCab.Callback {
                     // Tagging, copy and move all stage the selection in MediaItemCache before
                     // signalling the listener that reads it.
                     MediaItemCache.replaceItems(this.selectedList);
-                    this.refreshListener.onRefresh();
+                    this.refreshListener.onAddTags();
                 }
                 break;
             case R.id.photos_copy:
@@ -80,7 +80,7 @@ final class MediaMenuListener implements MaterialCab.Callback {
                     MediaItemCache.replaceItems(this.selectedList);
                     // Copy and move take the same path and differ only in the first flag: false
                     // here, true for move.
-                    this.progressListener.onProgress(false, 0);
+                    this.progressListener.onCopyMoveRequested(false, 0);
                 }
                 break;
             case R.id.photos_encrypt:
@@ -114,7 +114,7 @@ final class MediaMenuListener implements MaterialCab.Callback {
                             this.adapter.clear();
                             // Pause comes after clear here, but before clear in the exclude
                             // callback.
-                            this.adapter.pause();
+                            this.adapter.refresh();
                             break;
                         } else {
                             AppUtils.showToast(this.context, 2, "Failed to add fav");
@@ -130,7 +130,7 @@ final class MediaMenuListener implements MaterialCab.Callback {
                     AppUtils.showToast(this.context, 2, "No media selected");
                 } else {
                     MediaItemCache.replaceItems(this.selectedList);
-                    this.progressListener.onProgress(true, 0);
+                    this.progressListener.onCopyMoveRequested(true, 0);
                 }
                 break;
             case R.id.photos_share:
@@ -155,7 +155,7 @@ final class MediaMenuListener implements MaterialCab.Callback {
     @Override
     public boolean onCabFinished(MaterialCab cab) {
         if (this.adapter != null) {
-            this.adapter.play();
+            this.adapter.reload();
         }
         return true;
     }

@@ -39,23 +39,23 @@ public class AndroidVideoController extends LinearLayout implements SeekBarContr
     }
 
     @Override
-    public void setProgress(int progress) {
-        progressBar.setSecondaryProgress(progress);
+    public void setBufferedPercent(int percent) {
+        progressBar.setSecondaryProgress(percent);
     }
 
     @Override
-    public void setTitle(String title) {
-        elapsedTimeView.setText(title);
+    public void setElapsedTime(String elapsed) {
+        elapsedTimeView.setText(elapsed);
     }
 
     @Override
-    public void setMax(int max) {
-        progressBar.setProgress(max);
+    public void setPositionPercent(int percent) {
+        progressBar.setProgress(percent);
     }
 
     @Override
-    public void setSubtitle(String subtitle) {
-        remainingTimeView.setText(subtitle);
+    public void setRemainingTime(String remaining) {
+        remainingTimeView.setText(remaining);
     }
 
     @Override
@@ -64,9 +64,9 @@ public class AndroidVideoController extends LinearLayout implements SeekBarContr
         // Views are looked up only after the layout is inflated into this view. The setters use
         // them, so calling a setter before this point throws NullPointerException.
         LayoutInflater.from(getContext()).inflate(R.layout.player_controller, this, true);
-        elapsedTimeView = (TextView) findViewById(R.id.player_elapsed_time);
-        progressBar = (SeekBar) findViewById(R.id.player_progress);
-        remainingTimeView = (TextView) findViewById(R.id.player_time_remaining);
+        elapsedTimeView = findViewById(R.id.player_elapsed_time);
+        progressBar = findViewById(R.id.player_progress);
+        remainingTimeView = findViewById(R.id.player_time_remaining);
 
         setBackground(ContextCompat.getDrawable(getContext(), R.drawable.player_controller_bg));
         int accentColor = Config.accentColor(getContext(), AppUtils.applyTheme(getContext()));

@@ -30,8 +30,8 @@ import com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseThemeActivity;
 import com.ixnenix.fotoz.callbacks.SearchListener;
-import com.ixnenix.fotoz.callbacks.StateListener;
-import com.ixnenix.fotoz.callbacks.Validatable;
+import com.ixnenix.fotoz.callbacks.BackPressHost;
+import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.misc.widgets.ExtendedBottomNavigationView;
 import com.ixnenix.fotoz.ui.fragments.FolderFragment;
 import com.ixnenix.fotoz.ui.fragments.HomePagerFragment;
@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class MainActivity extends BaseThemeActivity implements ATEActivityThemeCustomizer, BottomNavigationView.OnNavigationItemSelectedListener, StateListener {
+public class MainActivity extends BaseThemeActivity implements ATEActivityThemeCustomizer, BottomNavigationView.OnNavigationItemSelectedListener, BackPressHost {
 
 	ExtendedBottomNavigationView navigationView;
 	FloatingActionButton navCamera;
@@ -56,7 +56,7 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	SearchListener dataSource;
 	private InputMethodManager inputMethodManager;
 	private Fragment currentFragment;
-	private ArrayList<WeakReference<Validatable>> listeners = new ArrayList<>();
+	private ArrayList<WeakReference<BackPressHandler>> listeners = new ArrayList<>();
 	private boolean returnToHome = false;
 	private View.OnClickListener clickListener = new SearchClickListener(this);
 	private TextWatcher textWatcher = new SearchTextWatcher(this);
@@ -123,17 +123,17 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	}
 
 	@Override
-	public void onStateExited(Validatable validatable) {
+	public void addBackPressHandler(BackPressHandler validatable) {
 		// Only a weak reference is kept, so this list does not keep a validatable alive. Adding
 		// the same one twice makes two entries.
 		listeners.add(new WeakReference<>(validatable));
 	}
 
 	@Override
-	public void onStateEntered(Validatable validatable) {
+	public void removeBackPressHandler(BackPressHandler validatable) {
 		// Removes every matching entry. Passing null also drops entries whose referent has been
 		// collected, because get() then returns null.
-		Iterator<WeakReference<Validatable>> iterator = listeners.iterator();
+		Iterator<WeakReference<BackPressHandler>> iterator = listeners.iterator();
 		while (iterator.hasNext()) {
 			if (iterator.next().get() == validatable) {
 				iterator.remove();
@@ -159,16 +159,16 @@ public class MainActivity extends BaseThemeActivity implements ATEActivityThemeC
 	}
 
 	/**
-	 * Every live validatable gets isValid, even after an earlier one returned true. The
+	 * Every live handler gets onBackPressed, even after an earlier one returned true. The
 	 * result is true if any of them returned true. Cleared references are skipped but stay in the
 	 * list.
 	 */
 	private boolean anyListenerBusy() {
 		boolean result = false;
-		for (WeakReference<Validatable> listener : listeners) {
-			final Validatable validatable = listener.get();
-			if (validatable != null) {
-				if (validatable.isValid()) {
+		for (WeakReference<BackPressHandler> listener : listeners) {
+			final BackPressHandler handler = listener.get();
+			if (handler != null) {
+				if (handler.onBackPressed()) {
 					result = true;
 				}
 			}

@@ -31,9 +31,9 @@ import com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer;
 import com.afollestad.appthemeengine.util.ATEUtil;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseThemeActivity;
-import com.ixnenix.fotoz.callbacks.DismissListener;
-import com.ixnenix.fotoz.callbacks.PlaybackCallback;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
+import com.ixnenix.fotoz.callbacks.RenameListener;
+import com.ixnenix.fotoz.callbacks.PhotoMenuCallback;
+import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.misc.utils.mediapagers.HackyViewPager;
@@ -100,10 +100,10 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
     public BroadcastReceiver fileOpReceiver = new FileOpResultReceiver(this);
     private boolean vaultMode = false;
     private MediaDbHelper database;
-    private PlayerControls menuListener = new PanelToggleListener(this);
+    private ContentControls menuListener = new PanelToggleListener(this);
     Runnable slideshowRunnable = new SlideshowRunnable(this);
-    private PlaybackCallback photoMenuListener = new MediaViewCallbacks(this);
-    private DismissListener renameListener = new AdapterRefreshListener(this);
+    private PhotoMenuCallback photoMenuListener = new MediaViewCallbacks(this);
+    private RenameListener renameListener = new AdapterRefreshListener(this);
 
     @Override protected int getLayoutRes() {
         return R.layout.activity_media;

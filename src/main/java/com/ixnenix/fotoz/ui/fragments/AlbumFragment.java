@@ -28,12 +28,12 @@ import com.afollestad.appthemeengine.Config;
 import com.pluscubed.recyclerfastscroll.RecyclerFastScroller;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseFragment;
-import com.ixnenix.fotoz.callbacks.DualToggleListener;
-import com.ixnenix.fotoz.callbacks.ExpandListener;
+import com.ixnenix.fotoz.callbacks.AlbumLockListener;
+import com.ixnenix.fotoz.callbacks.RefreshPendingListener;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
-import com.ixnenix.fotoz.callbacks.ProgressListener;
+import com.ixnenix.fotoz.callbacks.CopyMoveRequestListener;
 import com.ixnenix.fotoz.callbacks.SearchListener;
-import com.ixnenix.fotoz.callbacks.Validatable;
+import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.loaders.AlbumLoader;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.state.AppFlags;
@@ -56,8 +56,8 @@ import java.util.List;
  * unlocking through LockActivity.
  */
 public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<MediaItem>>,
-        SearchListener, SwipeRefreshLayout.OnRefreshListener, DualToggleListener,
-        Validatable, ProgressListener, ExpandListener {
+        SearchListener, SwipeRefreshLayout.OnRefreshListener, AlbumLockListener,
+        BackPressHandler, CopyMoveRequestListener, RefreshPendingListener {
 
     SwipeRefreshLayout refreshLayout;
     RecyclerView rvAlbum;
@@ -517,39 +517,39 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
 
 
     @Override
-    public void onExpandedChanged(boolean expanded) {
-        if (expanded){
+    public void onRefreshPending(boolean pending) {
+        if (pending){
             showLoading();
         }
     }
 
     @Override
-    public void onProgress(boolean isReady, int mode) {
+    public void onCopyMoveRequested(boolean move, int mode) {
         if (getMainActivity() != null) {
-            AppFlags.setReady(isReady);
+            AppFlags.setMove(move);
             AlbumPickerFragment.newInstance().show(getMainActivity().getSupportFragmentManager(),
                     "album_copy_move");
         }
     }
 
     @Override
-    public void onFirstToggled(boolean useDefault) {
-        // The first toggle means unlock (2), the second means lock (1). Both take effect only
-        // after a successful lock-screen result.
+    public void onUnlockAlbums(boolean useDefault) {
+        // Unlock is pending action 2, lock is 1. Both take effect only after a successful
+        // lock-screen result.
         pendingAction = 2;
         applyToSelection = useDefault;
         startLockActivity();
     }
 
     @Override
-    public void onSecondToggled(boolean useDefault) {
+    public void onLockAlbums(boolean useDefault) {
         pendingAction = 1;
         applyToSelection = useDefault;
         startLockActivity();
     }
 
     @Override
-    public boolean isValid() {
+    public boolean onBackPressed() {
         // Returns true, consuming the event, only when there was a selection to clear.
         if (adapter.isSelectionMode()) {
             adapter.clearSelection();
@@ -663,7 +663,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
                                 changed = MediaActions.toggleAlbumEntry(getContext(), item, true) || changed;
                             }
                             if (changed) {
-                                getCallback().pause();
+                                getCallback().refresh();
                                 AppUtils.showToast(getContext(), 0, "Album locked");
                             } else {
                                 AppUtils.showToast(getContext(), 2, "Album already locked");
@@ -676,7 +676,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
 
                             if (changed) {
                                 AppUtils.showToast(getContext(), 0, "Album locked");
-                                getCallback().pause();
+                                getCallback().refresh();
                             } else {
                                 AppUtils.showToast(getContext(), 2, "Album already locked");
                             }
@@ -712,7 +712,7 @@ public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderC
                         }
                         // Reached only after a successful unlock; the failure branches return
                         // before this.
-                        getCallback().pause();
+                        getCallback().refresh();
                         break;
                     }
                 }

@@ -29,9 +29,9 @@ import com.pluscubed.recyclerfastscroll.RecyclerFastScroller;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseFragment;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
-import com.ixnenix.fotoz.callbacks.ProgressListener;
+import com.ixnenix.fotoz.callbacks.CopyMoveRequestListener;
 import com.ixnenix.fotoz.callbacks.SearchListener;
-import com.ixnenix.fotoz.callbacks.Validatable;
+import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.loaders.FileBrowserLoader;
 import com.ixnenix.fotoz.model.MediaItem;
 import com.ixnenix.fotoz.state.AppFlags;
@@ -54,7 +54,7 @@ import java.util.List;
  * which the loader reads each time it is created.
  */
 public class FolderFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<MediaItem>>,
-        SwipeRefreshLayout.OnRefreshListener, SearchListener, Validatable, ProgressListener {
+        SwipeRefreshLayout.OnRefreshListener, SearchListener, BackPressHandler, CopyMoveRequestListener {
     RecyclerView rvFolder;
     Toolbar toolbar;
     TextView emptyMessage;
@@ -87,8 +87,8 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
      */
     private int loaderId = 11;
     /**
-     * 3 is the idle value that cancelFileOps restores. onProgress stores the mode it receives, and
-     * onResumeData shows the file bar again only for mode 0.
+     * 3 is the idle value that cancelFileOps restores. onCopyMoveRequested stores the mode it
+     * receives, and onResumeData shows the file bar again only for mode 0.
      */
     private int copyMoveMode = 3;
     boolean skipBack = false;
@@ -108,7 +108,7 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
                 // operation runs against the last folder path.
                 ArrayList<MediaItem> items = new ArrayList<>(MediaItemCache.takeItems());
                 AppUtils.startFileOperation(getContext(), 0
-                        , AppFlags.isReady(), SettingsStore.getLastFolderPath(), items, true);
+                        , AppFlags.isMove(), SettingsStore.getLastFolderPath(), items, true);
                 break;
         }
     };
@@ -298,21 +298,21 @@ public class FolderFragment extends BaseFragment implements LoaderManager.Loader
     }
 
     @Override
-    public void onProgress(boolean isReady, int mode) {
-        // isReady true shows the paste icon and "Move"; false shows the copy icon and "Copy".
+    public void onCopyMoveRequested(boolean move, int mode) {
+        // move true shows the paste icon and "Move"; false shows the copy icon and "Copy".
         // Multi-select stays disabled while the file bar is shown.
-        AppFlags.setReady(isReady);
+        AppFlags.setMove(move);
         copyMoveMode = mode;
-        fileCopyMove.setImageDrawable(ContextCompat.getDrawable(getContext(), isReady
+        fileCopyMove.setImageDrawable(ContextCompat.getDrawable(getContext(), move
                 ? R.drawable.ic_paste : R.drawable.ic_copy_file));
-        copyMoveText.setText(isReady ? "Move" : "Copy");
+        copyMoveText.setText(move ? "Move" : "Copy");
         SettingsStore.setDisableMulti(true);
         showFileOps();
         isActionModeActive();
     }
 
     @Override
-    public boolean isValid() {
+    public boolean onBackPressed() {
         // Back handling returns true when the press was consumed. An active selection is cleared
         // first. Then skipBack consumes one press and returns false. Only after that does the
         // fragment move up.

@@ -51,7 +51,7 @@ class FolderItemClickListener implements ItemClickListener {
                     if (context == null) return;
                     if (fragment.currentDir.isDirectory()) {
                         MediaActions.showAlbumMenu(fragment, context, view, fragment.clickedItem, fragment.getCallback(), null, true, fragment);
-                        // Makes the next back press return false from isValid instead of going up
+                        // Makes the next back press return false from onBackPressed instead of going up
                         // a directory.
                         fragment.skipBack = true;
                     } else {

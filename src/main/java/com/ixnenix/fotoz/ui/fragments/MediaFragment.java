@@ -30,10 +30,10 @@ import com.afollestad.appthemeengine.util.ATEUtil;
 import com.pluscubed.recyclerfastscroll.RecyclerFastScroller;
 import com.ixnenix.fotoz.R;
 import com.ixnenix.fotoz.base.BaseFragment;
-import com.ixnenix.fotoz.callbacks.ExpandListener;
+import com.ixnenix.fotoz.callbacks.RefreshPendingListener;
 import com.ixnenix.fotoz.callbacks.ItemClickListener;
-import com.ixnenix.fotoz.callbacks.PlayerControls;
-import com.ixnenix.fotoz.callbacks.Validatable;
+import com.ixnenix.fotoz.callbacks.ContentControls;
+import com.ixnenix.fotoz.callbacks.BackPressHandler;
 import com.ixnenix.fotoz.db.MediaDbHelper;
 import com.ixnenix.fotoz.loaders.EncryptedMediaLoader;
 import com.ixnenix.fotoz.loaders.FilteredMediaLoader;
@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class MediaFragment extends BaseFragment implements
         LoaderManager.LoaderCallbacks<List<MediaItem>>,
-        SwipeRefreshLayout.OnRefreshListener, Validatable, ExpandListener {
+        SwipeRefreshLayout.OnRefreshListener, BackPressHandler, RefreshPendingListener {
 
     private static final String TAG = "MediaFragment";
 
@@ -334,9 +334,9 @@ public class MediaFragment extends BaseFragment implements
     }
 
     @Override
-    public void onExpandedChanged(final boolean expanded) {
-        // Only expanding triggers a reload; collapsing does nothing.
-        if (expanded) {
+    public void onRefreshPending(final boolean pending) {
+        // Only a pending refresh shows the loading state; false does nothing.
+        if (pending) {
             showLoading();
         }
     }
@@ -461,7 +461,7 @@ public class MediaFragment extends BaseFragment implements
     @Override
     protected com.afollestad.materialcab.MaterialCab.Callback getActionModeCallback() {
         Context context = getContext();
-        PlayerControls callback = getCallback();
+        ContentControls callback = getCallback();
         boolean encrypted = loaderType == 1;
         List<MediaItem> selectedItems = adapter.getSelectedItems();
         AppUtils.filterMedia(selectedItems);
@@ -474,7 +474,7 @@ public class MediaFragment extends BaseFragment implements
                     if (getMainActivity() == null) {
                         return;
                     }
-                    AppFlags.setReady(b);
+                    AppFlags.setMove(b);
                     AlbumPickerFragment.newInstance().show(getMainActivity()
                             .getSupportFragmentManager(), "media_copy_move");
                 },
@@ -514,7 +514,7 @@ public class MediaFragment extends BaseFragment implements
                         }
                         // The list is refreshed, then action mode is ended and the selection is
                         // cleared, only after all database writes.
-                        getCallback().pause();
+                        getCallback().refresh();
                         getCallback().clear();
                     }).show(getMainActivity().getSupportFragmentManager(), "Tag");
                 });
@@ -701,7 +701,7 @@ public class MediaFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean isValid() {
+    public boolean onBackPressed() {
         // Returns true when the back action was used up by leaving selection mode.
         if (adapter.isSelectionMode()) {
             adapter.clearSelection();
