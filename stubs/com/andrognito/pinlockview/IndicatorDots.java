@@ -15,15 +15,17 @@ public class IndicatorDots extends View {
      * Types: all dots shown, typed ones filled; only typed dots shown; as the last, animated (drawn
      * here without animation).
      */
-    public static final int TYPE_FIXED = 0;
-    public static final int TYPE_FILL = 1;
-    public static final int TYPE_FILL_WITH_ANIMATION = 2;
+    public @interface IndicatorType {
+        int FIXED = 0;
+        int FILL = 1;
+        int FILL_WITH_ANIMATION = 2;
+    }
 
     private final Paint filledPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint emptyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float dotDiameter;
     private final float dotSpacing;
-    private int indicatorType = TYPE_FIXED;
+    private int indicatorType = IndicatorType.FIXED;
     int pinLength = 4;
     private int typedLength;
 
@@ -57,7 +59,7 @@ public class IndicatorDots extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int shown = indicatorType == TYPE_FIXED ? pinLength : typedLength;
+        int shown = indicatorType == IndicatorType.FIXED ? pinLength : typedLength;
         float radius = dotDiameter / 2;
         for (int i = 0; i < shown; i++) {
             float x = getPaddingLeft() + radius + i * (dotDiameter + dotSpacing);

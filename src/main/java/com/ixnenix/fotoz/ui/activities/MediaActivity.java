@@ -100,7 +100,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
     public BroadcastReceiver fileOpReceiver = new FileOpResultReceiver(this);
     private boolean vaultMode = false;
     private MediaDbHelper database;
-    private ContentControls menuListener = new PanelToggleListener(this);
+    private ContentControls menuListener = new PageRefreshControls(this);
     Runnable slideshowRunnable = new SlideshowRunnable(this);
     private PhotoMenuCallback photoMenuListener = new MediaViewCallbacks(this);
     private RenameListener renameListener = new AdapterRefreshListener(this);
@@ -527,7 +527,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
                 break;
 
             case R.id.rotate_photo:
-                FileHelper.routeByMediaType(currentPhoto.getGuid(), new MediaActionListener(this));
+                FileHelper.routeByMediaType(currentPhoto.getGuid(), new RotateActionListener(this));
 
         }
         return super.onOptionsItemSelected(item);
@@ -609,7 +609,7 @@ public class MediaActivity extends BaseThemeActivity implements ATEActivityTheme
     @Override protected void onStart() {
         super.onStart();
         photoMenuListener = new MediaViewCallbacks(this);
-        menuListener = new PanelToggleListener(this);
+        menuListener = new PageRefreshControls(this);
     }
 
     /**

@@ -543,7 +543,7 @@ public class MediaFragment extends BaseFragment implements
             case R.id.sorting:
                 if (getActivity() != null) {
                     MediaMenuHelper.showGroupMenu(getContext(), getActivity().findViewById(item.getItemId()),
-                            new GroupMenuListener(this), homeMode);
+                            new MediaSortListener(this), homeMode);
                 }
                 return true;
 

@@ -123,7 +123,7 @@ public class ForgotFragment extends BaseFragment {
         indicatorDots.setVisibility(View.VISIBLE);
         pinLockView.attachIndicatorDots(indicatorDots);
         pinLockView.setShowDeleteButton(true);
-        indicatorDots.setIndicatorType(2);
+        indicatorDots.setIndicatorType(IndicatorDots.IndicatorType.FILL_WITH_ANIMATION);
 
         pinLockView.setPinLockListener(new ForgotPinListener(this));
         applyColors();

@@ -3,11 +3,11 @@ package com.ixnenix.fotoz.ui.activities;
 import com.ixnenix.fotoz.callbacks.ContentControls;
 import com.ixnenix.fotoz.state.AppFlags;
 
-class PanelToggleListener implements ContentControls {
+class PageRefreshControls implements ContentControls {
 
     final MediaActivity activity;
 
-    PanelToggleListener(MediaActivity activity) {
+    PageRefreshControls(MediaActivity activity) {
         this.activity = activity;
     }
 

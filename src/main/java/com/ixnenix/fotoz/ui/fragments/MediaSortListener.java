@@ -5,11 +5,11 @@ import com.ixnenix.fotoz.callbacks.SortMenuListener;
 /**
  * A sort change reloads through restartLoader. A filter change only shows the loading state.
  */
-class GroupMenuListener implements SortMenuListener {
+class MediaSortListener implements SortMenuListener {
 
     final MediaFragment fragment;
 
-    GroupMenuListener(MediaFragment fragment) {
+    MediaSortListener(MediaFragment fragment) {
         this.fragment = fragment;
     }
 

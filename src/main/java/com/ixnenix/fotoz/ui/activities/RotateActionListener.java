@@ -3,17 +3,17 @@ package com.ixnenix.fotoz.ui.activities;
 import com.ixnenix.fotoz.callbacks.MediaTypeListener;
 import com.ixnenix.fotoz.util.AppUtils;
 
-class MediaActionListener implements MediaTypeListener {
+class RotateActionListener implements MediaTypeListener {
 
     final MediaActivity activity;
 
-    MediaActionListener(MediaActivity activity) {
+    RotateActionListener(MediaActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onVideo() {
-        // Showing the panel only displays a notice.
+        // A video is not rotated: only a notice is shown.
         AppUtils.showToast(activity, 2, "Not available for videos");
     }
 
