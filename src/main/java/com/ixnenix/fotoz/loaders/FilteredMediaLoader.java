@@ -21,7 +21,7 @@ import java.util.Set;
  */
 public class FilteredMediaLoader extends ResultLoader<List<MediaItem>> {
 
-  public static final String TAG = "d";
+  public static final String TAG = "FilteredMediaLoader";
   private String mediaSortOrder;
   private String[] mediaSelectionArgs;
   private String dbSelection;

@@ -62,7 +62,7 @@ import java.util.ArrayList;
  */
 public class SettingsFragment extends PreferenceFragment implements GoogleApiClient.OnConnectionFailedListener, ResultCallback<Void> {
 
-    private static final String TAG = "ba";
+    private static final String TAG = "SettingsFragment";
     /**
      * Picks upload or download in backupOrRestoreDb and selects the branch taken in onSuccess and
      * onError. It must not change between sign-in and the transfer's callback.
